@@ -1,0 +1,7 @@
+/**
+ * <p>Title: EnemyTracer</p>
+ *
+ */
+public class EnemyTracer extends UserInterface
+{
+}

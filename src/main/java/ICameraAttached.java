@@ -1,0 +1,7 @@
+/**
+ * Object that owns or follows a camera.
+ */
+public interface ICameraAttached
+{
+	Camera GetCamera ();
+}

@@ -1,0 +1,5 @@
+/**
+ * Thermal vision implant, with no behavior added beyond Implant.
+ */
+public class ImplantTermovision extends Implant {
+}
