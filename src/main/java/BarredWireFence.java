@@ -1,4 +1,4 @@
-public class BarredWireFence extends MeshObject implements iact_EnableDisable
+public class BarredWireFence extends ForceFieldFence implements iact_EnableDisable
 {
 	public boolean	bIsEnabled         	= true;
 	public float   	fPlayerDamage    	= 300.0f;

@@ -750,7 +750,7 @@ public class CannonController extends WeaponBullet implements ICannonController
 					if (m_PlayerManual.bNetIsOwner)
 					{
 						// The owning client checks triggers on every 5th frame only.
-						if((m_nFrame%5)==0)m_PlayerManual.CheckTriggers(true);
+						if((m_nFrame%5)==0)m_PlayerManual.CheckTriggers();
 					}
 					else
 					{

@@ -85,7 +85,7 @@ public class ChromeAudioMenu extends ChromeMenuWindow
 		ComboBox_API.SetSelection(1);
 		if(!MenuModule.bInGameMenuAct)
 			Button_Eax.SetCheck(false);
-		Button_DisplayDialogs.SetCheck(sm_bDisplayDialogs);
+		Button_DisplayDialogs.SetCheck(Module.sm_bDisplayDialogs);
 		ComboBox_Quality.SetSelection(2);
 
 		UpdateVolumes();
@@ -96,7 +96,7 @@ public class ChromeAudioMenu extends ChromeMenuWindow
 		// An API missing from aiAPI falls back to index 0 through API2APIMode.
 		ComboBox_API.SetSelection(API2APIMode(GetAudioAPI()));
 		Button_Eax.SetCheck(IsAudioUsingEAX());
-		Button_DisplayDialogs.SetCheck(sm_bDisplayDialogs);
+		Button_DisplayDialogs.SetCheck(Module.sm_bDisplayDialogs);
 
 		int iMixFreq = GetAudioMixFrequency();
 		int iChannels = GetAudioChannels();
@@ -129,7 +129,7 @@ public class ChromeAudioMenu extends ChromeMenuWindow
 			bDirtyFlag = true;
 		AudioUseEAX(Button_Eax.GetCheck());
 		if(!bDirtyFlag)
-			bDirtyFlag = sm_bDisplayDialogs ^ Button_DisplayDialogs.GetCheck();
+			bDirtyFlag = Module.sm_bDisplayDialogs ^ Button_DisplayDialogs.GetCheck();
 		
 		boolean bAudioReinitialized = ApplyAudioSettings();
 		UpdateVolumes();

@@ -2,7 +2,7 @@
  * Shared background holding the frame, caption, ring decorations, version label and the blackness
  * layer over the 3D scene.
  */
-public class ChromeMenuBackground extends UserInterface
+public class ChromeMenuBackground extends MenuBackground
 {
 	UIWindow m_cBlackness = null;
 	UIWindow m_cChrome = null;

@@ -74,14 +74,14 @@ public class ChromeModule extends Module {
 	
 	void InitCredits()
 	{
-		m_cCredits = (Credits)ChromeModule.CreateObject("Credits");
+		m_cCredits = (Credits)CreateObject("Credits");
 		m_cCredits.MoveTop();
 		m_cCredits.Show();
 	}
 
 	void InitEndCredits()
 	{
-		m_cCredits = (Credits)ChromeModule.CreateObject("EndCredits");
+		m_cCredits = (Credits)CreateObject("EndCredits");
 		m_cCredits.MoveTop();
 		m_cCredits.Show();
 	}
@@ -193,11 +193,11 @@ public class ChromeModule extends Module {
 		// Must be -1 before SetViewFullscreen so that a fresh full-screen view is added.
 		iViewID = -1;
 		
-		cFreeCamera = (FreeCamera)ChromeModule.CreateObject( "FreeCamera" );
+		cFreeCamera = (FreeCamera)CreateObject( "FreeCamera" );
 		SetViewFullscreen( cFreeCamera );
 		SetMovieSubtitleFont( ChromeFonts.FONT_SUBTITLES );
 
-		cDoorControler = (DoorControler)ChromeModule.CreateObject( "DoorControler" );
+		cDoorControler = (DoorControler)CreateObject( "DoorControler" );
 		
 		// iViewID is already set by SetViewFullscreen at this point, so the screenshot view uses
 		// it.
@@ -510,7 +510,7 @@ public class ChromeModule extends Module {
         Sprite cSprite = null;           
 		int nTex = 0;
 
-		cSprite = (Sprite)ChromeModule.CreateObject("Sprite");
+		cSprite = (Sprite)CreateObject("Sprite");
 		AddSprite(cSprite);
 		cSprite.SetFont("Verdana22");
 		cSprite.SetTextPosFlags(ESpriteText.CENTER);
@@ -526,7 +526,7 @@ public class ChromeModule extends Module {
 		ForceRender();
 		
 		
-		UIWindow clocalMenu = (UIWindow)ChromeModule.CreateObject(sInventoryMenuName);
+		UIWindow clocalMenu = (UIWindow)CreateObject(sInventoryMenuName);
 		AddSprite(clocalMenu);
 		((ChromeInventoryMenu)clocalMenu).Init( null );
 		clocalMenu.Hide();
@@ -632,8 +632,8 @@ public class ChromeModule extends Module {
 		// The belts are created only once; both sprites share one texture, which is released
 		// through cBlack1 alone.
 		if( cBlack1 != null && cBlack2 != null ) return;
-		cBlack1 = (Sprite)ChromeModule.CreateObject("Sprite");
-		cBlack2 = (Sprite)ChromeModule.CreateObject("Sprite");
+		cBlack1 = (Sprite)CreateObject("Sprite");
+		cBlack2 = (Sprite)CreateObject("Sprite");
 		
 		iTex = cBlack1.AddTexture( "Data/interface/ER_T_Black.png" );		
 		cBlack1.SetTexture(iTex,  new Rect(0.0f, 0.0f, 1.0f, 1.0f)); 
@@ -717,7 +717,7 @@ public class ChromeModule extends Module {
 					cSubtitle.SetTexture(nSubtitleTex,  new Rect(0.0f, 0.0f, 1.0f, 1.0f));
 					cSubtitle.SetAlpha(0.66f);
 					
-					cSubtitleText = (Sprite)ChromeModule.CreateObject("Sprite");
+					cSubtitleText = (Sprite)CreateObject("Sprite");
 					cSubtitleText.SetNoTexture();
 					cSubtitleText.ProcessMouse(false);
 					cSubtitleText.SetTextColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -966,7 +966,7 @@ public class ChromeModule extends Module {
 		if( cFade != null ) FadeDeleteSprite();
 		if( cFade == null )
 		{
-			cFade = (Sprite)ChromeModule.CreateObject("Sprite");
+			cFade = (Sprite)CreateObject("Sprite");
 			FadeBackgroundTex = cFade.AddTexture("Data/Textures/"+((bToWhite == true)?"FadeNoAlphaWhite.png":"FadeNoAlpha.png"));
 			cFade.SetTexture(FadeBackgroundTex, new Rect(0.0f, 0.0f, 1.0f, 1.0f));
 			cFade.SetPos(new Vector(0.0f,0.0f,0.0f));
@@ -1508,7 +1508,7 @@ public class ChromeModule extends Module {
 		{
 			cFC.SaveInt(aObjs.length);
 			for( int i=0; i<aObjs.length; i++ )  
-				cFC.SaveBool(!((SoundEmitter)aObjs[i]).IsEnabled());
+				cFC.SaveBool(((SoundEmitter)aObjs[i]).IsEnabled());
 		}
 			
 		// The fog value is written a second time here, and the load path reads it twice as well;

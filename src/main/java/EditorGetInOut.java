@@ -82,7 +82,7 @@ public class EditorGetInOut extends Scenario
 					{
 						// A cannon is mounted with empty hands: the weapon is dropped before the
 						// mount animation, and the in-cannon flag is set last.
-						ai.GetMesh().UseWeapon(null);
+						ai.GetMesh().UseWeapon((Weapon)null);
 						
 						ai.AddCleaningTask(new TaskPlayAnim("Mount", 1));
 

@@ -41,9 +41,9 @@ public class HUDObjectivesTracker extends HUDAITracker
 			// The focus follows the first identified object only when it is in focus and allows a
 			// 2D pointer; otherwise the focus sound is dropped and the point drifts back to screen
 			// centre.
-			if(m_TrackerObjectives.IsFirstObjectInFocus() && aSecObjs.size() > 0 && ((Location)aSecObjs.elementAt(0)).bEnable2DPointer)
+			if(m_TrackerObjectives.IsFirstObjectInFocus() && aSecObjs.size() > 0 && ((EditorLocation)aSecObjs.elementAt(0)).bEnable2DPointer)
 			{
-				PositionActive((Location)aSecObjs.elementAt(0));
+				PositionActive((EditorLocation)aSecObjs.elementAt(0));
 			}
 			else
 			{
@@ -52,7 +52,7 @@ public class HUDObjectivesTracker extends HUDAITracker
 					cPlayer.DetachSound(nFocusSound);
 					nFocusSound = 0;
 				}
-				PositionActive((Location)null);
+				PositionActive((EditorLocation)null);
 			}
 
 			// Time since this stamp scales the next step, so the watch point moves at a rate
@@ -61,7 +61,7 @@ public class HUDObjectivesTracker extends HUDAITracker
 		}
 	}
 
-	void PositionActive(Location cLocation)
+	void PositionActive(EditorLocation cLocation)
 	{
 		float fScreenWidth = GetScreenWidth();
 		float fScreenHeight = GetScreenHeight();

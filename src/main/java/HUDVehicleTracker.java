@@ -288,6 +288,7 @@ public class HUDVehicleTracker extends HUDComponent
 		}
 
 	int nFocusSound = 0;
+	String m_sFocusSound = null;
 
 	String m_sTargetDistance = Text.Get( "&BINOCULARS_TARGET_DIST&" );
 	String m_sDistanceUnit = Text.Get( "&BINOCULARS_DIST_UNIT&" );
@@ -480,7 +481,7 @@ public class HUDVehicleTracker extends HUDComponent
 			m_FocusField.SetPos( vPos );
 		}
 
-	void PositionActive( Location cLocation )
+	void PositionActive( EditorLocation cLocation )
 		{
 		}
 

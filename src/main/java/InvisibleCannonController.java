@@ -907,7 +907,7 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
 		            { // Owner's data
 		                // Triggers are checked every fifth frame only.
 		                if( m_nFrame % 5 == 0 )
-                            m_PlayerManual.CheckTriggers( true );
+                            m_PlayerManual.CheckTriggers();
 		            }
 		            else
 		            { // Not owner's data

@@ -322,7 +322,7 @@ FileChunk.Log("[PlayerTrigger$CarDriveState] : SGUpdate\n");
 				// Runs trigger detection every third post-update. For example, frames 3, 6 and 9
 				// check, and frames 1 and 2 skip.
 				if ( (nFrame % 3) == 0 )
-					CheckTriggers( true );
+					CheckTriggers();
 			};
 		}
 	 
@@ -440,7 +440,7 @@ FileChunk.Log("[PlayerTrigger$CarDriveState] : SGUpdate\n");
 		{
 			nFrame++;
 			if (  (nFrame % 3) == 0 )
-				CheckTriggers( true );
+				CheckTriggers();
 		}
 
 		

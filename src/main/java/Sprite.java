@@ -120,6 +120,8 @@ public final native void SetTextMaterial(String sMaterial);
 
 static final int _MOVIE_MODE_FITTOSPRITE = 0;
 static final int _MOVIE_MODE_CENTER = 1;
+static final int SMOOTH = 0;
+static final int ADD = 1;
 
 
 public int DisplayTextJustify(String sText, float fMaxLineWidth)

@@ -113,12 +113,8 @@ void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii)
 	{
 	if( bKeyState )
 		{
-		switch(nKeyCode)
-			{
-			case EGameControl.ACTION:
+		if (nKeyCode == EGameControl.ACTION)
 				StopControllingByPlayer();
-			break;
-			}
 		}
 	}
 

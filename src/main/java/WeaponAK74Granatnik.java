@@ -249,15 +249,15 @@ public class WeaponAK74Granatnik extends WeaponBullet
 		
 		if (bShowFireTrace)
 		{
-			if (cLaserPointer == null)
+			if (cFireTraceLaser == null)
 			{
-			cLaserPointer = Tools.CreateLaserPointer(GetModule(), "LaserBeamGreen");
+			cFireTraceLaser = Tools.CreateLaserPointer(GetModule(), "LaserBeamGreen");
 			}
 			// This is a debug trace: a 10000-unit line from the barrel along the aim direction.
 			Vector vEnd = new Vector(vDir);
 			vEnd.Mul(10000);
 			vEnd.Add(vBarrelLocal);
-			cLaserPointer.PointFromTo(vBarrelLocal, vEnd);
+			cFireTraceLaser.PointFromTo(vBarrelLocal, vEnd);
 		}
 
 		// bGrenadeMode, not bSecondaryMode, chooses the path. bSoundLastGrenade records which path

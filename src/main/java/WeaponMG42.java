@@ -228,7 +228,7 @@ public class WeaponMG42 extends StationaryCannon
 			// update after the seat change is done.
 			UpdateHudAmmo();
 			
-			((HUDCompCrossHair)((PlayerHUD)((Player)pawn).HUD).aHUDComponent[0]).SetCKMTexture(true);
+			((HUDCompCrossHair)((PlayerHUD)pawn).HUD.aHUDComponent[0]).SetCKMTexture(true);
 		}
 		
 		super.PawnGotIn(cSeatInfo, pawn);
@@ -251,7 +251,7 @@ public class WeaponMG42 extends StationaryCannon
 				((Player)pawn).GetHud().SetTextAmmoLeft(((Player)pawn).ActiveWeapon);
 			}
 			
-			((HUDCompCrossHair)((PlayerHUD)((Player)pawn).HUD).aHUDComponent[0]).SetCKMTexture(false);
+			((HUDCompCrossHair)((PlayerHUD)pawn).HUD.aHUDComponent[0]).SetCKMTexture(false);
 		}
 
 		super.PawnGotOut(cSeatInfo, pawn);

@@ -1,0 +1,7 @@
+/**
+ * Global AI debug switch (AIController.Debug).
+ */
+public class DebugUtils
+{
+	static boolean m_bDebug = false;
+}

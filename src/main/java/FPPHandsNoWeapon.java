@@ -1,0 +1,6 @@
+/**
+ * First-person hands with no weapon in them (bare hands, binoculars), on the base hands mesh.
+ */
+public class FPPHandsNoWeapon extends FPPHands
+{
+}

@@ -1,0 +1,6 @@
+/**
+ * The arguments that GameObject.CallHandler passes on to the called handler.
+ */
+public class HandlerParams
+{
+}

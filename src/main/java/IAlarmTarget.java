@@ -1,0 +1,6 @@
+/**
+ * Marks an object that an alarm can be raised for.
+ */
+public interface IAlarmTarget
+{
+}

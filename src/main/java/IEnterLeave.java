@@ -1,0 +1,9 @@
+/**
+ * An area that tells whether it has been entered and left (Sensor).
+ */
+public interface IEnterLeave
+{
+	public boolean IsAlreadyEntered();
+
+	public boolean IsAlreadyLeft();
+}

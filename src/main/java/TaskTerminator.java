@@ -1,0 +1,35 @@
+/**
+ * Last task of every scenario. Reaching it means the scenario is over, and the controller chooses
+ * the next scenario anew (event 8). The choice is made on the next task timer tick, so a scenario
+ * made only of instant tasks cannot recurse into itself.
+ */
+public class TaskTerminator extends Task
+{
+	public TaskTerminator()
+	{
+	}
+
+	public void Perform()
+	{
+		super.Perform();
+		m_cAI.StartTaskTime(0.0f);
+	}
+
+	public void ServeNotice(int nNotice)
+	{
+		super.ServeNotice(nNotice);
+		if (nNotice == 105)
+		{
+			m_cAI.RequestEvent(8);
+			// A new scenario breaks this task off and starts its own tasks; otherwise, or when the
+			// terminator is a cleaning task, the queue goes on from here.
+			if (m_cAI.GetCurrTask() == this && !m_cAI.IsDead())
+				m_cAI.Notify(100);
+		}
+	}
+
+	public String toString()
+	{
+		return "Terminator";
+	}
+}

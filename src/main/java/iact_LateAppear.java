@@ -1,0 +1,9 @@
+/**
+ * Target of the late appear action: appear and disappear done later than the plain ones.
+ */
+public interface iact_LateAppear
+{
+	public void LateAppear(ControlObject cDestinationObj);
+
+	public void LateDisappear(ControlObject cDestinationObj);
+}

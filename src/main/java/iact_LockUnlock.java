@@ -1,0 +1,13 @@
+/**
+ * Target of the lock/unlock action (gates, doors of transporters).
+ */
+public interface iact_LockUnlock
+{
+	public void Lock();
+
+	public void Unlock();
+
+	public void ToggleLockUnlock();
+
+	public boolean IsLocked();
+}

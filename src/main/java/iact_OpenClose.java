@@ -1,0 +1,13 @@
+/**
+ * Target of the open/close action (gates).
+ */
+public interface iact_OpenClose
+{
+	public void Open();
+
+	public void Close();
+
+	public void ToggleOpenClose();
+
+	public boolean IsOpened();
+}

@@ -1,0 +1,7 @@
+/**
+ * Editor parameter: the damage threshold of an actor.
+ */
+public interface ipar_DamageThreshold
+{
+	public void ChangeDamageThreshold(float fDamageThreshold);
+}

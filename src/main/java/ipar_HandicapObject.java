@@ -1,0 +1,7 @@
+/**
+ * Editor parameter: the object that a vehicle must keep away from.
+ */
+public interface ipar_HandicapObject
+{
+	public void SetObjectToHandicap(ControlObject object);
+}

@@ -1,0 +1,7 @@
+/**
+ * Editor parameter: the health of an actor.
+ */
+public interface ipar_Health
+{
+	public void ChangeHealth(float fHealth);
+}

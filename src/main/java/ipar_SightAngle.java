@@ -1,0 +1,7 @@
+/**
+ * Editor parameter: the sight angle of an AI.
+ */
+public interface ipar_SightAngle
+{
+	public void ChangeSightAngle(float fVal);
+}

@@ -1,0 +1,7 @@
+/**
+ * Editor parameter: how far the steps of a pawn are heard, per motion state.
+ */
+public interface ipar_StepsNoise
+{
+	public void SetStepsNoiseRange(int iMotionState, float fNoiseRange);
+}
