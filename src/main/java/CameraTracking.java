@@ -57,7 +57,9 @@ public class CameraTracking extends Camera
 		vPos.fZ += (float)Math.cos(fRad) * fDistance;
 		vPos.fY += fHeight;
 
-		Vector vFwd = vTarget.Sub2(vPos);
+		// A camera's forward vector points back from what it looks at (as FreeCamera and
+		// CameraPlayer set it), so it runs from the target to the camera.
+		Vector vFwd = vPos.Sub2(vTarget);
 		vFwd.Normalize();
 
 		FromForwardUpPos(vFwd, Vector.Up, vPos);

@@ -108,6 +108,10 @@ public class ChromeControlsMenu extends ChromeMenuWindow
 			m_cMouseSensitivity.Collapse();
 			return;
 		}
+		// Esc while a key field waits for its key only ends that capture (the field takes it)
+		for(int i = 0; i < m_cList.GetItemCount(); i++)
+			if(((MenuButtonDouble)m_cList.GetItem(i)).GetEdit().m_bChecked)
+				return;
 		ControlLoadSave.LoadSettingsAndApply(sm_sCurrentControlsFile);
 		MenuModule.SetMenu("ChromeOptionsMenu");
 	}

@@ -359,6 +359,7 @@ public class ChromeGame extends Game {
 					cClass = Class.forName(Key.GetSParam(0));
 				}catch( Throwable e ){
 					Pawn.CrashLog(new StringBuffer("LoadWeaponParams: unable to find class: ").append(e).toString());
+					cClass = null;
 				}
 
 				// wybranie sub keywordow
@@ -452,7 +453,7 @@ public class ChromeGame extends Game {
 			} else if( Key.Equals("SetDefaultRecoilAccChangeSPAim") ) {
 				args = new Class[] { float.class };
 				aObjs = new Object[] { new Float(Key.GetFParam(0)) };
-				mth = cClass.getMethod(new String("SetDefaultRecoilAccChangeSPAim"), args);
+				mth = cClass.getMethod(new String("SetDefRecoilAccChangeSPAim"), args);
 			} else if( Key.Equals("SetDefAccuracyChangeSpeedSPAim") ) {
 				args = new Class[] { float.class };
 				aObjs = new Object[] { new Float(Key.GetFParam(0)) };

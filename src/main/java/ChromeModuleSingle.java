@@ -1822,6 +1822,7 @@ public class ChromeModuleSingle extends ChromeModule
 		{
 			// wylacz free cam
 			cFreeCamera.delete();
+			cFreeCamera = null;
 			SetViewFullscreen(MainPlayer.Camera);
 			// wlacz globalna kontrole
 			MainPlayer.RegisterKeyRequest();

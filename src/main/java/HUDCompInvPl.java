@@ -98,12 +98,18 @@ public class HUDCompInvPl extends HUDComponent
 				cInv.aInvGrids[i].UpdateInventoryGridsPos(i, nX, nY, this);
 		}
 		cInv.ComputeInvObjPositions();
-		cInv.ShowAllInvObjects(cInvGridSprite);
+		// as Inventory.ShowAllInvObjects, but only the items that have a picture: those made
+		// without one (sTexFileName null: ammo, medkits) have no sprite to show or drag
+		cInv.bActive = true;
+		cInv.UpdateTakenCells();
 		for (int i = 0; i < cInv.aInvObjects.size(); i++)
 		{
 			InvObject cObj = (InvObject)cInv.aInvObjects.elementAt(i);
-			if (cObj.cInvObjSprite != null)
-				cObj.cInvObjSprite.SetHUDInvPl(this);
+			if (cObj.cInvObjSprite == null || cObj.cInventory != cInv)
+				continue;
+			cInvGridSprite.AddChild(cObj.cInvObjSprite);
+			cObj.Draw();
+			cObj.cInvObjSprite.SetHUDInvPl(this);
 		}
 	}
 

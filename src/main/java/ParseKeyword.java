@@ -29,9 +29,13 @@ public class ParseKeyword
 		return sName != null && sName.equals(sKeyword);
 	}
 
+	/**
+	 * The keyword's name in lower case, as the engine keeps it (the weapon tuning looks up the
+	 * lower-case setaiburstfiredelay ... setters by it).
+	 */
 	String GetName()
 	{
-		return sName;
+		return sName.toLowerCase();
 	}
 
 	/**

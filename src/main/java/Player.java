@@ -174,6 +174,10 @@ public class Player extends PawnAnimated
 
 	Player()
 	{
+		// the player's side is 1 (PlayerTriggered.InGameMovieEnd goes back to it; AIs of side 1
+		// are his friends), and the AI recognises him on its player list
+		cConflictSide = new EnumConflictSide(1);
+		m_bRecognizedAsPlayer = true;
 	}
 
 	public void OnCreate()
@@ -2069,6 +2073,16 @@ public class Player extends PawnAnimated
 		SetState( "LadderState" );
 	}
 
+	/**
+	 * The player takes the seat's reservation when it is free (and getting in is allowed); the
+	 * vehicle or cannon then lets him in.
+	 */
+	void PrepareToGetIn( SeatInfo seat )
+	{
+		if( m_bIsGetInOutEnabled && seat != null && seat.GetReserver() == null )
+			seat.Reserve( this );
+	}
+
 	void GetIn( SeatInfo seatInfo )
 	{
 		ActionFire( false );
@@ -2085,18 +2099,40 @@ public class Player extends PawnAnimated
 			else
 				Camera.SetMode( CameraPlayer.CMODE_VEHICLE_PASSENGER );
 		}
+		if( cSeatInfo != null && cSeatInfo.GetOccupiedObject() instanceof ISeatVehicle )
+			( (ISeatVehicle)cSeatInfo.GetOccupiedObject() ).PawnGotIn( cSeatInfo, this );
+		// the driver's keys drive the vehicle's physics from now on
+		if( cSeatInfo != null && cSeatInfo.GetRole() == 0 && cSeatInfo.GetOccupiedObject() instanceof Vehicle )
+			( (Vehicle)cSeatInfo.GetOccupiedObject() ).SetState( "DrivenState" );
 		RefreshRendering();
 	}
 
+	/**
+	 * Out at the place the vehicle finds free beside the seat; the vehicle is told after the seat
+	 * is freed.
+	 */
 	boolean GetOut()
 	{
+		SeatInfo seat = cSeatInfo;
+		Vector vOutPos = null;
+		if( seat != null && seat.GetOccupiedObject() instanceof ISeatVehicle )
+			vOutPos = ( (ISeatVehicle)seat.GetOccupiedObject() ).GetCheckedPosToGetOut( seat );
+
 		if( !super.GetOut() )
 			return false;
 
+		if( vOutPos != null )
+			SetPositionWorld( vOutPos );
+		if( seat.GetOccupiedObject() instanceof ISeatVehicle )
+			( (ISeatVehicle)seat.GetOccupiedObject() ).PawnGotOut( seat, this );
+		// without its driver the vehicle rolls out and stops
+		if( seat.GetRole() == 0 && seat.GetOccupiedObject() instanceof Vehicle )
+			( (Vehicle)seat.GetOccupiedObject() ).SetState( "UncaredDriveState" );
+		// the seated state is still current and takes its accuracy from the seat
+		UpdateState();
 		cSeatInfo = null;
 		if( Camera != null && ( Camera.GetMode() == CameraPlayer.CMODE_VEHICLE || Camera.GetMode() == CameraPlayer.CMODE_VEHICLE_PASSENGER ) )
 			Camera.SetMode( CameraPlayer.CMODE_FPP );
-		UpdateState();
 		RefreshRendering();
 		return true;
 	}
@@ -2161,6 +2197,17 @@ public class Player extends PawnAnimated
 		m_nFrame++;
 		if( ( m_nFrame % 3 ) == 0 && Camera != null && cSeatInfo == null && !bDead )
 			CheckTriggers();
+	}
+
+	/**
+	 * The engine's collision callback: walking into an item on the ground offers it to
+	 * InvObject.AutoPick, which decides whether it is taken. A dropped item does not touch its
+	 * owner for 5 s (Inventory.RemoveInvObject).
+	 */
+	public void OnCollisionObject( ControlObject Col )
+	{
+		if( Col instanceof InvObject && !bDead )
+			( (InvObject)Col ).AutoPick( this );
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////

@@ -22,8 +22,10 @@ public class TaskTerminator extends Task
 		{
 			m_cAI.RequestEvent(8);
 			// A new scenario breaks this task off and starts its own tasks; otherwise, or when the
-			// terminator is a cleaning task, the queue goes on from here.
-			if (m_cAI.GetCurrTask() == this && !m_cAI.IsDead())
+			// terminator is a cleaning task, the queue goes on from here. An AI that serves no
+			// scenarios any more (out of editor mode and out of a vehicle, as RequestEvent checks)
+			// stays on this task until a new waypoint activity breaks it off.
+			if (m_cAI.GetCurrTask() == this && !m_cAI.IsDead() && (m_cAI.GetMesh().bEditorMode || m_cAI.InsideVehicle()))
 				m_cAI.Notify(100);
 		}
 	}

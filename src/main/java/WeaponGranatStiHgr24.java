@@ -363,7 +363,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 	{
 		super.OnDestroy();
 
-		if( cBullet != null ) {
+		if( cBullet != null && !cBullet.IsStarted() ) {
 			cBullet.delete();
 			ClearBulletRef();
 		}

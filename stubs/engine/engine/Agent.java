@@ -16,12 +16,15 @@ import org.objectweb.asm.commons.Method;
 
 /**
  * Rewrites the classes of the default package as they load: each native method gets a body that
- * calls {@link Engine#dispatch} and returns its answer (the primitive default for null), and each
- * call of System.loadLibrary becomes a no-op.
+ * calls {@link Engine#dispatch} and returns its answer (the primitive default for null), each
+ * call of System.loadLibrary becomes a no-op, and the file name given to a java.io file
+ * constructor goes through {@link Engine#path} (the game names its files as on Windows).
  */
 public final class Agent implements ClassFileTransformer
 {
 	static final String ENGINE = "engine/Engine";
+	static final String PATH = "(Ljava/lang/String;)Ljava/lang/String;";
+	static final java.util.Set<String> FILES = java.util.Set.of("java/io/File", "java/io/FileReader", "java/io/FileWriter", "java/io/FileInputStream", "java/io/FileOutputStream");
 	static final String DISPATCH = "(Ljava/lang/Object;Ljava/lang/Class;Ljava/lang/String;Ljava/lang/String;[Ljava/lang/Object;)Ljava/lang/Object;";
 
 	public static void premain(String args, Instrumentation inst)
@@ -45,7 +48,7 @@ public final class Agent implements ClassFileTransformer
 		}
 	}
 
-	/** The rewritten class, or null when it has no native method and no loadLibrary call. */
+	/** The rewritten class, or null when it has no native method, loadLibrary call or file constructor. */
 	static byte[] rewrite(byte[] bytes)
 	{
 		ClassReader reader = new ClassReader(bytes);
@@ -89,6 +92,22 @@ public final class Agent implements ClassFileTransformer
 							changed[0] = true;
 							super.visitInsn(Opcodes.POP);
 							return;
+						}
+						// a file of the game by its Windows name: the name as a path here
+						if (op == Opcodes.INVOKESPECIAL && m.equals("<init>") && FILES.contains(cls))
+						{
+							if (d.equals("(Ljava/lang/String;)V"))
+							{
+								changed[0] = true;
+								super.visitMethodInsn(Opcodes.INVOKESTATIC, ENGINE, "path", PATH, false);
+							}
+							else if (d.equals("(Ljava/lang/String;Z)V"))
+							{
+								changed[0] = true;
+								super.visitInsn(Opcodes.SWAP);
+								super.visitMethodInsn(Opcodes.INVOKESTATIC, ENGINE, "path", PATH, false);
+								super.visitInsn(Opcodes.SWAP);
+							}
 						}
 						super.visitMethodInsn(op, cls, m, d, itf);
 					}

@@ -191,6 +191,44 @@ public final class Engine
 		return dir.isFile() ? dir : null;
 	}
 
+	/**
+	 * A file name of the game, which runs on Windows: '\\' or '/' between the parts and any case.
+	 * The path here: '/' between the parts, each part that exists in its folder in some case taken
+	 * as it is there (of two that differ only in case, the first in name order), the rest as
+	 * written. The agent puts this call into the game's java.io file constructors.
+	 */
+	public static String path(String name)
+	{
+		if (name == null)
+			return null;
+		String[] parts = name.replace('\\', '/').split("/", -1);
+		File dir = parts[0].isEmpty() ? new File("/") : new File(".");
+		boolean found = true;
+		for (int i = 0; i < parts.length && found; i++)
+		{
+			String part = parts[i];
+			if (part.isEmpty() || part.equals(".") || part.equals(".."))
+			{
+				if (part.equals(".."))
+					dir = new File(dir, part);
+				continue;
+			}
+			String[] names = dir.list();
+			String match = null;
+			for (int j = 0; names != null && j < names.length; j++)
+				if (names[j].equalsIgnoreCase(part) && (match == null || names[j].compareTo(match) < 0))
+					match = names[j];
+			if (match == null)
+				found = false;
+			else
+			{
+				parts[i] = match;
+				dir = new File(dir, match);
+			}
+		}
+		return String.join("/", parts);
+	}
+
 	static char ascii(int code)
 	{
 		String row1 = "1234567890-=", row2 = "qwertyuiop[]", row3 = "asdfghjkl;'`", row4 = "\\zxcvbnm,./";
@@ -250,6 +288,18 @@ public final class Engine
 	{
 		for (String d : descs)
 			table.put(name + d, h);
+	}
+
+	static float[] elementLocal(Object o, int id)
+	{
+		Obj s = st(o);
+		return id >= 0 && id < s.elementPos.size() ? Maths.copy(s.elementPos.get(id)) : new float[3];
+	}
+
+	/** An element's world position: the object's, moved by the element's local position. */
+	static float[] elementWorld(Object o, int id)
+	{
+		return Maths.add(st(o).pos, Maths.localToWorld(st(o), elementLocal(o, id)));
 	}
 
 	static int methodId(Object m)
@@ -321,7 +371,10 @@ public final class Engine
 		}
 	}
 
-	/** Nearest hit of the ray a->b on the bounding sphere of a ControlObject, or null. */
+	/**
+	 * Nearest hit of the ray a->b on the bounding sphere of a ControlObject, or null. Objects whose flag 8
+	 * is cleared, and those taken out of the world (deactivated and not drawn), are not hit.
+	 */
 	static Object[] trace(Object self, Object va, Object vb, Object exclude)
 	{
 		float[] a = v(va), b = v(vb);
@@ -331,7 +384,7 @@ public final class Engine
 		float[] bestC = null;
 		for (Obj s : new ArrayList<>(World.objects))
 		{
-			if (s.deleted || s.o == exclude || s.parent != null || !World.is(s.o, "ControlObject"))
+			if (s.deleted || s.o == exclude || s.parent != null || (s.flags & 8) == 0 || (!s.activeOnModule && !s.rendered) || !World.is(s.o, "ControlObject"))
 				continue;
 			if (home != null && s.module != home)
 				continue;
@@ -355,6 +408,69 @@ public final class Engine
 		Class<?> k = clsOrNull(cls);
 		return World.query("ControlObject", s -> k != null && (exact ? s.o.getClass() == k : k.isInstance(s.o))
 				&& World.is(s.o, "ControlObject") && Maths.len(Maths.sub(s.pos, c)) <= r);
+	}
+
+	static List<String> scriptClasses;
+
+	/** The names of the game's script classes: the top-level classes where GameObject was loaded from. */
+	static List<String> scriptClasses()
+	{
+		if (scriptClasses != null)
+			return scriptClasses;
+		List<String> names = new ArrayList<>();
+		try
+		{
+			File where = new File(cls("GameObject").getProtectionDomain().getCodeSource().getLocation().toURI());
+			if (where.isDirectory())
+			{
+				for (String f : where.list())
+					if (f.endsWith(".class") && f.indexOf('$') < 0)
+						names.add(f.substring(0, f.length() - 6));
+			}
+			else
+			{
+				try (java.util.jar.JarFile jar = new java.util.jar.JarFile(where))
+				{
+					for (java.util.Enumeration<java.util.jar.JarEntry> e = jar.entries(); e.hasMoreElements();)
+					{
+						String f = e.nextElement().getName();
+						if (f.endsWith(".class") && f.indexOf('/') < 0 && f.indexOf('$') < 0)
+							names.add(f.substring(0, f.length() - 6));
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			fail("script classes", e);
+		}
+		java.util.Collections.sort(names);
+		scriptClasses = names;
+		return names;
+	}
+
+	/**
+	 * The engine finds every script class at start (it registers their fields and class ids), and
+	 * finding a class through JNI initialises it: static initialisers run before the game starts.
+	 */
+	static void loadScriptClasses()
+	{
+		for (String n : scriptClasses())
+			clsOrNull(n);
+	}
+
+	/** The game's script classes that derive from the named one (itself included). */
+	static Class<?>[] subclasses(String name)
+	{
+		Class<?> base = clsOrNull(name);
+		List<Class<?>> list = new ArrayList<>();
+		for (String n : base == null ? new ArrayList<String>() : scriptClasses())
+		{
+			Class<?> k = clsOrNull(n);
+			if (k != null && base.isAssignableFrom(k))
+				list.add(k);
+		}
+		return list.toArray(new Class<?>[0]);
 	}
 
 	static String className(int id)
@@ -394,6 +510,7 @@ public final class Engine
 			Class<?> k = clsOrNull(s(a[0]));
 			return k != null && cls("GameObject").isAssignableFrom(k) ? World.methodId(s(a[0])) : 0;
 		});
+		on("GetClassesFromClass(" + S + ")[Ljava/lang/Class;", (o, a) -> subclasses(s(a[0])));
 		on("InitObject()V", (o, a) -> { World.init(o); return null; });
 		on("LoadModule(" + S + ")LModule;", (o, a) -> World.loadModule(o, s(a[0])));
 		on("GetModule()LModule;", (o, a) -> World.homeOf(o));
@@ -464,6 +581,16 @@ public final class Engine
 		on("GetTime()F", (o, a) -> (float) World.time(o));
 		on("GetAbsoluteTime()F", (o, a) -> (float) World.abs);
 		on("GetLastFrameTime()F", (o, a) -> World.DT * 1000);
+
+		// films of the level (the map's, declared by the host's "movie" lines): played on the
+		// module's views for their length, or until stopped
+		H playMovie = (o, a) -> World.playMovie(World.homeOf(o), s(a[0]), asZ(a[2]));
+		on("PlayMovie(" + S + "ZZ)Z", playMovie);
+		on("PlayMovieNoStop(" + S + "ZZ)Z", playMovie);
+		on("StopMovie()V", (o, a) -> { World.endMovie(World.homeOf(o)); return null; });
+		on("StopMovieUpdateToEnd()V", (o, a) -> { World.endMovie(World.homeOf(o)); return null; });
+		on("IsMoviePlaying()Z", (o, a) -> World.homeOf(o) != null && st(World.homeOf(o)).movie != null);
+		on("GetMovieLength(" + S + ")F", (o, a) -> World.movies.getOrDefault(s(a[0]), 0f));
 		on("DisableAllCallMethods()V", (o, a) -> {
 			for (Obj s : World.objects)
 				if (s.module == o)
@@ -567,6 +694,15 @@ public final class Engine
 		on("SetDirLocal(" + V + ")V", (o, a) -> { Maths.orient(st(o), v(a[0]), new float[] { 0, 1, 0 }); return null; });
 		on("FromUpForwardPos(" + V + V + V + ")V", (o, a) -> { Maths.orient(st(o), v(a[1]), v(a[0])); st(o).pos = v(a[2]); return null; });
 		on("FromForwardUpPos(" + V + V + V + ")V", (o, a) -> { Maths.orient(st(o), v(a[0]), v(a[1])); st(o).pos = v(a[2]); return null; });
+		on("RotateVector(" + V + "F" + V + ")" + V, (o, a) -> vec(Maths.rotate(v(a[0]), f(a[1]), v(a[2]))));
+		on("RotateVector(" + V + "F" + V + V + ")V", (o, a) -> { Maths.put(a[3], Maths.rotate(v(a[0]), f(a[1]), v(a[2]))); return null; });
+		on("EnableRendering(Z)V", (o, a) -> { st(o).rendered = asZ(a[0]); return null; });
+		on("SetFlags(I)V", (o, a) -> { st(o).flags = i(a[0]); return null; });
+		on("SetFlag(I)V", (o, a) -> { st(o).flags |= i(a[0]); return null; });
+		on("ClearFlag(I)V", (o, a) -> { st(o).flags &= ~i(a[0]); return null; });
+		on("GetFlags()I", (o, a) -> st(o).flags);
+		on("IsSetFlag(I)Z", (o, a) -> (st(o).flags & i(a[0])) == i(a[0]));
+		on("IsClearFlag(I)Z", (o, a) -> (st(o).flags & i(a[0])) == 0);
 		on("SetScale(" + V + ")V", (o, a) -> { st(o).scale = v(a[0]); return null; });
 		on("GetScale()" + V, (o, a) -> vec(st(o).scale));
 		on("VectorLocalToWorld(" + V + ")" + V, (o, a) -> vec(Maths.localToWorld(st(o), v(a[0]))));
@@ -584,9 +720,28 @@ public final class Engine
 		on("GetDistanceTo(" + V + ")F", (o, a) -> Maths.len(Maths.sub(st(o).pos, v(a[0]))));
 		on("GetDistance2To(" + V + ")F", (o, a) -> { float[] d = Maths.sub(st(o).pos, v(a[0])); return Maths.dot(d, d); });
 		on("GetTerrainSize()" + V, (o, a) -> vec(new float[3]));
-		on("GetElementID(" + S + ")I", (o, a) -> -1);
-		on("GetElementPos(I)" + V, (o, a) -> vec(st(o).pos));
-		on("GetElementPos(I" + V + ")Z", (o, a) -> { Maths.put(a[1], st(o).pos); return true; });
+		// no GAIM library, so the path graph has no nodes: no node is the closest
+		on("PathGraphEditor.FindClosestNode(FFF)I", (o, a) -> -1);
+		// mesh elements: those the map gave the object (World.elements), else none
+		on("GetElementID(" + S + ")I", (o, a) -> st(o).elements.indexOf(s(a[0])));
+		on("GetElementName(I)" + S, (o, a) -> i(a[0]) >= 0 && i(a[0]) < st(o).elements.size() ? st(o).elements.get(i(a[0])) : null);
+		on("GetElementsNumber()I", (o, a) -> st(o).elements.size());
+		on("GetElementLocalPos(I)" + V, (o, a) -> vec(elementLocal(o, i(a[0]))));
+		on("GetElementForwardVector(I)" + V, (o, a) -> vec(st(o).fwd));
+		on("GetElementUpVector(I)" + V, (o, a) -> vec(st(o).up));
+		on("GetElementRightVector(I)" + V, (o, a) -> vec(Maths.right(st(o))));
+		// no mesh is loaded: an element has no materials
+		on("GetMaterials(I)[" + S, (o, a) -> new String[0]);
+		on("GetElementPos(I)" + V, (o, a) -> vec(elementWorld(o, i(a[0]))));
+		on("GetElementPos(I" + V + ")Z", (o, a) -> { Maths.put(a[1], elementWorld(o, i(a[0]))); return true; });
+		// nor a skeleton: a bone joint is at the object's position
+		on("GetBoneJointPos(B)" + V, (o, a) -> vec(st(o).pos));
+		// in the rest pose, along the object's up vector and facing its forward vector
+		on("GetBoneDirVector(B)" + V, (o, a) -> vec(st(o).up));
+		on("GetBonePerpVector(B)" + V, (o, a) -> vec(st(o).fwd));
+		// no map is loaded: nothing stands between two objects
+		on("CheckTrace(" + CO + V + V + ")Z", (o, a) -> true);
+		on("CheckTraceAbsolute(" + CO + V + V + ")Z", (o, a) -> true);
 		on("AttachChild(" + CO + ")V", (o, a) -> link(o, a[0]));
 		on("AttachChildAndKeepWorldPos(" + CO + ")V", (o, a) -> link(o, a[0]));
 		on("AttachAsChildTo(" + CO + ")V", (o, a) -> link(a[0], o));
@@ -632,6 +787,13 @@ public final class Engine
 		on("GetTextPos()" + V, (o, a) -> vec(st(o).textPos));
 		on("SetRotation(F)V", (o, a) -> { st(o).rotation = f(a[0]); return null; });
 		on("GetRotation()F", (o, a) -> st(o).rotation);
+		// textures: the stand-in has no images; each AddTexture loads, as in the game's data, and gets a handle
+		H texture = (o, a) -> ++World.nextTexture;
+		on("AddTexture(" + S + ")I", texture);
+		on("AddTexture(" + S + "ZZ)I", texture);
+		on("AddTexture(" + S + "ZZI)I", texture);
+		on("SetTexture(ILRect;)Z", (o, a) -> i(a[0]) > 0 && i(a[0]) <= World.nextTexture);
+		on("SetFrameTexture(ILRect;II)Z", (o, a) -> i(a[0]) > 0 && i(a[0]) <= World.nextTexture);
 		on("ProcessMouse(Z)V", (o, a) -> { st(o).mouse = asZ(a[0]); return null; });
 		on("ProcessKb(Z)V", (o, a) -> { st(o).kb = asZ(a[0]); return null; });
 		on("ProcessingMouse()Z", (o, a) -> st(o).mouse);

@@ -18,7 +18,7 @@ import java.util.Map;
  * <pre>
  * key &lt;scan code&gt; down|up        mouse &lt;button&gt; down|up     move &lt;x&gt; &lt;y&gt;     axis &lt;n&gt; &lt;delta&gt;
  * wait &lt;frames&gt;                   quit                            # comment
- * spawn &lt;Class&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; [field=value ...]
+ * spawn &lt;Class&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; [field=value ...]      movie &lt;film name&gt; &lt;seconds&gt;
  * </pre>
  * The run ends on quit, on ExitGame() or at the end of the input.
  */
@@ -37,6 +37,7 @@ public final class Host
 		new File("save").mkdirs();
 		new File("Save").mkdirs();
 		Engine.loader = Host.class.getClassLoader();
+		Engine.loadScriptClasses();
 		try
 		{
 			Class<?> go = Engine.cls("GameObject");
@@ -115,6 +116,13 @@ public final class Host
 			{
 				int axis = Integer.parseInt(w[1]), delta = Integer.parseInt(w[2]);
 				return () -> World.axis(axis, delta);
+			}
+			case "movie":
+			{
+				// a film of the map (FilmNN) and its length
+				String name = w[1];
+				float length = Float.parseFloat(w[2]);
+				return () -> World.movies.put(name, length);
 			}
 			case "spawn":
 			{

@@ -143,6 +143,15 @@ final class Maths
 		return new float[] { dot(v, right(s)), dot(v, s.up), dot(v, s.fwd) };
 	}
 
+	/** v turned by deg degrees about the axis k (Rodrigues); +90 about up turns forward to right. */
+	static float[] rotate(float[] v, float deg, float[] k)
+	{
+		float[] n = norm(k);
+		double t = Math.toRadians(deg);
+		float c = (float) Math.cos(t), s = (float) Math.sin(t);
+		return add(add(mul(v, c), mul(cross(n, v), s)), mul(n, dot(n, v) * (1 - c)));
+	}
+
 	/** Distance along the ray a->b to the sphere, or -1; a ray that starts inside misses it. */
 	static float ray(float[] a, float[] b, float[] c, float r)
 	{

@@ -25,11 +25,21 @@ final class Obj
 	Map<Integer, Object[]> views = new LinkedHashMap<>(); // id -> { camera, Boolean active }
 	Object activeCamera;
 	Set<Object> liveCameras = new HashSet<>();
+	String movie; // the film playing on the module's views
+	double movieEnd;
+	boolean movieRestoresViews;
 
 	// transform (ControlObject, Camera)
 	float[] pos = { 0, 0, 0 }, fwd = { 0, 0, 1 }, up = { 0, 1, 0 }, scale = { 1, 1, 1 };
 	Object parent;
 	List<Object> children = new ArrayList<>();
+	// ControlObject flags; 8: hit by object traces (an object is, until the game clears it)
+	int flags = 8;
+	boolean rendered = true;
+
+	// mesh elements (the map's "elements=" of a placed object): names and local positions
+	List<String> elements = new ArrayList<>();
+	List<float[]> elementPos = new ArrayList<>();
 
 	// sprite
 	float[] spritePos = { 0, 0, 0 }, spriteSize = { 0, 0, 0 }, relPos, textPos = { 0, 0, 0 };
@@ -41,8 +51,9 @@ final class Obj
 	// input: registration order, 0 = not registered
 	long keys, keysExclusive, mouseButtons, mouseAxis;
 
-	// call-methods: method id -> call
-	Map<Integer, Call> calls = new LinkedHashMap<>();
+	// call-methods: pending calls in the order they were set; one method may be pending more
+	// than once (the game disables a method before it sets it again when it wants one call)
+	List<Call> calls = new ArrayList<>();
 	boolean frozenAll;
 	Set<Integer> frozen = new HashSet<>();
 

@@ -26,7 +26,7 @@ final class World
 	static Map<Object, Obj> states;
 	static List<Obj> objects;
 	static Object game;
-	static int nextId, nextView;
+	static int nextId, nextView, nextTexture;
 	static long nextSeq, nextZ;
 	static double abs;
 	static float globalSpeed;
@@ -45,6 +45,7 @@ final class World
 	static Random random;
 	static Set<String> missing = new HashSet<>();
 	static Map<String, Method> methods = new HashMap<>();
+	static Map<String, Float> movies;
 
 	static
 	{
@@ -57,7 +58,7 @@ final class World
 		states = new IdentityHashMap<>();
 		objects = new ArrayList<>();
 		game = null;
-		nextId = nextView = 0;
+		nextId = nextView = nextTexture = 0;
 		nextSeq = nextZ = 0;
 		abs = 0;
 		globalSpeed = 1;
@@ -74,6 +75,7 @@ final class World
 		level = null;
 		modulePaths = new IdentityHashMap<>();
 		random = new Random(0);
+		movies = new HashMap<>();
 	}
 
 	// ------------------------------------------------------------------ objects
@@ -176,12 +178,18 @@ final class World
 	}
 
 	/**
-	 * LoadModule: the module class named like the map file if there is one, else ChromeModuleSingle.
+	 * LoadModule: null without the map file; else the module class named like the map file if
+	 * there is one, else ChromeModuleSingle.
 	 * OnCreate(creator), then the objects the host placed (as a map would), module OnCreate(), their
 	 * OnPostCreate(), and the module's OnPostCreate() last.
 	 */
 	static Object loadModule(Object creator, String map)
 	{
+		if (Engine.file(map) == null)
+		{
+			Engine.out("[engine] LoadModule: no map file <" + map + ">\n");
+			return null;
+		}
 		String base = map.replace('\\', '/');
 		base = base.substring(base.lastIndexOf('/') + 1);
 		if (base.indexOf('.') >= 0)
@@ -251,12 +259,25 @@ final class World
 		{
 			if (e.getKey().equals("name"))
 				s.name = e.getValue();
+			else if (e.getKey().equals("elements"))
+				elements(s, e.getValue());
 			else
 				setField(o, e.getKey(), e.getValue());
 		}
 		call(o, "OnCreate", new Class<?>[] { Engine.cls("GameObject") }, module);
 		call(o, "OnCreate", NONE);
 		return o;
+	}
+
+	/** The mesh elements of a placed object: "Name" or "Name:x:y:z" (local position), comma-separated. */
+	static void elements(Obj s, String list)
+	{
+		for (String e : list.split(","))
+		{
+			String[] w = e.split(":");
+			s.elements.add(w[0]);
+			s.elementPos.add(w.length == 4 ? new float[] { Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]) } : new float[3]);
+		}
 	}
 
 	static void setField(Object o, String name, String value)
@@ -295,8 +316,31 @@ final class World
 					v = value.isEmpty() ? (char) 0 : value.charAt(0);
 				else if (t == String.class)
 					v = value;
-				else if (Engine.cls("GameObject").isAssignableFrom(t))
-					v = byName(value);
+				else if (Engine.cls("Enum").isAssignableFrom(t))
+				{
+					// an editor enumeration (GameObject.RegisterFields): its value
+					Constructor<?> k = t.getDeclaredConstructor(int.class);
+					k.setAccessible(true);
+					v = k.newInstance(Integer.valueOf(value));
+				}
+				else if (t.isArray() && !t.getComponentType().isPrimitive())
+				{
+					// a list of objects by name, a,b,c (none found: null)
+					List<Object> list = new ArrayList<>();
+					for (String n : value.split(","))
+					{
+						Object r = byName(n);
+						if (t.getComponentType().isInstance(r))
+							list.add(r);
+					}
+					v = list.isEmpty() ? null : list.toArray((Object[]) java.lang.reflect.Array.newInstance(t.getComponentType(), list.size()));
+				}
+				else if (t.isAssignableFrom(Engine.cls("GameObject")) || Engine.cls("GameObject").isAssignableFrom(t) || t.isInterface())
+				{
+					// an object reference by name
+					Object r = byName(value);
+					v = t.isInstance(r) ? r : null;
+				}
 				else
 				{
 					Engine.out("[engine] spawn: cannot set field " + name + " of type " + t.getName() + "\n");
@@ -548,6 +592,35 @@ final class World
 				call(c, "OnActivate", NONE);
 	}
 
+	// ------------------------------------------------------------------ films
+
+	/** PlayMovie: a film of the map (of no length if the map has none) starts on module m's views. */
+	static boolean playMovie(Object m, String name, boolean restoreViews)
+	{
+		if (m == null)
+			return false;
+		Obj s = st(m);
+		endMovie(m);
+		s.movie = name;
+		s.movieEnd = abs + movies.getOrDefault(name, 0f);
+		s.movieRestoresViews = restoreViews;
+		call(m, "OnStartMovie", NONE);
+		call(m, "OnLevelViewsActivated", new Class<?>[] { boolean.class }, false);
+		return true;
+	}
+
+	/** The film on module m ends (played out or stopped): the level's views come back, then OnEndMovie. */
+	static void endMovie(Object m)
+	{
+		if (m == null || st(m).movie == null)
+			return;
+		Obj s = st(m);
+		s.movie = null;
+		if (s.movieRestoresViews)
+			call(m, "OnLevelViewsActivated", new Class<?>[] { boolean.class }, true);
+		call(m, "OnEndMovie", NONE);
+	}
+
 	// ------------------------------------------------------------------ clocks and call-methods
 
 	/** The object's clock: its module's, or the absolute one without a module. */
@@ -586,7 +659,10 @@ final class World
 		c.min = min;
 		c.max = max;
 		c.seq = ++nextSeq;
-		s.calls.put(id, c);
+		// a repeating call is one per method: setting it again replaces it
+		if (max > 0)
+			s.calls.removeIf(p -> p.method == id && p.max > 0);
+		s.calls.add(c);
 		withCalls.add(s);
 	}
 
@@ -608,7 +684,7 @@ final class World
 				if (s.deleted || s.frozenAll)
 					continue;
 				double now = time(s.o);
-				for (Obj.Call c : s.calls.values())
+				for (Obj.Call c : s.calls)
 				{
 					double due = c.due;
 					if (due > now + 1e-9 || s.frozen.contains(c.method))
@@ -633,7 +709,7 @@ final class World
 			}
 			else
 			{
-				best.calls.remove(bestCall.method);
+				best.calls.remove(bestCall);
 			}
 			callMethod(best.o, bestCall.method);
 		}
@@ -650,7 +726,7 @@ final class World
 	static void disable(Object o, int id)
 	{
 		Obj s = st(o);
-		s.calls.remove(id);
+		s.calls.removeIf(c -> c.method == id);
 	}
 
 	static void disableAll(Obj s)
@@ -692,6 +768,11 @@ final class World
 			list = List.of(list.get(list.size() - 1));
 		breakInput = false;
 		char ascii = Engine.ascii(code);
+		// the user interface's keyboard sprites first (a key edit binds the key on its release
+		// before its key request ends the edit), then the key requests
+		for (Obj s : sprites())
+			if (s.kb)
+				call(s.o, down ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, code, ascii);
 		for (Obj s : list)
 		{
 			if (!receives(s) || (s.keys == 0 && s.keysExclusive == 0))
@@ -700,9 +781,6 @@ final class World
 			if (breakInput)
 				break;
 		}
-		for (Obj s : sprites())
-			if (s.kb)
-				call(s.o, down ? "OnKeyPressed" : "OnKeyReleased", new Class<?>[] { int.class, char.class }, code, ascii);
 	}
 
 	static void mouseButton(int button, boolean down)
@@ -722,7 +800,8 @@ final class World
 		{
 			if (!receives(s) || s.mouseButtons == 0)
 				continue;
-			call(s.o, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, button, down ? 1 : 0);
+			// the button as its key code, 61440 + n (as key bindings and the handlers compare it)
+			call(s.o, "OnInputMouseButton", new Class<?>[] { int.class, int.class }, 61440 + button, down ? 1 : 0);
 			if (breakInput)
 				break;
 		}
@@ -731,7 +810,7 @@ final class World
 		String name = (button == 0 ? "OnLB" : "OnRB") + (down ? "Down" : "Up");
 		Obj hit = hit();
 		Class<?>[] ff = { float.class, float.class };
-		if (captured != null && captured != hit)
+		if (captured != null && !under(captured))
 			call(captured.o, name + "Out", ff, (float) mouseX, (float) mouseY);
 		else if (hit != null)
 			call(hit.o, name, ff, (float) mouseX, (float) mouseY);
@@ -774,8 +853,15 @@ final class World
 		}
 		if (hit != null)
 			call(hit.o, "OnMouseMove", ffi, x, y, buttons);
-		if (captured != null && captured != hit)
+		if (captured != null && !under(captured))
 			call(captured.o, "OnMouseMoveOut", ffi, x, y, buttons);
+	}
+
+	/** Whether the cursor is in the rectangle of s (a sprite that captured the mouse gets "Out" events outside it). */
+	static boolean under(Obj s)
+	{
+		float[] r = rect(s);
+		return mouseX >= r[0] && mouseY >= r[1] && mouseX <= r[2] && mouseY <= r[3];
 	}
 
 	/** Sprites that are shown and may take input now. */
@@ -852,6 +938,9 @@ final class World
 		for (Obj s : new ArrayList<>(objects))
 			if (s.timerOn && !timersStopped && is(s.o, "Module"))
 				s.time += DT * s.speedUp * globalSpeed;
+		for (Obj s : new ArrayList<>(objects))
+			if (s.movie != null && !s.deleted && abs >= s.movieEnd - 1e-9)
+				endMovie(s.o);
 		for (Runnable e : events)
 		{
 			try
@@ -863,13 +952,16 @@ final class World
 				Engine.fail("input", t);
 			}
 		}
-		runCalls();
+		// OnFrame comes before the due call-methods: a call-method set with delay 0 during a frame
+		// finds what the next OnFrame set up (ChromeMenuModule.ShutdownGameAndShowMenu: the new
+		// menu window is made by MenuState.OnFrame before ShutdownGame runs)
 		List<Obj> set = updated();
 		if (game != null)
 			call(game, "OnFrame", NONE);
 		for (Obj s : set)
 			if (!s.deleted)
 				call(s.o, "OnFrame", NONE);
+		runCalls();
 		for (Obj s : set)
 			if (!s.deleted)
 				call(s.o, "OnPostUpdate", NONE);
@@ -881,7 +973,10 @@ final class World
 		}
 	}
 
-	/** Active modules, then objects in them (or in none) that are ActivateOnModule'd or shown sprites. */
+	/**
+	 * Active modules, then objects in them (or in none) that are ActivateOnModule'd or shown sprites,
+	 * then the cameras of the active modules' live views (a view camera is updated while it shows).
+	 */
 	static List<Obj> updated()
 	{
 		List<Obj> mods = new ArrayList<>(), objs = new ArrayList<>();
@@ -901,7 +996,16 @@ final class World
 			if (s.activeOnModule || (is(s.o, "Sprite") && (s.frameWhileHidden || shown(s))))
 				objs.add(s);
 		}
+		List<Obj> cams = new ArrayList<>();
+		for (Obj m : mods)
+			for (Object c : m.liveCameras)
+			{
+				Obj cs = st(c);
+				if (!cs.deleted && !objs.contains(cs) && !cams.contains(cs))
+					cams.add(cs);
+			}
 		mods.addAll(objs);
+		mods.addAll(cams);
 		return mods;
 	}
 }

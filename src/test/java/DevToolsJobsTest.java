@@ -1,0 +1,569 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs of the developer tools: weapon tuning from Weapons.scr, cheats and debug keys, the path-graph editor and AI debugging (notes/jobs.md J29, J44, J45). */
+class DevToolsJobsTest
+{
+	static final File WEAPONS = new File("Data/Levels/Weapons.scr");
+
+	/** Runs the steps with Data/Levels/Weapons.scr holding the text (none for null), then puts the file back as it was. */
+	static <T> T withWeaponsScr(String sText, java.util.function.Supplier<T> run) throws IOException
+	{
+		byte[] old = WEAPONS.exists() ? Files.readAllBytes(WEAPONS.toPath()) : null;
+		try
+		{
+			if (sText == null)
+				WEAPONS.delete();
+			else
+				Files.write(WEAPONS.toPath(), sText.getBytes(StandardCharsets.UTF_8));
+			return run.get();
+		}
+		finally
+		{
+			if (old != null)
+				Files.write(WEAPONS.toPath(), old);
+			else
+				WEAPONS.delete();
+		}
+	}
+
+	static Object staticField(Class<?> c, String sName)
+	{
+		try
+		{
+			java.lang.reflect.Field f = c.getDeclaredField(sName);
+			f.setAccessible(true);
+			return f.get(null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	// ---------------------------------------------------------------- J29
+
+	@Test
+	void loadWeaponTuningFromWeaponsScr() throws IOException
+	{
+		WeaponLuger[] made = new WeaponLuger[1];
+		String log = withWeaponsScr(
+			"Weapon(\"WeaponLuger\")\n{\n\tSetDamage(55.5)\n\tSetMagCapacity(8)\n\tSetAIBurstTime(3.5)\n\tSetDefaultRecoilAccChangeSPAim(0.25)\n}\n",
+			() -> new GameRun().in("wait 2").then(() -> made[0] = (WeaponLuger) Game.cSingleton.CreateObject("WeaponLuger")).in("wait 1").run());
+		assertEquals(55.5f, (Float) staticField(WeaponLuger.class, "sm_fDefaultDamage"), log);
+		assertEquals(8, staticField(WeaponLuger.class, "sm_nDefaultCapacity"));
+		assertEquals(3.5f, (Float) staticField(WeaponLuger.class, "sm_fAIBurstTimeDefault"));
+		assertEquals(0.25f, (Float) staticField(WeaponLuger.class, "sm_fDefaultRecoilAccChangeSPAim"));
+		// a weapon made afterwards takes the tuned values
+		assertEquals(55.5f, made[0].fDamage);
+		assertEquals(8, made[0].nCapacity);
+		assertEquals(3.5f, made[0].fAIBurstTime);
+		assertFalse(log.contains("Problem z plikiem") || log.contains("Exception during"), log);
+	}
+
+	@Test
+	void weaponsScrRejectsBadEntries() throws IOException
+	{
+		String log = withWeaponsScr(null, () -> new GameRun().in("wait 1").run());
+		assertTrue(log.contains("Problem z plikiem konfiguracyjnym broni."), log);
+
+		log = withWeaponsScr(
+			"Weapon(\"WeaponLuger\") { SetDamage(41.0) SetBulletDamage(9.0) SetColour(3) }\n"
+			+ "Weapon(\"WeaponNope\") { SetDamage(99.0) }\n"
+			+ "Weapon(\"LaserPointer\") { SetRange(10.0) }\n"
+			+ "Armour(\"WeaponLuger\") { SetDamage(77.0) }\n",
+			() -> new GameRun().in("wait 1").run());
+		// the entries of an unknown class reach no other class, other keywords are not weapon entries
+		assertEquals(41.0f, (Float) staticField(WeaponLuger.class, "sm_fDefaultDamage"), log);
+		assertTrue(log.contains("Exception during finding method by name: java.lang.NoSuchMethodException: WeaponLuger.SetBulletDamage(float)"), log);
+		assertTrue(log.contains("LoadWeaponParams: unable to find class: java.lang.ClassNotFoundException: WeaponNope"), log);
+		// a setter that is no static method fails when called
+		assertTrue(log.contains("Exception during method call: method: public void LaserPointer.SetRange(float)"), log);
+		assertFalse(log.contains("SetColour") || log.contains("Problem z plikiem"), log);
+	}
+
+	// ---------------------------------------------------------------- J44
+
+	/** The start with level 0 loaded and played (Space on the loading screen), then the steps. */
+	static GameRun inLevel(String... args)
+	{
+		return new GameRun(args.length > 0 ? args : new String[] { "level", "0" }).in("wait 10", "key 57 down", "wait 1", "key 57 up", "wait 45");
+	}
+
+	static ChromeGame game()
+	{
+		return (ChromeGame) Game.cSingleton;
+	}
+
+	static PlayerSingle player()
+	{
+		return (PlayerSingle) game().Menu.ActiveLevelModule.GetMainPlayer();
+	}
+
+	static int countInInventory(String sClass)
+	{
+		Inventory inv = player().cInventory;
+		int n = 0;
+		for (int i = 0; i < inv.GetInvObjSize(); i++)
+			if (inv.GetInvObject(i).getClass().getName().equals(sClass))
+				n++;
+		return n;
+	}
+
+	@Test
+	void cheatConsole()
+	{
+		Object[] r = new Object[12];
+		String log = inLevel().then(() -> {
+			Cheat c = game().s_cCheat;
+			r[0] = c.GodMode();
+			r[1] = Player.sm_bImmortal && player().m_bInfiniteStamina;
+			r[2] = c.JestemCieniasem();
+			r[3] = Player.sm_bImmortal || player().m_bInfiniteStamina;
+			player().fHealth = 7.0f;
+			c.FullHealth();
+			r[4] = player().fHealth == player().fMaxHealth;
+			c.GiveWeaponLuger();
+			c.GiveAllWeapons();
+			r[5] = countInInventory("WeaponLuger");
+			r[6] = countInInventory("WeaponGranatStiHgr24");
+			c.AddAmmo();
+			r[7] = ((Weapon) game().Menu.ActiveLevelModule.GetObjectsFromClass("WeaponLuger")[0]).nAmmo;
+			c.Tune();
+			r[8] = player().ActiveWeapon.nCapacity;
+			r[9] = player().ActiveWeapon.fRateOfFire;
+			r[11] = ((ChromeModuleSingle) game().Menu.ActiveLevelModule).SpawnObject("Barrel");
+			c.NextMission();
+			r[10] = ((ChromeModuleSingle) game().Menu.ActiveLevelModule).m_bMissionEnded;
+		}).in("wait 2").run();
+		assertEquals("GodMode 1", r[0]);
+		assertEquals(true, r[1]);
+		assertEquals("GodMode 0", r[2]);
+		assertEquals(false, r[3]);
+		assertEquals(true, r[4]);
+		assertEquals(1, r[5]);
+		assertEquals(5, r[6]);
+		assertEquals(500, r[7]);
+		assertEquals(99, r[8]);
+		assertEquals(500.0f, r[9]);
+		assertEquals(true, r[10]);
+		assertEquals("Object of class <Barrel> spawned!\n", r[11]);
+		assertTrue(log.contains("CHEAT: FullHealth") && log.contains("CHEAT: Give WeaponLuger") && log.contains("CHEAT: AddAmmo") && log.contains("CHEAT: NextMission"), log);
+	}
+
+	@Test
+	void cheatsRefuseWithoutLevelAndBadGifts()
+	{
+		Object[] r = new Object[6];
+		String log = new GameRun().in("wait 2").then(() -> {
+			Cheat c = game().s_cCheat;
+			r[0] = c.GodMode();
+			c.FullHealth();
+			c.AddAmmo();
+			c.GiveAllAmmo();
+			c.GiveGranatStiHgr24();
+			c.NextMission();
+		}).in("wait 1").run();
+		assertEquals("", r[0]);
+		assertFalse(log.contains("CHEAT:"), log);
+
+		log = inLevel().then(() -> {
+			Cheat c = game().s_cCheat;
+			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+			r[1] = countInInventory("WeaponMauser98K");
+			c.GiveWeaponMauser98K();
+			r[2] = countInInventory("WeaponMauser98K");
+			c.GiveM16();
+			r[3] = m.SpawnObject("Nope");
+		}).in("wait 2").run();
+		// the start item is held already: not given twice
+		assertEquals(1, r[1]);
+		assertEquals(1, r[2]);
+		assertTrue(log.contains("WeaponMauser98K juz jest."), log);
+		assertTrue(log.contains("Illegal weapon object"), log);
+		assertEquals("Incorrect class name!", r[3]);
+	}
+
+	static void press(GameRun run, int... codes)
+	{
+		for (int code : codes)
+			run.in("key " + code + " down", "key " + code + " up", "wait 1");
+	}
+
+	@Test
+	void debugKeysAndScreenshotMode()
+	{
+		Object[] r = new Object[12];
+		float[] t = new float[7];
+		GameRun run = inLevel().then(() -> {
+			Player.sm_bImmortal = false;
+			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+			act_Damage hit = (act_Damage) m.CreateObject("act_Damage");
+			hit.cTarget = player();
+			hit.fDamage = 10.0f;
+			m.aOnF2 = new Action[] { hit };
+			r[0] = player().fHealth;
+		});
+		// without bCheats no debug key does anything
+		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
+		press(run, 197, 199);
+		run.then(() -> {
+			r[1] = player().fHealth;
+			r[2] = Game._bScreenshotMode;
+			game().bCheats = true;
+		});
+		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
+		press(run, 199, 197);
+		run.then(() -> {
+			r[3] = player().fHealth;
+			r[4] = Game._bScreenshotMode;
+			t[0] = game().Menu.ActiveLevelModule.GetTime();
+		}).in("wait 5").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+		// F9 starts the stopped clocks (Game acts on the release; the press is also the quick-load key), F9 again stops them
+		run.in("key 67 up", "wait 1").then(() -> t[4] = game().Menu.ActiveLevelModule.GetTime());
+		run.in("wait 3", "key 67 up", "wait 1").then(() -> t[5] = game().Menu.ActiveLevelModule.GetTime());
+		run.in("wait 3").then(() -> t[6] = game().Menu.ActiveLevelModule.GetTime());
+		run.then(() -> r[8] = player().GetPosition().Distance(game().GetScreenshotCamera().GetPosition()));
+		// F2 speeds the stopped clock up to 110 %, F1 twelve times slows it down to a stop and no further
+		press(run, 60);
+		press(run, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59);
+		// F1 also brings the player to the screenshot camera
+		run.then(() -> r[7] = player().GetPosition().Distance(game().GetScreenshotCamera().GetPosition()));
+		// Pause again: back to the player's camera, clocks running
+		press(run, 197);
+		run.then(() -> {
+			r[6] = Game._bScreenshotMode;
+			t[2] = game().Menu.ActiveLevelModule.GetTime();
+		}).in("wait 5").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+		String log = run.run();
+		assertEquals(r[0], r[1]);
+		assertEquals(false, r[2]);
+		assertTrue((Float) r[3] < (Float) r[1], "Ctrl+F2 runs aOnF2");
+		assertEquals(true, r[4]);
+		// Home shows FPS= once: only the press with bCheats
+		assertEquals(1, log.split("AddConsText FPS=", -1).length - 1, log);
+		assertEquals(t[0], t[1], "screenshot mode stops the clocks");
+		assertTrue(t[5] > t[4], "F9 starts them");
+		assertEquals(t[5], t[6], "F9 stops them again");
+		assertTrue(log.contains("TimerStep: 110 %%") && log.contains("TimerStep: 10 %%") && log.contains("TimerStep: Stopped"), log);
+		assertFalse(log.contains("TimerStep: -"), log);
+		assertTrue((Float) r[8] > 100.0f);
+		assertEquals(0.0f, (Float) r[7], 0.01f);
+		assertEquals(false, r[6]);
+		assertTrue(t[3] > t[2], "leaving screenshot mode starts the clocks");
+	}
+
+	@Test
+	void aviCaptureMode()
+	{
+		Object[] r = new Object[4];
+		float[] t = new float[4];
+		// without ssrec F11 records nothing
+		GameRun run = inLevel().then(() -> game().bCheats = true);
+		press(run, 197, 87);
+		run.then(() -> r[2] = game().IsAviRecording());
+		press(run, 197);
+		run.run();
+		assertEquals(false, r[2]);
+
+		run = inLevel("level", "0", "ssrec", "shot.avi").then(() -> game().bCheats = true);
+		press(run, 197, 87);
+		run.then(() -> {
+			r[0] = game().IsAviRecording();
+			t[0] = game().Menu.ActiveLevelModule.GetTime();
+		});
+		// F9 cannot stop the clock while recording (Game acts on the release; the press is also the quick-load key)
+		run.in("key 67 up", "wait 1");
+		run.in("wait 3").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+		press(run, 87);
+		run.then(() -> {
+			r[1] = game().IsAviRecording();
+			t[2] = game().Menu.ActiveLevelModule.GetTime();
+		}).in("wait 3").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+		press(run, 197);
+		String log = run.run();
+		assertTrue(log.contains("avi recording enabled!"), log);
+		assertEquals(true, r[0]);
+		assertTrue(t[1] > t[0], "the clock runs while recording");
+		assertEquals(false, r[1]);
+		assertEquals(t[2], t[3], "the clock stops again when the recording ends");
+	}
+
+	@Test
+	void screenshotSidecar() throws IOException
+	{
+		File menuShot = new File("save/devtools_menu.tga.txt"), levelShot = new File("save/devtools_level.tga.txt");
+		menuShot.delete();
+		levelShot.delete();
+		// the engine calls OnTakeScreenShot after each screenshot; with no level the notes are empty
+		String log = new GameRun().in("wait 2").then(() -> game().OnTakeScreenShot("save/devtools_menu.tga")).run();
+		assertTrue(log.contains("ScreenShot save/devtools_menu.tga Taken"), log);
+		assertEquals(0, menuShot.length());
+		assertTrue(menuShot.delete());
+
+		float[] health = new float[1];
+		inLevel().then(() -> {
+			health[0] = player().fHealth;
+			game().OnTakeScreenShot("save/devtools_level.tga");
+		}).run();
+		String notes = new String(Files.readAllBytes(levelShot.toPath()), StandardCharsets.UTF_8);
+		assertTrue(levelShot.delete());
+		assertTrue(notes.contains("SingleLevelMap : <Data/Levels/Mission_01/Mission_01.map>"), notes);
+		assertTrue(notes.contains("Save game : <"), notes);
+		assertTrue(notes.contains("PLAYER : "), notes);
+		assertTrue(notes.contains("health     " + health[0]), notes);
+		assertTrue(notes.contains("weapon     WeaponMauser98K"), notes);
+	}
+
+	@Test
+	void cheatLevelsMenuOnShiftClick() throws IOException
+	{
+		String[] r = new String[2];
+		new GameRun().in("wait 5", "move 1023 0", "key 42 down", "mouse 0 down", "mouse 0 up", "key 42 up", "wait 3").then(() -> r[0] = game().Menu.sMenuWindowName).run();
+		File ini = new File("run.ini");
+		byte[] old = Files.readAllBytes(ini.toPath());
+		try
+		{
+			Files.write(ini.toPath(), (new String(old, StandardCharsets.UTF_8) + "s_bShowCheatLevelsMenu=true\n").getBytes(StandardCharsets.UTF_8));
+			new GameRun().in("wait 5", "move 1023 0", "key 42 down", "mouse 0 down", "mouse 0 up", "key 42 up", "wait 3").then(() -> r[1] = game().Menu.sMenuWindowName).run();
+		}
+		finally
+		{
+			Files.write(ini.toPath(), old);
+			ChromeGameRunInfo.s_bShowCheatLevelsMenu = false;
+		}
+		assertEquals("ChromeMainMenu", r[0]);
+		assertEquals("TestMainMenu", r[1]);
+	}
+
+	@Test
+	void consoleFreeCameraAndFpsDisplay()
+	{
+		Object[] r = new Object[6];
+		GameRun run = inLevel().then(() -> {
+			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+			m.ToggleFreeCamera();
+			r[0] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !player().IsRegisteredKeyRequest();
+			m.ToggleFreeCamera();
+			r[1] = m.GetViewCamera(m.iViewID) == player().Camera && player().IsRegisteredKeyRequest();
+			// and on again
+			m.ToggleFreeCamera();
+			r[2] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !player().IsRegisteredKeyRequest();
+			m.ToggleFreeCamera();
+			player().EnableFPSShow(true);
+		}).in("wait 8");
+		String log = run.run();
+		assertEquals(true, r[0]);
+		assertEquals(true, r[1]);
+		assertEquals(true, r[2]);
+		assertTrue(log.contains("AddConsText FPS = "), log);
+	}
+
+	// ---------------------------------------------------------------- J45
+
+	static GAIMDebug debugger()
+	{
+		return ((ChromeModuleSingle) game().Menu.ActiveLevelModule).s_cGAIMDebugger;
+	}
+
+	static HUDManager hud()
+	{
+		return player().HUD;
+	}
+
+	static String message()
+	{
+		return hud().GetHUDPGEdit().m_cMessageBox.GetText();
+	}
+
+	@Test
+	void pathGraphEditor()
+	{
+		Object[] r = new Object[16];
+		float[] t = new float[6];
+		GameRun run = inLevel().then(() -> {
+			debugger().StartPathEdit();
+			HUDPGEdit pg = hud().GetHUDPGEdit();
+			r[0] = pg.bActiveFlag;
+			r[1] = hud().m_InputHandler == pg;
+			ChromeModule m = game().Menu.ActiveLevelModule;
+			r[2] = m.GetViewCamera(m.iViewID) == game().GetScreenshotCamera();
+			t[0] = m.GetTime();
+			r[3] = GAIMDebug.vWaypoints.size();
+		}).in("wait 3").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+		// 1 twice: time runs at (2*2)/9
+		press(run, 2, 2);
+		run.then(() -> {
+			r[4] = message();
+			r[5] = GAIMDebug.GetTimeSpeed();
+			t[2] = game().Menu.ActiveLevelModule.GetTime();
+		}).in("wait 9").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+		// Insert puts a node at the crosshair
+		press(run, 210);
+		run.then(() -> r[6] = GAIMDebug.vWaypoints.size());
+		run.in("key 29 down", "key 31 down", "key 31 up", "wait 1").then(() -> r[7] = message());
+		run.in("key 44 down", "key 44 up", "key 29 up", "wait 1").then(() -> r[8] = message());
+		run.then(() -> {
+			HUDPGEdit pg = hud().GetHUDPGEdit();
+			pg.OnUICommand(pg.m_cExit, 0);
+			r[9] = pg.bActiveFlag;
+			r[10] = hud().m_InputHandler;
+			ChromeModule m = game().Menu.ActiveLevelModule;
+			r[11] = m.GetViewCamera(m.iViewID) == game().GetScreenshotCamera();
+			t[4] = m.GetTime();
+		}).in("wait 3").then(() -> t[5] = game().Menu.ActiveLevelModule.GetTime());
+		String log = run.run();
+		assertEquals(true, r[0]);
+		assertEquals(true, r[1]);
+		assertEquals(true, r[2]);
+		assertEquals(t[0], t[1], "editing pauses the level");
+		assertEquals("Time speed: " + (4 / 9.0f), r[4]);
+		assertEquals(4 / 9.0f, (Float) r[5]);
+		assertEquals(9 / 30.0f * 4 / 9.0f, t[3] - t[2], 0.001f);
+		assertEquals((Integer) r[3] + 1, r[6]);
+		assertEquals("Save done", r[7]);
+		assertEquals("Undo", r[8]);
+		assertEquals(false, r[9]);
+		assertNull(r[10]);
+		assertEquals(false, r[11]);
+		assertTrue(t[5] > t[4], "leaving the editor starts the clock");
+	}
+
+	@Test
+	void aiDebugAndLevelValidation() throws IOException
+	{
+		Object[] r = new Object[8];
+		GameRun run = new GameRun("level", "0").in(
+			"spawn Waypoint 100 -50 100 name=wp_low",
+			"spawn Waypoint 300 0 100 name=wp_ok",
+			"spawn FightPoint 500 0 100 name=fp_a",
+			"spawn FightPoint 700 0 100 name=fp_b",
+			"wait 10", "key 57 down", "wait 1", "key 57 up", "wait 45");
+		run.then(() -> {
+			ChromeModule m = game().Menu.ActiveLevelModule;
+			FightPoint a = (FightPoint) m.GetObjectByName("fp_a"), b = (FightPoint) m.GetObjectByName("fp_b");
+			a.aNeighbours = new FightPoint[] { null, b, null };
+			b.aNeighbours = new FightPoint[] { a };
+			GameObject.CrashLog("<<console>>");
+			debugger().ValidityCheck();
+			r[0] = a.aNeighbours.length == 1 && a.aNeighbours[0] == b;
+			r[1] = b.aNeighbours.length == 1 && b.aNeighbours[0] == a;
+			debugger().RaportPlayer();
+			debugger().Raport();
+			debugger().StartAIDebug();
+			r[2] = AIController.m_bDebugTip;
+			r[3] = hud().GetHUDAIDebug().bActiveFlag;
+			r[4] = hud().m_InputHandler == hud().GetHUDAIDebug();
+		}).in("wait 1");
+		String log = run.run();
+		String start = log.substring(0, log.indexOf("<<console>>")), console = log.substring(log.indexOf("<<console>>"));
+		// the check at the level's start reports the waypoint under the ground, not the other
+		assertTrue(start.contains("--> Found 2 waypoints"), start);
+		String under = start.substring(start.indexOf("--> Raporting nav-points bellow ground:"), start.indexOf("--> Raporting nav-points end"));
+		assertTrue(under.contains("wp_low") && !under.contains("wp_ok"), under);
+		// the console check prunes null neighbours of fight points
+		assertTrue(console.contains("fp_a has 2 invalid neighbours.") && !console.contains("fp_b has"), console);
+		assertEquals(true, r[0]);
+		assertEquals(true, r[1]);
+		assertTrue(console.contains("--> Player raport:"), console);
+		// no node of the path graph is near the fight points
+		assertTrue(console.contains("Object with no nodes near:") && console.contains("fp_a, pos: (500.0, 0.0, 100.0)"), console);
+		assertEquals(true, r[2]);
+		assertEquals(true, r[3]);
+		assertEquals(true, r[4]);
+
+		// the action chains are checked only for a level whose script asks for it
+		assertFalse(log.contains("'DA BIG OBJECTS VALIDATION"), log);
+		File script = new File("Data/Levels/Mission_01/Mission_01.scr");
+		byte[] old = Files.readAllBytes(script.toPath());
+		try
+		{
+			Files.write(script.toPath(), new String(old, StandardCharsets.UTF_8).replaceFirst("(?m)^\\{", "{\n\tDebugActions").getBytes(StandardCharsets.UTF_8));
+			log = inLevel().run();
+		}
+		finally
+		{
+			Files.write(script.toPath(), old);
+			DebugTool.m_bDebugActions = false;
+		}
+		assertTrue(log.contains("'DA BIG OBJECTS VALIDATION") && log.contains("--@@--> Checking"), log);
+	}
+
+	@Test
+	void pathGraphEditorRejects()
+	{
+		Object[] r = new Object[12];
+		float[] t = new float[4];
+		GameRun run = inLevel().then(() -> {
+			// a second start is ignored
+			debugger().StartPathEdit();
+			debugger().StartPathEdit();
+			HUDPGEdit pg = hud().GetHUDPGEdit();
+			pg.m_cStepEdit.SetText("150");
+			pg.m_cMinDistEdit.SetText("60");
+			r[0] = GAIMDebug.vWaypoints.size();
+			t[0] = game().Menu.ActiveLevelModule.GetTime();
+		});
+		// 2 slows the paused clock down no further: still paused at step 0
+		press(run, 3);
+		run.in("wait 3").then(() -> {
+			t[1] = game().Menu.ActiveLevelModule.GetTime();
+			r[1] = message();
+			// the edits took effect with the key
+			r[2] = GAIMDebug.STEP;
+			r[3] = GAIMDebug.MIN_DIST_TO_OBSTACLE;
+			r[4] = hud().GetHUDPGEdit().m_cStepEdit.m_sEditText;
+		});
+		// Ctrl+A and Delete with no nodes selected change nothing
+		run.in("key 29 down", "key 30 down", "key 30 up", "key 29 up", "key 211 down", "key 211 up", "wait 1");
+		run.then(() -> {
+			r[5] = message();
+			r[6] = GAIMDebug.vWaypoints.size();
+			r[7] = GAIMDebug.m_aSelectedNodes;
+			HUDPGEdit pg = hud().GetHUDPGEdit();
+			pg.OnUICommand(pg.m_cExit, 0);
+			r[8] = hud().m_InputHandler;
+			r[9] = GAIMDebug.GetTimeSpeed();
+		});
+		// the editor's keys are gone with it
+		press(run, 2);
+		run.then(() -> r[10] = GAIMDebug.GetTimeSpeed());
+		String log = run.run();
+		assertEquals(t[0], t[1]);
+		assertEquals("Time speed: 0.0", r[1]);
+		assertEquals(150.0f, (Float) r[2]);
+		assertEquals(60.0f, (Float) r[3]);
+		assertEquals("150.0", r[4]);
+		assertEquals("Finished deleting nodes", r[5]);
+		assertEquals(r[0], r[6]);
+		assertNull(r[7]);
+		assertNull(r[8], "the handler from before the first start is back");
+		assertEquals(1.0f, (Float) r[9]);
+		assertEquals(1.0f, (Float) r[10]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void selectionBoxOrdersItsCorners()
+	{
+		new GameRun().in("wait 1").then(() -> {
+			// the editor's drag box: any two opposite corners give start = minimum, end = maximum on each axis
+			GAIMDebug.SetSelection(new Vector(10, 5, 30), new Vector(0, 8, -4));
+			assertEquals("(0.0, 5.0, -4.0)", GAIMDebug.m_SelectionStart.toString());
+			assertEquals("(10.0, 8.0, 30.0)", GAIMDebug.m_SelectionEnd.toString());
+			// a missing corner leaves the box as it was
+			GAIMDebug.SetSelection(new Vector(1, 1, 1), (Vector) null);
+			assertEquals("(10.0, 8.0, 30.0)", GAIMDebug.m_SelectionEnd.toString());
+			// a click without a drag clears it
+			GAIMDebug.SetSelection((SelectionNode) null, (SelectionNode) null);
+			assertNull(GAIMDebug.m_SelectionStart);
+			assertNull(GAIMDebug.m_SelectionEnd);
+		}).run();
+	}
+}
