@@ -1272,7 +1272,7 @@ public class CameraPlayer extends CameraExtended {
 	}
 
 	/**
-	 * Inherits all FPP behaviour but only sets the mode in OnEnter, so FOV, bob setup and the
+	 * Inherits all FPP behaviour but only sets the mode and its own bob in OnEnter, so FOV and the
 	 * collision ellipsoid come from whatever ran before.
 	 */
 	public class ModeBinoculars extends ModeFPP
@@ -1280,6 +1280,7 @@ public class CameraPlayer extends CameraExtended {
 		public void OnEnter()
 		{
 			nCurrentMode = CMODE_BINOCULARS;
+			MakeLis();
 		}
 	}
 	

@@ -1037,12 +1037,12 @@ public class ChromeModule extends Module {
 			// The handle is kept in the outer module field, so all fade scenes share it and each
 			// new fade overwrites it.
 			METHOD_UpdateFade = RegisterCallMethod("UpdateFade");
-			bInFadeState = true;
 			bFadeMusic = bMusic;
 			// A zero-length fade-in starts fully clear; otherwise it starts opaque. With fTime 0
 			// the first update sees a delta above zero and ends the fade at once.
 			if( fTime == 0.0f ) fFadeProg = 0.0f; else fFadeProg = 1.0f;
 			FadeCreateSprite( ChromeModule.this );
+			bInFadeState = true;
 			cFade.SetAlpha(fFadeProg);
 			fFadeTime = fTime;
 			fStartTime = GetAbsoluteTime();
@@ -1074,10 +1074,10 @@ public class ChromeModule extends Module {
 		void FadeOut(float fTime, boolean bMusic)
 		{
 			METHOD_UpdateFade = RegisterCallMethod("UpdateFade");
-			bInFadeState = true;
 			bFadeMusic = bMusic;
 			fFadeProg = 0.0f;
 			FadeCreateSprite( ChromeModule.this );
+			bInFadeState = true;
 			cFade.SetAlpha(fFadeProg);
 			fFadeTime = fTime;
 			fStartTime = GetAbsoluteTime();

@@ -120,6 +120,7 @@ public class Player extends PawnAnimated
 
 	// controls
 	boolean				bMouseUnacquired			= false;
+	float				m_fMouseAcquiredTime		= -1.0f;	// when a HUD menu last gave the mouse back
 	boolean				m_bIsGetInOutEnabled		= true;
 	boolean				m_bCanPickUpItems			= true;
 	boolean				m_bExecutingTrigger			= false;
@@ -178,6 +179,8 @@ public class Player extends PawnAnimated
 		// are his friends), and the AI recognises him on its player list
 		cConflictSide = new EnumConflictSide(1);
 		m_bRecognizedAsPlayer = true;
+		// a target of guns and turrets (ChromeActor gives him their search flag)
+		bIsAITarget = true;
 	}
 
 	public void OnCreate()
@@ -588,6 +591,7 @@ public class Player extends PawnAnimated
 	void MouseAcquire()
 	{
 		bMouseUnacquired = false;
+		m_fMouseAcquiredTime = GetTime();
 		if( bNetIsOwner && !bInMovie )
 		{
 			RegisterKeyRequest();
@@ -881,6 +885,11 @@ public class Player extends PawnAnimated
 				DropMovableObject();
 			return;
 		}
+
+		// a HUD menu has the mouse, or had it until this key closed it (the corpse's inventory
+		// panel, which ACTION closes)
+		if( bMouseUnacquired || m_fMouseAcquiredTime == GetTime() )
+			return;
 
 		if( nCurrentState != _STATE_FREEHAND && nCurrentState != _STATE_AIMING )
 			return;

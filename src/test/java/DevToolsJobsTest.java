@@ -65,6 +65,20 @@ class DevToolsJobsTest
 		assertEquals(8, made[0].nCapacity);
 		assertEquals(3.5f, made[0].fAIBurstTime);
 		assertFalse(log.contains("Problem z plikiem") || log.contains("Exception during"), log);
+
+		// a level script's own Weapon entries retune for that level
+		File script = new File("Data/Levels/Mission_01/Mission_01.scr");
+		byte[] old = Files.readAllBytes(script.toPath());
+		try
+		{
+			Files.write(script.toPath(), (new String(old, StandardCharsets.UTF_8) + "\nWeapon(\"WeaponLuger\") { SetMagCapacity(6) }\n").getBytes(StandardCharsets.UTF_8));
+			new GameRun("level", "0").in("wait 10").run();
+		}
+		finally
+		{
+			Files.write(script.toPath(), old);
+		}
+		assertEquals(6, staticField(WeaponLuger.class, "sm_nDefaultCapacity"));
 	}
 
 	@Test
@@ -160,7 +174,7 @@ class DevToolsJobsTest
 	@Test
 	void cheatsRefuseWithoutLevelAndBadGifts()
 	{
-		Object[] r = new Object[6];
+		Object[] r = new Object[4];
 		String log = new GameRun().in("wait 2").then(() -> {
 			Cheat c = game().s_cCheat;
 			r[0] = c.GodMode();
@@ -199,7 +213,7 @@ class DevToolsJobsTest
 	@Test
 	void debugKeysAndScreenshotMode()
 	{
-		Object[] r = new Object[12];
+		Object[] r = new Object[9];
 		float[] t = new float[7];
 		GameRun run = inLevel().then(() -> {
 			Player.sm_bImmortal = false;
@@ -262,7 +276,7 @@ class DevToolsJobsTest
 	@Test
 	void aviCaptureMode()
 	{
-		Object[] r = new Object[4];
+		Object[] r = new Object[3];
 		float[] t = new float[4];
 		// without ssrec F11 records nothing
 		GameRun run = inLevel().then(() -> game().bCheats = true);
@@ -345,7 +359,7 @@ class DevToolsJobsTest
 	@Test
 	void consoleFreeCameraAndFpsDisplay()
 	{
-		Object[] r = new Object[6];
+		Object[] r = new Object[3];
 		GameRun run = inLevel().then(() -> {
 			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
 			m.ToggleFreeCamera();
@@ -385,7 +399,7 @@ class DevToolsJobsTest
 	@Test
 	void pathGraphEditor()
 	{
-		Object[] r = new Object[16];
+		Object[] r = new Object[12];
 		float[] t = new float[6];
 		GameRun run = inLevel().then(() -> {
 			debugger().StartPathEdit();
@@ -438,7 +452,7 @@ class DevToolsJobsTest
 	@Test
 	void aiDebugAndLevelValidation() throws IOException
 	{
-		Object[] r = new Object[8];
+		Object[] r = new Object[5];
 		GameRun run = new GameRun("level", "0").in(
 			"spawn Waypoint 100 -50 100 name=wp_low",
 			"spawn Waypoint 300 0 100 name=wp_ok",
@@ -498,7 +512,7 @@ class DevToolsJobsTest
 	@Test
 	void pathGraphEditorRejects()
 	{
-		Object[] r = new Object[12];
+		Object[] r = new Object[11];
 		float[] t = new float[4];
 		GameRun run = inLevel().then(() -> {
 			// a second start is ignored

@@ -77,6 +77,7 @@ class ScriptJobsTest
 					seen[4] = ((TriggerCyclic) named("cyc")).bEnabled;
 					seen[5] = ((TriggerCyclic) named("cyc")).nTimes;
 					seen[6] = level().GetTime();
+					// the text cleared, the player walks in again: the sensor is spent
 					level().GetMessagesManager().DisplayText("", 0);
 					player().SetPositionWorld(new Vector(0, 0, 1000));
 				}).in("wait 30").then(() -> {
@@ -165,7 +166,7 @@ class ScriptJobsTest
 	@Test
 	void tutorialTextsKeyPromptsHelpScreenAndCounters()
 	{
-		Object[] seen = new Object[16];
+		Object[] seen = new Object[20];
 		String log = play(
 				"spawn act_DisplayMessage 0 0 0 name=aDone sText=&WELL_DONE& fDisplayTime=2 bBlink=0",
 				"spawn act_DisplayTutorText 0 0 0 name=aTutor sText=&TUTOR_ENTER& fDisplayTime=-1 m_nKeyToPress=28 m_Actions=aDone",
@@ -173,7 +174,10 @@ class ScriptJobsTest
 				"spawn act_Wait 0 0 0 name=aBoom",
 				"spawn act_AtomBombTimer 0 0 0 name=aBomb nSecsToCount=2 aOnCountingEnd=aBoom",
 				"spawn act_HelpScreen 0 0 0 name=aHelp cType=1",
-				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTutor,aIcon,aBomb,aHelp")
+				"spawn Destroyable 0 0 5000 name=tank MeshName=Data/Meshes/Tank.3da fHealth=150 fMaxHealth=300",
+				"spawn act_DisplayDamageStatus 0 0 0 name=aStatus cActor=tank",
+				"spawn act_ShowLocalization 0 0 0 name=aWhere sText=&NORMANDY& fTime=2",
+				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTutor,aIcon,aBomb,aHelp,aStatus,aWhere")
 				.then(() -> player().SetPositionWorld(new Vector(0, 0, 1000))).in("wait 10").then(() -> {
 					HUDCompPlayer hud = player().GetHud();
 					seen[0] = level().GetMessagesManager().sTextToDisplay;
@@ -184,7 +188,13 @@ class ScriptJobsTest
 					seen[5] = hud.GetElem("ID_HELP_SCREEN").m_bVisible;
 					seen[6] = hud.GetElem("ID_STOPER").m_bVisible;
 					seen[7] = ((UIStatic) hud.GetElem("ID_MINUTNIK")).GetText();
+					// the damage status of the tank: its bar at half the width
+					seen[15] = hud.GetElem("ID_VEHICLE_ENERGY").m_bVisible && hud.GetElem("ID_VEHICLE_BKG").m_bVisible;
+					seen[16] = hud.cIdVehicleEnergy.GetLogicSizeX() / hud.orgXVeh;
+					seen[17] = ((UIStatic) hud.cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION")).GetText();
+					seen[18] = hud.cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
 				}).in("wait 90").then(() -> {
+					seen[19] = player().GetHud().cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
 					HUDCompPlayer hud = player().GetHud();
 					seen[8] = level().GetMessagesManager().sTextToDisplay;
 					seen[9] = ((Sprite) level().GetMessagesManager().m_cText).IsVisible();
@@ -210,6 +220,11 @@ class ScriptJobsTest
 		assertEquals("&WELL_DONE&", seen[12]);
 		assertEquals(false, seen[13]);
 		assertEquals(false, seen[14]);
+		assertEquals(true, seen[15]);
+		assertEquals(0.5f, (Float) seen[16], 0.0001f);
+		assertEquals("&NORMANDY&", seen[17]);
+		assertEquals(true, seen[18]);
+		assertEquals(false, seen[19]);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 
@@ -218,6 +233,7 @@ class ScriptJobsTest
 	{
 		// the demolished variant of the crate's mesh (a mesh of the game's data)
 		Path dem = Paths.get("Data/Meshes/CrateDem00.3da");
+		boolean made = !Files.exists(dem.getParent());
 		Files.createDirectories(dem.getParent());
 		Files.write(dem, new byte[0]);
 		Object[] seen = new Object[12];
@@ -250,7 +266,8 @@ class ScriptJobsTest
 		finally
 		{
 			Files.delete(dem);
-			Files.delete(dem.getParent());
+			if (made)
+				Files.delete(dem.getParent());
 		}
 		Barrel barrel = named("barrel");
 		Bottle bottle = named("bottle");
@@ -340,11 +357,18 @@ class ScriptJobsTest
 
 	// ------------------------------------------------------------------ rules the jobs rest on
 
-	/** Damage this action did to the dummy so far (act_Damage of 1, 10, 100 ... tell the actions apart). */
+	/** The damage that the actions did to the dummy so far (act_Damage of 1, 2, 4 ... tell them apart). */
 	static float taken()
 	{
-		return 1000 - ((Destroyable) named("dummy")).fHealth;
+		return taken("dummy");
 	}
+
+	static float taken(String dummy)
+	{
+		return 10000 - ((Destroyable) named(dummy)).fHealth;
+	}
+
+	static final String DUMMY = "spawn Destroyable 0 0 5000 MeshName=Data/Meshes/Dummy.3da fHealth=10000 fBlowThreshold=100000 bBlowsUp=0 name=";
 
 	static void chain(String... names)
 	{
@@ -359,7 +383,7 @@ class ScriptJobsTest
 	{
 		Object[] seen = new Object[16];
 		String log = play(
-				"spawn Destroyable 0 0 5000 name=dummy MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000 bBlowsUp=0",
+				DUMMY + "dummy",
 				// the condition holds while the far sensor "flag" is enabled
 				"spawn sensor_Track 0 0 90000 name=flag",
 				"spawn Condition 0 0 0 name=on cTarget=flag sMethod=IsEnabled",
@@ -403,11 +427,11 @@ class ScriptJobsTest
 					seen[8] = taken();
 				}).in("wait 45").then(() -> {
 					seen[9] = taken();
-					((sensor_Track) named("flag")).Disable();
 					chain("d256");
-					((sensor_Track) named("flag")).Enable();
+					((sensor_Track) named("flag")).Disable();
 				}).in("wait 45").then(() -> {
 					seen[10] = taken();
+					((sensor_Track) named("flag")).Enable();
 					// act_Wait holds the chain only while its condition holds
 					chain("wOn", "d1");
 					seen[11] = taken();
@@ -439,6 +463,403 @@ class ScriptJobsTest
 		assertEquals(460 + 2f, seen[12]);
 		assertEquals(462 + 1f, seen[13]);
 		assertEquals(463 + 1024f, seen[14]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	/** The player walks to x, z and stays there a second and a half (a far sensor checks less often). */
+	static GameRun walk(GameRun run, float x, float z)
+	{
+		return run.then(() -> player().SetPositionWorld(new Vector(x, 0, z))).in("wait 45");
+	}
+
+	@Test
+	void sensorAndCyclicTriggerRules()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = play(
+				DUMMY + "dummy",
+				DUMMY + "dummy2",
+				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2",
+				"spawn act_Damage 0 0 0 name=d4 cTarget=dummy fDamage=4",
+				"spawn sensor_Track 0 0 1000 name=sOff bEnabled=0 cOnEnter=d1",
+				"spawn sensor_Track 1000 0 0 name=sTwice nOnEnterTimes=2 cOnEnter=d2 cOnLeave=d4",
+				"spawn sensor_Track -1000 0 0 name=sSafe m_eSensorType=1",
+				"spawn act_Damage 0 0 0 name=t8 cTarget=dummy2 fDamage=8",
+				"spawn act_Damage 0 0 0 name=t16 cTarget=dummy2 fDamage=16",
+				"spawn act_Damage 0 0 0 name=t32 cTarget=dummy2 fDamage=32",
+				"spawn act_Damage 0 0 0 name=t64 cTarget=dummy2 fDamage=64",
+				"spawn TriggerCyclic 0 0 0 name=cZero nCyclicTimes=0 aCyclicActions=t8 aEndActions=t16",
+				"spawn TriggerCyclic 0 0 0 name=cThree nCyclicTimes=3 fMinCycleTime=0.2 fMaxCycleTime=0.2 aCyclicActions=t32 aEndActions=t64",
+				"spawn TriggerCyclic 0 0 0 name=cNone nCyclicTimes=3 aEndActions=t64",
+				"spawn sensor_Track 10000 0 0 name=shape")
+				.then(() -> {
+					seen[0] = taken("dummy2");
+					seen[1] = ((TriggerCyclic) named("cZero")).bEnabled || ((TriggerCyclic) named("cThree")).bEnabled || ((TriggerCyclic) named("cNone")).bEnabled;
+					// the shapes: a circle of scale * 100, with or without the height; an ellipse
+					sensor_Track shape = named("shape");
+					boolean[] in = new boolean[6];
+					in[0] = shape.IsIn(new Vector(10000, 90, 0));
+					in[1] = shape.IsIn(new Vector(10000, 150, 0));
+					shape.m_bExcludeHeight = true;
+					in[2] = shape.IsIn(new Vector(10000, 150, 0));
+					shape.m_bExcludeHeight = false;
+					shape.SetScale(new Vector(3, 1, 1.8f));
+					shape.m_bElipsoid = true;
+					shape.RecalculateSensorData();
+					in[3] = shape.IsIn(new Vector(10290, 0, 0));
+					in[4] = shape.IsIn(new Vector(10000, 0, 170));
+					in[5] = shape.IsIn(new Vector(10250, 0, 150));
+					seen[2] = in;
+				});
+		// a disabled sensor does not fire; enabled again, it checks at once
+		walk(run, 0, 1000).then(() -> {
+			seen[3] = taken();
+			((sensor_Track) named("sOff")).Enable();
+			seen[4] = taken();
+		});
+		walk(run, 0, 0);
+		// in and out three times: two enters, three leaves
+		for (int i = 0; i < 3; i++)
+			walk(walk(run, 1000, 0), 0, 0);
+		run.then(() -> {
+			seen[5] = taken();
+			seen[6] = ((sensor_Track) named("sTwice")).nOnEnterTimes;
+		});
+		// a safe spot counts the player in it
+		walk(run, -1000, 0).then(() -> seen[7] = player().m_nInSafespots);
+		walk(run, 0, 0).then(() -> seen[8] = player().m_nInSafespots);
+		String log = run.run();
+		// cZero ends at once, cThree after three cycles, cNone has nothing to cycle
+		assertEquals(16 + 3 * 32 + 64f, seen[0], log);
+		assertEquals(false, seen[1]);
+		assertArrayEquals(new boolean[] { true, false, true, true, true, false }, (boolean[]) seen[2]);
+		assertEquals(0f, seen[3]);
+		assertEquals(1f, seen[4]);
+		assertEquals(1 + 2 * 2 + 3 * 4f, seen[5]);
+		assertEquals(0, seen[6]);
+		assertEquals(1, seen[7]);
+		assertEquals(0, seen[8]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void movieDialogAndSoundWaitRules()
+	{
+		Object[] seen = new Object[22];
+		String log = play(
+				DUMMY + "dummy",
+				"movie Film05 2",
+				"movie Film06 30",
+				"movie Film07 30",
+				"movie Film08 1",
+				"spawn Movie 0 0 0 name=locked nMovie=5 bBreakable=0",
+				"spawn Movie 0 0 0 name=toEnd nMovie=6 bUpdateToEndOnBreak=1",
+				"spawn Movie 0 0 0 name=free nMovie=7",
+				"spawn Movie 0 0 0 name=faded nMovie=8 fWorldFadeOut=0.5 fWorldFadeIn=0.5",
+				"spawn act_MovieWait 0 0 0 name=mLocked cMovie=locked",
+				"spawn act_MovieWait 0 0 0 name=mToEnd cMovie=toEnd",
+				"spawn act_Movie 0 0 0 name=mFree cMovie=free",
+				"spawn act_MovieWait 0 0 0 name=mNone",
+				"spawn act_MovieWait 0 0 0 name=mFaded cMovie=faded",
+				"spawn act_DialogWait 0 0 0 name=noDialog",
+				"spawn act_PlaySoundWait 0 0 0 name=noSound",
+				"spawn act_PlaySoundWait 0 0 0 name=sound sSoundFile=Data/Sounds/beep.wav",
+				"spawn act_PlayerLoseConsciousness 0 0 0 name=faint fadeoutTime=1",
+				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2",
+				"spawn act_Damage 0 0 0 name=d4 cTarget=dummy fDamage=4",
+				"spawn act_Damage 0 0 0 name=d8 cTarget=dummy fDamage=8",
+				"spawn act_Damage 0 0 0 name=d16 cTarget=dummy fDamage=16",
+				"spawn act_Damage 0 0 0 name=d32 cTarget=dummy fDamage=32",
+				"spawn act_Damage 0 0 0 name=d64 cTarget=dummy fDamage=64",
+				"spawn act_Damage 0 0 0 name=d128 cTarget=dummy fDamage=128")
+				// a film the player may not break off: Esc neither stops it nor opens the menu
+				.then(() -> chain("mLocked", "d1")).in("wait 10", "key 1 down", "wait 1", "key 1 up", "wait 5").then(() -> {
+					seen[0] = level().cMoviePlaying;
+					seen[1] = ((ChromeGame) Game.cSingleton).Menu.bInGameMenuAct;
+					seen[2] = taken();
+				}).in("wait 60").then(() -> {
+					seen[3] = taken();
+					// broken off to its end
+					chain("mToEnd", "d2");
+				}).in("wait 10", "key 1 down", "wait 1", "key 1 up", "wait 2").then(() -> {
+					seen[4] = level().cMoviePlaying;
+					seen[5] = taken();
+					// act_Movie does not wait for its film; act_MovieWait without a film goes on at once
+					chain("mFree", "d4");
+					seen[6] = level().cMoviePlaying;
+					seen[7] = taken();
+					level().StopMovie();
+					chain("mNone", "d8");
+					seen[8] = taken();
+					// a film with world fades: the world fades out, the film plays, the world fades in
+					chain("mFaded", "d16");
+				}).in("wait 5").then(() -> {
+					seen[9] = level().IsMoviePlaying();
+					seen[10] = level().bInFadeState;
+					seen[11] = level().CurrentState.getClass().getSimpleName();
+				}).in("wait 15").then(() -> {
+					seen[12] = level().IsMoviePlaying();
+					seen[13] = taken();
+				}).in("wait 30").then(() -> {
+					seen[14] = taken();
+					seen[15] = level().bInFadeState;
+				}).in("wait 45").then(() -> {
+					seen[16] = level().bInFadeState;
+					seen[17] = level().CurrentState.getClass().getSimpleName();
+					// waiting for no dialog or no sound ends the chain; a sound holds it for its length
+					chain("noDialog", "d32");
+					chain("noSound", "d64");
+					chain("sound", "d128");
+				}).in("wait 30").then(() -> {
+					seen[18] = taken();
+					// the player faints: no control, the screen goes black
+					chain("faint");
+				}).in("key 50 down", "wait 1", "key 50 up", "wait 45").then(() -> {
+					seen[19] = player().nCurrentState == Player._STATE_LOSING_CONSCIOUSNESS && player().bCrawling;
+					seen[20] = level().CurrentState.getClass().getSimpleName();
+					seen[21] = player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+				}).run();
+		assertSame(named("locked"), seen[0], log);
+		assertEquals(false, seen[1]);
+		assertEquals(0f, seen[2]);
+		assertEquals(1f, seen[3]);
+		assertNull(seen[4]);
+		assertEquals(3f, seen[5]);
+		assertSame(named("free"), seen[6]);
+		assertEquals(7f, seen[7]);
+		assertEquals(15f, seen[8]);
+		assertEquals(false, seen[9]);
+		assertEquals(true, seen[10]);
+		assertEquals("MovieState", seen[11]);
+		assertEquals(true, seen[12]);
+		assertEquals(15f, seen[13]);
+		assertEquals(31f, seen[14]);
+		assertEquals(true, seen[15]);
+		assertEquals(false, seen[16]);
+		assertEquals("Idle", seen[17]);
+		assertEquals(31 + 128f, seen[18]);
+		assertEquals(true, seen[19]);
+		assertEquals("FadeSceneFadeOutBlack", seen[20]);
+		assertEquals(false, seen[21]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static boolean textShown()
+	{
+		return ((Sprite) level().GetMessagesManager().m_cText).IsVisible();
+	}
+
+	@Test
+	void messageKeyPromptAndCounterRules()
+	{
+		Object[] seen = new Object[24];
+		String log = play(
+				DUMMY + "dummy",
+				"movie Film09 2",
+				"spawn Movie 0 0 0 name=film nMovie=9",
+				"spawn act_Movie 0 0 0 name=mFilm cMovie=film",
+				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2",
+				"spawn act_Damage 0 0 0 name=d4 cTarget=dummy fDamage=4",
+				"spawn act_ExpectKeyPress 0 0 0 name=kNoKey m_Actions=d1",
+				"spawn act_ExpectKeyPress 0 0 0 name=kNoActions m_nKeyToPress=28",
+				"spawn act_ExpectKeyPress 0 0 0 name=kEnter m_nKeyToPress=28 m_Actions=d2",
+				"spawn act_EnableDisableWaitingForKey 0 0 0 name=kOff",
+				"spawn act_DisplayMessage 0 0 0 name=tShort sText=&SHORT& fDisplayTime=1 bBlink=0",
+				"spawn act_DisplayMessage 0 0 0 name=tEmpty bBlink=0",
+				"spawn sensor_Track 0 0 90000 name=flag",
+				"spawn Condition 0 0 0 name=off cTarget=flag sMethod=IsEnabled bNot=1",
+				"spawn act_AtomBombTimer 0 0 0 name=bomb nSecsToCount=5 cBreakCondition=off aOnCountingBreak=d4",
+				"spawn act_UpdateTargetIcon 0 0 0 name=i12 nNumber=12",
+				"spawn act_UpdateTargetIcon 0 0 0 name=iNeg nNumber=-3 bTNT=1",
+				"spawn act_UpdateTargetIcon 0 0 0 name=iHide bShow=0")
+				.then(() -> {
+					// a key prompt needs both a key and actions
+					chain("kNoKey");
+					chain("kNoActions");
+					seen[0] = player().m_bKeyExpecting;
+					chain("kEnter");
+					seen[1] = player().m_bKeyExpecting;
+				// another key does not answer the prompt; the key answers it once
+				}).in("key 30 down", "wait 1", "key 30 up", "wait 1").then(() -> seen[2] = taken())
+				.in("key 28 down", "wait 1", "key 28 up", "wait 1", "key 28 down", "wait 1", "key 28 up", "wait 1").then(() -> {
+					seen[3] = taken();
+					seen[4] = player().m_bKeyExpecting;
+					// waiting for keys switched off
+					chain("kEnter", "kOff");
+				}).in("key 28 down", "wait 1", "key 28 up", "wait 1").then(() -> {
+					seen[5] = taken();
+					// a text for a second goes after its second
+					chain("tShort");
+					seen[6] = textShown();
+				}).in("wait 35").then(() -> {
+					seen[7] = textShown();
+					// an empty text hides the one on screen
+					level().GetMessagesManager().DisplayText("&LONG&", -1, false);
+					seen[8] = textShown();
+					chain("tEmpty");
+					seen[9] = textShown();
+					// while a film plays a text waits for its end
+					chain("mFilm", "tShort");
+					seen[10] = textShown();
+				}).in("wait 45").then(() -> seen[11] = textShown()).in("wait 20").then(() -> {
+					seen[12] = level().cMoviePlaying;
+					seen[13] = textShown();
+					seen[14] = level().GetMessagesManager().sTextToDisplay;
+					// the countdown breaks off when its break condition holds
+					chain("bomb");
+				}).in("wait 15").then(() -> {
+					seen[15] = player().GetHud().GetElem("ID_STOPER").m_bVisible;
+					((sensor_Track) named("flag")).Disable();
+				}).in("wait 6").then(() -> {
+					seen[16] = player().GetHud().GetElem("ID_STOPER").m_bVisible;
+					seen[17] = taken();
+					// the target counter: two digits, none below 0; hidden on request
+					HUDCompPlayer hud = player().GetHud();
+					chain("i12");
+					seen[18] = ((UIStatic) hud.GetElem("ID_TARGET_TEXT")).GetText();
+					chain("iNeg");
+					seen[19] = ((UIStatic) hud.GetElem("ID_TARGET_TEXT")).GetText();
+					seen[20] = player().bTNT && player().bShowIcon;
+					chain("iHide");
+					seen[21] = hud.GetElem("ID_TARGET_ICON").m_bVisible;
+					seen[22] = player().bShowIcon;
+				}).run();
+		assertEquals(false, seen[0], log);
+		assertEquals(true, seen[1]);
+		assertEquals(0f, seen[2]);
+		assertEquals(2f, seen[3]);
+		assertEquals(false, seen[4]);
+		assertEquals(2f, seen[5]);
+		assertEquals(true, seen[6]);
+		assertEquals(false, seen[7]);
+		assertEquals(true, seen[8]);
+		assertEquals(false, seen[9]);
+		assertEquals(false, seen[10]);
+		assertEquals(false, seen[11]);
+		assertNull(seen[12]);
+		assertEquals(true, seen[13]);
+		assertEquals("&SHORT&", seen[14]);
+		assertEquals(true, seen[15]);
+		assertEquals(false, seen[16]);
+		assertEquals(6f, seen[17]);
+		assertEquals("12", seen[18]);
+		assertEquals("00", seen[19]);
+		assertEquals(true, seen[20]);
+		assertEquals(false, seen[21]);
+		assertEquals(false, seen[22]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void destroyableRules()
+	{
+		Object[] seen = new Object[12];
+		String log = play(
+				DUMMY + "dummy",
+				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+				"spawn Destroyable 0 0 3000 name=weak MeshName=Data/Meshes/Crate.3da fHealth=30 aOnDie=d1",
+				"spawn Destroyable 0 0 3500 name=flagged MeshName=Data/Meshes/Crate.3da fHealth=30 bDeleteAfterDestroy=1",
+				"spawn Destroyable 0 0 4000 name=bulletsOnly MeshName=Data/Meshes/Crate.3da fHealth=30 cDamagingType=1",
+				"spawn Destroyable 0 0 4500 name=parent MeshName=Data/Meshes/Crate.3da fHealth=30 bBlowsUp=0",
+				"spawn Destroyable 0 0 4500 name=child MeshName=Data/Meshes/Crate.3da",
+				"spawn Destroyable 0 0 6000 name=noMesh MeshName=",
+				"spawn act_Damage 0 0 0 name=hit40 cTarget=weak fDamage=40",
+				"spawn act_Damage 0 0 0 name=hit60 cTarget=weak fDamage=60",
+				"spawn act_Damage 0 0 0 name=flag40 cTarget=flagged fDamage=40",
+				"spawn act_Damage 0 0 0 name=blast100 cTarget=bulletsOnly fDamage=100 cDamageType=5",
+				"spawn act_Damage 0 0 0 name=bullet100 cTarget=bulletsOnly fDamage=100 cDamageType=1",
+				"spawn act_Damage 0 0 0 name=parent100 cTarget=parent fDamage=100")
+				.then(() -> {
+					Destroyable weak = named("weak");
+					// a hit that empties the health but is no great hit: the prop stays
+					chain("hit40");
+					seen[0] = weak.bDead;
+					seen[1] = weak.fHealth;
+					seen[2] = taken();
+					chain("hit60");
+					seen[3] = weak.bDead;
+					// flagged to go: a weak hit is enough
+					chain("flag40");
+					seen[4] = ((Destroyable) named("flagged")).bDead;
+					// the damage type filter
+					chain("blast100");
+					seen[5] = ((Destroyable) named("bulletsOnly")).fHealth;
+					chain("bullet100");
+					seen[6] = ((Destroyable) named("bulletsOnly")).bDead;
+					// the children of a prop go with it
+					((Destroyable) named("parent")).AttachChild((Destroyable) named("child"));
+					chain("parent100");
+					seen[7] = ((Destroyable) named("parent")).bDead;
+					seen[8] = ((Destroyable) named("child")).bDead;
+				}).in("wait 2").then(() -> seen[9] = ((Destroyable) named("child")).bDead).run();
+		assertEquals(false, seen[0], log);
+		assertEquals(0f, seen[1]);
+		// its death chain ran all the same
+		assertEquals(1f, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(true, seen[4]);
+		assertEquals(30f, seen[5]);
+		assertEquals(true, seen[6]);
+		assertEquals(true, seen[7]);
+		assertEquals(true, seen[8]);
+		assertEquals(true, seen[9]);
+		assertTrue(log.contains("->Destroyable::GetDemolishedMesh: MeshName:"), log);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static boolean mapShown()
+	{
+		return player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+	}
+
+	@Test
+	void hudKeyRules()
+	{
+		Object[] seen = new Object[12];
+		String map = "key 50 down", up = "key 50 up";
+		String log = play(
+				"movie Film10 30",
+				"spawn Movie 0 0 0 name=film nMovie=10",
+				"spawn act_Movie 0 0 0 name=mFilm cMovie=film",
+				"spawn act_SimpleCutscene 0 0 0 name=cut cutscene_time=1",
+				"spawn act_Fade 0 0 0 name=fOut m_fTime=0.5",
+				"spawn act_Fade 0 0 0 name=fIn m_fTime=2 m_nFade=0")
+				.then(() -> {
+					seen[0] = player().GetAmmoText(null);
+					// during a film the HUD may not be activated
+					chain("mFilm");
+				}).in(map, "wait 1", up, "wait 5").then(() -> {
+					seen[1] = mapShown();
+					level().StopMovie();
+					// nor in a short cutscene (player state 11)
+					chain("cut");
+				}).in(map, "wait 1", up, "wait 5").then(() -> {
+					seen[2] = mapShown();
+				}).in("wait 30", map, "wait 1", up, "wait 30").then(() -> {
+					seen[3] = mapShown();
+				}).in(map, "wait 1", up, "wait 30").then(() -> {
+					seen[4] = mapShown();
+					// nor while the screen fades, the first fade or a later one
+					chain("fOut");
+				}).in(map, "wait 1", up, "wait 30").then(() -> {
+					seen[5] = mapShown();
+					chain("fIn");
+				}).in(map, "wait 1", up, "wait 70").then(() -> {
+					seen[6] = mapShown();
+					seen[7] = level().bInFadeState;
+				}).in(map, "wait 1", up, "wait 5").then(() -> seen[8] = mapShown()).run();
+		assertEquals("--", seen[0], log);
+		assertEquals(false, seen[1]);
+		assertEquals(false, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(false, seen[4]);
+		assertEquals(false, seen[5]);
+		assertEquals(false, seen[6]);
+		assertEquals(false, seen[7]);
+		assertEquals(true, seen[8]);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 }

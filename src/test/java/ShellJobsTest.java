@@ -5,9 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +23,8 @@ class ShellJobsTest
 		assertTrue(game.Menu.Menu instanceof ChromeMainMenu);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
+
+	// ------------------------------------------------------------------ J1
 
 	@Test
 	void introFilmsThenMainMenu()
@@ -204,7 +204,8 @@ class ShellJobsTest
 			.in(key(1)).then(shows("ChromeMainMenu"))
 			.in(LOAD_GAME).then(shows("ChromeMenuLoad"))
 			.in(key(1)).then(shows("ChromeMainMenu"))
-			.in(NEW_GAME).then(shows("ChromeNewGameMenu"))
+			// Shift opens the full mission list only with cheats on
+			.in("key 42 down").in(NEW_GAME).in("key 42 up").then(shows("ChromeNewGameMenu"))
 			.in(click(0.52, 0.76, 0.18, 0.065)).then(shows("ChromeMainMenu"))
 			.in(CREDITS).then(shows("ChromeCredits"))
 			.in(click(0.41, 0.88, 0.18, 0.065)).then(shows("ChromeMainMenu"))
@@ -385,24 +386,53 @@ class ShellJobsTest
 		new GameRun().in("wait 5").in(CREDITS).then(shows("ChromeCredits"))
 			.then(() -> {
 				credits[0] = (ChromeCredits) menu().Menu;
-				assertEquals(5, credits[0].m_vElements.size());
+				assertEquals(4, credits[0].m_vElements.size());
 				assertNull(credits[0].m_cCurrentEntry);
 			})
-			// the first entry 2 s after the start, for its own LifeTime(4)
+			// the first entry 2 s after the start, for its own LifeTime(2)
 			.in("wait 70").then(() -> {
-				assertEquals(4, credits[0].m_vElements.size());
+				assertEquals(3, credits[0].m_vElements.size());
 				assertEquals("&CREDITS_DEVELOPED_BY&", credits[0].m_cCurrentEntry.m_sTitle);
 				assertEquals(1, credits[0].m_cCurrentEntry.m_vNames.size());
 				assertTrue(credits[0].m_cCurrentEntry.m_cWindow.IsVisible());
 			})
 			// then hidden, and after the window's BlendTime(1) the next one, with the defaults
-			.in("wait 150").then(() -> {
-				assertEquals(3, credits[0].m_vElements.size());
+			.in("wait 90").then(() -> {
+				assertEquals(2, credits[0].m_vElements.size());
 				assertEquals("&CREDITS_PROGRAMMING&", credits[0].m_cCurrentEntry.m_sTitle);
-				assertEquals(5.0f, credits[0].m_cCurrentEntry.m_fLifeTime);
+				assertEquals(3.0f, credits[0].m_cCurrentEntry.m_fLifeTime);
 				assertEquals(2, credits[0].m_cCurrentEntry.m_vNames.size());
 			})
+			// 5 s after the last one the list is read again and the credits loop
+			.in("wait 510").then(() -> {
+				assertEquals(4, credits[0].m_vElements.size());
+				assertNull(credits[0].m_cCurrentEntry);
+			})
 			.in(key(1)).then(shows("ChromeMainMenu"))
+			.run();
+	}
+
+	@Test
+	void endCreditsEndTheMission()
+	{
+		inLevel()
+			// what the last level calls at the end of the game
+			.then(() -> level().ShowEndCredits())
+			.then(() -> {
+				assertTrue(level().m_cCredits instanceof EndCredits);
+				assertEquals("&CREDITS_DEVELOPED_BY&", level().m_cCredits.m_cCurrentEntry.m_sTitle);
+				assertEquals(3, level().m_cCredits.m_vElements.size());
+			})
+			// Esc does not pause the end credits
+			.in(key(1)).then(state("DuringGame"))
+			// when they are over (5 s after the last entry) the mission is won
+			.in("wait 560").then(() -> assertFalse(level().m_bMissionEnded))
+			.in("wait 60").then(() -> {
+				assertTrue(level().m_bMissionEnded);
+				assertTrue(level().bMissionSuccessful);
+				assertEquals(2, menu().ActiveLevelReturnValue);
+			})
+			.then(shows("ChromeMenuMissionSummary"))
 			.run();
 	}
 
@@ -645,5 +675,192 @@ class ShellJobsTest
 		assertTrue(log[0].contains("Memory allocated in menu (DumpMenuMemory0_2.txt)"), log[0]);
 		assertTrue(log[0].contains("Memory allocated for level: ChromeModuleSingle(DumpLevelMemory0_1.txt)"), log[0]);
 		assertTrue(log[0].contains("Memory allocated in menu (DumpMenuMemory0_1.txt)"), log[0]);
+	}
+
+	// ------------------------------------------------------------------ J5
+
+	// save/load menu (Data/menu/ChromeMenuLoad.scr): ten slots from 0.2, four quick slots from 0.66
+	static String[] saveSlot(int n)
+	{
+		return click(0.08, 0.2 + 0.04 * n, 0.45, 0.04);
+	}
+
+	static String[] quickSlot(int n)
+	{
+		return click(0.08, 0.66 + 0.04 * n, 0.45, 0.04);
+	}
+
+	static final String[] BTN_LOAD = click(0.6, 0.52, 0.3, 0.06);
+	static final String[] BTN_SAVE = click(0.6, 0.59, 0.3, 0.06);
+	static final String[] BTN_DELETE = click(0.6, 0.66, 0.3, 0.06);
+	// the yes/no dialog (Data/menu/MenuYesNoDialog.scr)
+	static final String[] YES = click(0.29, 0.57, 0.18, 0.06);
+	static final String[] NO = click(0.53, 0.57, 0.18, 0.06);
+
+	static ChromeMenuLoad saves()
+	{
+		return (ChromeMenuLoad) menu().Menu;
+	}
+
+	/** Disabled flags of Save, Load and Delete. */
+	static Runnable buttons(boolean save, boolean load, boolean delete)
+	{
+		return () -> {
+			String at = saves().lbMenuSaves.GetSelection() + " " + saves().lbQuickSaves.GetSelection() + " " + menu().bInGameMenuAct;
+			assertEquals(!save, saves().btnSave.m_bDisabled, "save " + at);
+			assertEquals(!load, saves().btnLoad.m_bDisabled, "load " + at);
+			assertEquals(!delete, saves().btnDelete.m_bDisabled, "delete " + at);
+		};
+	}
+
+	@Test
+	void saveLoadDeleteInSaveLoadMenu()
+	{
+		String[] slot = { "Save/Save03.sav", "Save/Save03.sav.lev" };
+		for (String f : slot)
+			new File(f).delete();
+		long[] time = { 0 };
+		String log = inLevel().in(key(1)).in(SAVE_LOAD).then(shows("ChromeMenuLoad"))
+			.then(buttons(false, false, false))
+			// an empty slot can be saved to, not loaded or deleted
+			.in(saveSlot(3)).then(buttons(true, false, false))
+			.then(() -> assertNull(saves().lbMenuSaves.GetItem(3).GetData()))
+			.in(BTN_SAVE).then(state("DuringGame"))
+			.then(() -> {
+				assertTrue(new File(slot[0]).exists());
+				assertEquals("Mission_01", read(slot[1]));
+				time[0] = new File(slot[0]).lastModified();
+			})
+			// a filled slot asks before it is written again; No keeps the file
+			.in(key(1)).in(SAVE_LOAD)
+			.then(() -> assertEquals("Save\\Save03.sav", saves().lbMenuSaves.GetItem(3).GetData()))
+			.in(saveSlot(3)).then(buttons(true, true, true))
+			.in(BTN_SAVE).then(() -> assertNotNull(saves().m_cYesNoDlg))
+			.in(NO).in("wait 5").then(shows("ChromeMenuLoad"))
+			.then(() -> {
+				assertFalse(saves().bOverwrite);
+				assertEquals(time[0], new File(slot[0]).lastModified());
+			})
+			// loading over the running game asks first
+			.in(BTN_LOAD).then(() -> assertNotNull(saves().m_cYesNoDlg))
+			.in(YES).then(state("LoadLevel"))
+			.then(() -> assertEquals("Save\\Save03.sav", level().sSaveGameName))
+			.in(key(57)).then(state("DuringGame"))
+			.run();
+		// in the main menu the save can be loaded or deleted, not written; deleted after a Yes
+		new GameRun().in("wait 5").in(LOAD_GAME).in(saveSlot(3)).then(buttons(false, true, true))
+			.in(BTN_DELETE).in(NO).in("wait 5")
+			.then(() -> {
+				assertFalse(saves().bRemove);
+				assertTrue(new File(slot[0]).exists());
+			})
+			.in(BTN_DELETE).in(YES).in("wait 5")
+			.then(() -> {
+				assertFalse(new File(slot[0]).exists());
+				assertFalse(new File(slot[1]).exists());
+				assertNull(saves().lbMenuSaves.GetItem(3).GetData());
+			})
+			.then(buttons(false, false, false))
+			.run();
+		assertTrue(log.contains("Loading <Save\\Save03.sav>"), log);
+	}
+
+	@Test
+	void saveLoadMenuRejectsBadSaves()
+	{
+		String[] files = { "Save/Save05.sav", "Save/Save05.sav.lev", "Save/Save06.sav", "Save/Save06.sav.lev" };
+		try
+		{
+			// slot 5: not a save file; slot 6: a save of another version
+			Files.write(Paths.get(files[0]), "not a save".getBytes());
+			Files.write(Paths.get(files[1]), "Mission_01".getBytes());
+			FileChunk cRoot = FileChunk.NewFile(files[2]);
+			FileChunk cHeader = FileChunk.NewChunk(SGController._CHUNK_HEADER, cRoot);
+			cHeader.SaveLong(ChromeModuleSingle._SAVE_VERSION_NUMBER - 1);
+			cRoot.delete();
+			Files.write(Paths.get(files[3]), "Mission_01".getBytes());
+			new GameRun().in("wait 5").in(LOAD_GAME)
+				.in(saveSlot(5)).in(BTN_LOAD).then(shows("ChromeMenuLoad"))
+				.then(() -> assertEquals("&ERROR&", saves().m_cYesNoDlg.m_sTitle))
+				.then(state("MenuState"))
+				// OK closes the dialog; the menu stays
+				.in(click(0.41, 0.57, 0.18, 0.06)).then(() -> assertNull(saves().m_cYesNoDlg))
+				.in(saveSlot(6)).in(BTN_LOAD).then(shows("ChromeMenuLoad"))
+				.then(() -> assertEquals("&SAVE_INVALID_VERSION_NUMBER&", saves().m_cYesNoDlg.m_sTitle))
+				.then(state("MenuState"))
+				.run();
+		}
+		catch (IOException e)
+		{
+			throw new AssertionError(e);
+		}
+		finally
+		{
+			for (String f : files)
+				new File(f).delete();
+		}
+	}
+
+	// ------------------------------------------------------------------ J6
+
+	static final int F5 = 63, F9 = 67;
+
+	static void deleteQuickSaves()
+	{
+		for (int i = 0; i < 4; i++)
+			for (String ext : new String[] { "", ".lev", ".tga" })
+				new File("Save/Quick0" + i + ".sav" + ext).delete();
+	}
+
+	@Test
+	void quickSaveQuickLoadAndAutosave()
+	{
+		deleteQuickSaves();
+		String log = inLevel()
+			// no quick save yet: F9 does nothing
+			.in(key(F9)).in("wait 5").then(state("DuringGame"))
+			.then(() -> assertNotEquals(7, menu().ActiveLevelReturnValue))
+			// F5 twice: the first two quick slots
+			.in(key(F5)).then(() -> assertTrue(new File("Save/Quick00.sav").exists()))
+			.then(() -> assertEquals("Mission_01", read("Save/Quick00.sav.lev")))
+			.in("wait 10").in(key(F5)).then(() -> assertTrue(new File("Save/Quick01.sav").exists()))
+			// the menu lists them in its quick slots
+			.in(key(1)).in(SAVE_LOAD)
+			.then(() -> {
+				assertEquals("Save\\Quick00.sav", saves().lbQuickSaves.GetItem(0).GetData());
+				assertEquals("Save\\Quick01.sav", saves().lbQuickSaves.GetItem(1).GetData());
+				assertNull(saves().lbQuickSaves.GetItem(2).GetData());
+			})
+			// quick slots cannot be saved to
+			.in(quickSlot(0)).then(buttons(false, true, true))
+			.in(key(1)).in(key(1)).in("wait 2").then(state("DuringGame"))
+			// F9 loads the newest
+			.in(key(F9)).in("wait 2")
+			.then(() -> {
+				assertEquals(7, menu().ActiveLevelReturnValue);
+				assertFalse(level().m_bQuickloading);
+			})
+			.then(state("LoadLevel"))
+			.in(key(57)).then(state("DuringGame"))
+			// a sensor_autosave where the player stands (the origin) saves once, into the next free slot
+			.in("spawn sensor_autosave 0 0 0 name=autosave").in("wait 10")
+			.then(() -> {
+				sensor_autosave sensor = (sensor_autosave) level().GetObjectByName("autosave");
+				assertTrue(sensor.bEnteredOnce);
+				assertFalse(sensor.bEnabled);
+				assertTrue(new File("Save/Quick02.sav").exists());
+			})
+			.run();
+		assertTrue(log.contains("&MENU_SAVE_SAVING&"), log);
+		assertTrue(log.contains("&INFO_QUICKSAVE_OK&"), log);
+		assertTrue(log.contains("Loading <save/Quick01.sav>"), log);
+		assertTrue(log.contains("&INFO_QUICKLOAD_OK&"), log);
+
+		// in the main menu F9 loads the newest quick save too
+		new GameRun().in("wait 5").in(key(F9)).in("wait 2").then(state("LoadLevel"))
+			.then(() -> assertEquals("save/Quick02.sav", level().sSaveGameName))
+			.in(key(57)).then(state("DuringGame"))
+			.run();
+		deleteQuickSaves();
 	}
 }

@@ -2,7 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** scratch */
+/** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives (notes/jobs.md, J22-J28). */
 class WeaponJobsTest
 {
 	static ChromeModuleSingle level()
@@ -15,66 +15,651 @@ class WeaponJobsTest
 		return level().MainPlayer;
 	}
 
-	static GameRun inLevel(String... items)
+	static <T> T named(String name)
+	{
+		@SuppressWarnings("unchecked")
+		T o = (T) level().GetObjectByName(name);
+		return o;
+	}
+
+	/**
+	 * Starts level 0 with these start items besides the level script's (as StartItem lines would
+	 * give them), places the map objects of the spawn lines, presses Space and plays on for 3 s: the
+	 * weapon in hands is ready to fire (a Mauser shot needs 2 s since the level's clock started).
+	 */
+	static GameRun inLevel(String[] items, String... spawns)
 	{
 		return new GameRun("level", "0").then(() -> {
 			for (String s : items)
 				((ChromeGame) Game.cSingleton).Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add(s);
-		}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 90");
+		}).in(spawns).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 90");
 	}
 
-	static void p(String s) { System.err.println(s); }
-
-	static String inv()
+	static String[] items(String... items)
 	{
-		StringBuilder b = new StringBuilder();
+		return items;
+	}
+
+	static Action action(String name)
+	{
+		return named(name);
+	}
+
+	static GameRun click(GameRun run, int frames)
+	{
+		return run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait " + frames);
+	}
+
+	static GameRun key(GameRun run, int code, int frames)
+	{
+		return run.in("key " + code + " down", "key " + code + " up", "wait " + frames);
+	}
+
+	@Test
+	void fireHitscanFirearmAndDamageTarget()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = inLevel(items(), "spawn Barrel 0 145 1200 name=target", "spawn act_DisplayMessage 0 0 0 name=onDamage sText=hit",
+				"spawn act_DisplayMessage 0 0 0 name=onDie sText=dead").then(() -> {
+					Barrel b = named("target");
+					b.aOnDamage = new Action[] { action("onDamage") };
+					b.aOnDie = new Action[] { action("onDie") };
+					seen[0] = player().ActiveWeapon.GetState();
+				});
+		// FIRE is mouse button 0: one shot of the Mauser (55 damage) into the barrel ahead
+		run.in("mouse 0 down", "wait 1").then(() -> {
+			Weapon w = player().ActiveWeapon;
+			Barrel b = named("target");
+			seen[1] = w.nAmmo;
+			seen[2] = w.fLastShotT;
+			seen[3] = level().GetTime();
+			seen[4] = b.fHealth;
+			seen[5] = action("onDamage").bAlreadyInvoked && !action("onDie").bAlreadyInvoked;
+			seen[6] = NewAI.s_bIKnowWhereYouAre;
+			seen[7] = player().GetAmmoText(w);
+			seen[8] = w.GetState();
+		// still held: the Mauser fires in series (MODE_AUTO), the next shot after the fire delay of 2 s
+		}).in("wait 30").then(() -> seen[9] = player().ActiveWeapon.nAmmo).in("wait 35", "mouse 0 up", "wait 1").then(() -> {
+			Barrel b = named("target");
+			seen[10] = player().ActiveWeapon.nAmmo;
+			seen[11] = b.fHealth == 0 && b.bDead && action("onDie").bAlreadyInvoked;
+			seen[12] = player().ActiveWeapon.nCurrentMode;
+		// 3 s after the last shot the AI forget where the player is
+		}).in("wait 95").then(() -> { seen[13] = NewAI.s_bIKnowWhereYouAre; });
+		String log = run.run();
+		assertEquals(Weapon.STATE_READY, seen[0], log);
+		assertEquals(4, seen[1], log);
+		assertEquals((Float) seen[3], (Float) seen[2], 0.04f);
+		assertEquals(88.0f - 55.0f, (Float) seen[4], 0.001f);
+		assertEquals(true, seen[5]);
+		assertEquals(true, seen[6]);
+		assertEquals("4/0", seen[7]);
+		assertEquals(Weapon.STATE_OVERHEAT, seen[8]);
+		assertEquals(4, seen[9]);
+		assertEquals(3, seen[10]);
+		assertEquals(true, seen[11], log);
+		assertEquals(Weapon.MODE_IDLE, seen[12]);
+		assertEquals(false, seen[13]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static String held()
+	{
+		Weapon w = player().ActiveWeapon;
+		return w == null ? null : w.getClass().getName();
+	}
+
+	@Test
+	void selectOrSwitchWeaponAndFireMode()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = inLevel(items("WeaponLuger", "WeaponSchmeisserMP40")).then(() -> seen[0] = player().ActiveWeapon);
+		// the pistol key (2): the Mauser is put away and the Luger taken
+		key(run, 3, 45).then(() -> {
+			PlayerSingle p = player();
+			Weapon w = p.ActiveWeapon;
+			Weapon old = (Weapon) seen[0];
+			seen[1] = held();
+			seen[2] = p.PreviousActiveWeapon == old && w.nInvState == 2 && old.nInvState == 1;
+			seen[3] = p.nActiveWeaponId == w.GetNetId() && p.nCurrentState == Player._STATE_FREEHAND;
+			seen[4] = p.GetAmmoText(w);
+		});
+		// the rifle key (3) twice: the rifles in turn
+		key(run, 4, 45).then(() -> seen[5] = held());
+		key(run, 4, 45).then(() -> seen[6] = held());
+		// next weapon (]) goes on in inventory order
+		key(run, 27, 45).then(() -> seen[7] = held());
+		// the fire mode key (B): the MP40 is not switched by the player
+		run.then(() -> player().UseWeapon(firstOf("WeaponSchmeisserMP40"))).in("wait 1");
+		key(run, 48, 2).then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[8] = w.m_nFireMode;
+			// the switch itself (SwitchMode): the MP40 has the three fire modes, so it toggles
+			w.SwitchMode();
+			seen[9] = w.m_nFireMode;
+			w.SwitchMode();
+			seen[10] = w.m_nFireMode;
+		});
+		String log = run.run();
+		assertTrue(seen[0] instanceof WeaponMauser98K, log);
+		assertEquals("WeaponLuger", seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals("12/0", seen[4]);
+		assertEquals("WeaponSchmeisserMP40", seen[5]);
+		assertEquals("WeaponMauser98K", seen[6]);
+		// copies of the rifle slot (same inventory index) are skipped
+		assertEquals("WeaponLuger", seen[7]);
+		assertEquals(Weapon._FIREMODE_BURST, seen[8]);
+		assertEquals(Weapon._FIREMODE_SINGLE, seen[9]);
+		assertEquals(Weapon._FIREMODE_BURST, seen[10]);
+		assertTrue(log.contains("AddConsText &FIREMODE_BURST&") && log.contains("AddConsText &FIREMODE_SINGLE&"), log);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static Weapon firstOf(String cls)
+	{
 		for (Object o : player().cInventory.aInvObjects)
-			b.append(o.getClass().getName()).append(o instanceof Ammo ? "(" + ((Ammo) o).nCount + ")" : "").append(' ');
-		return b.toString() + " active=" + player().ActiveWeapon + " state=" + player().nCurrentState;
+			if (o.getClass().getName().equals(cls))
+				return (Weapon) o;
+		return null;
+	}
+
+	static Ammo ammoOf(String cls)
+	{
+		for (Object o : player().cInventory.aInvObjects)
+			if (o.getClass().getName().equals(cls))
+				return (Ammo) o;
+		return null;
 	}
 
 	@Test
-	void grenade()
+	void reloadFromInventoryAmmo()
 	{
+		Object[] seen = new Object[8];
+		GameRun run = click(inLevel(items("AmmoMauser98K")), 5).then(() -> {
+			seen[0] = player().ActiveWeapon.nAmmo;
+			seen[1] = ammoOf("AmmoMauser98K").nCount;
+		});
+		// R: the reload state, then the magazine is filled from the 30 rounds carried
+		key(run, 19, 10).then(() -> {
+			PlayerSingle p = player();
+			Ammo a = ammoOf("AmmoMauser98K");
+			seen[2] = p.ActiveWeapon.nAmmo;
+			seen[3] = a == null ? null : a.nCount;
+			seen[4] = p.nTotalAmmo;
+			seen[5] = p.GetAmmoText(p.ActiveWeapon);
+			seen[6] = p.nCurrentState;
+		});
+		String log = run.run();
+		assertEquals(4, seen[0], log);
+		assertEquals(30, seen[1]);
+		assertEquals(5, seen[2]);
+		assertEquals(29, seen[3]);
+		assertEquals(29, seen[4]);
+		assertEquals("5/29", seen[5]);
+		assertEquals(Player._STATE_FREEHAND, seen[6]);
+		assertTrue(log.contains("[Weapon.Reload] Weapon reloaded!"), log);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void throwGrenadeThatExplodesWithRadiusDamage()
+	{
+		Object[] seen = new Object[10];
 		Grenade[] g = new Grenade[1];
-		String log = inLevel("WeaponGranatStiHgr24").in("spawn Barrel 0 145 120 name=B1", "key 6 down", "key 6 up", "wait 60").then(() -> {
-			p("after key 5(grenade): " + inv() + " health " + player().fHealth);
-			g[0] = (Grenade) player().ActiveWeapon.cBullet;
-		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 30").then(() -> {
-			p("after 1s: " + inv() + " g " + g[0] + " pos " + g[0].GetPosition() + " state " + g[0].CurrentState + " expl " + g[0].bExploded + " del " + g[0].bDeletedInEngine + " armed " + g[0].m_bArmed + " t " + g[0].GetTime() + " wcb " + g[0].cWeaponOwner);
-		}).in("wait 120").then(() -> {
-			p("after throw: " + inv() + " barrel " + ((Destroyable) level().GetObjectByName("B1")).fHealth + " expl " + g[0].bExploded + " health " + player().fHealth);
-		}).run();
-		try { java.nio.file.Files.writeString(java.nio.file.Paths.get("/tmp/wx/log.txt"), log); } catch (java.io.IOException e) {}
+		GameRun run = inLevel(items("WeaponGranatStiHgr24"), "spawn Barrel 0 0 1500 name=near", "spawn Destroyable 0 0 1900 name=mid MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000", "spawn Barrel 400 0 2500 name=far")
+				.then(() -> g[0] = (Grenade) firstOf("WeaponGranatStiHgr24").cBullet);
+		// G: the grenade is taken, thrown when the throw animation has run (0.75 s), and the
+		// Mauser comes back
+		key(run, 34, 45).then(() -> {
+			PlayerSingle p = player();
+			seen[0] = firstOf("WeaponGranatStiHgr24") == null && g[0].IsStarted() && !g[0].bExploded;
+			seen[1] = held();
+			// the stand-in has no physics: the grenade is put where its flight ends, 1450 ahead
+			g[0].SetPosition(new Vector(0, -80, 1450));
+		// the fuse: 3 s from the throw
+		}).in("wait 75").then(() -> {
+			seen[2] = g[0].bExploded;
+			seen[3] = ((Barrel) named("near")).bDead;
+			// the blast centre is raised 30 + 50 to the floor level: 450 from "mid", which takes
+			// 0.55 of the blast's 1000 (linear falloff)
+			seen[4] = ((Destroyable) named("mid")).fHealth;
+			seen[5] = ((Barrel) named("far")).fHealth;
+			seen[6] = player().fHealth;
+		});
+		String log = run.run();
+		assertEquals(true, seen[0], log);
+		assertEquals("WeaponMauser98K", seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(1000.0f - 550.0f, (Float) seen[4], 0.01f);
+		// beyond the blast radius
+		assertEquals(88.0f, seen[5]);
+		assertEquals(100.0f, seen[6]);
+		assertFalse(log.contains("[engine] exception"), log);
 	}
 
 	@Test
-	void explore()
+	void firePanzerfaustRocket()
 	{
-		String log = inLevel("WeaponLuger", "AmmoMauser98K", "WeaponGranatStiHgr24", "WeaponPanzerfaust", "WeaponKnife").then(() -> {
-			p("inv " + inv());
-		}).in("key 3 down", "key 3 up", "wait 60").then(() -> {
-			p("after key 2(pistol): " + inv() + " prev " + player().PreviousActiveWeapon);
-		}).in("key 4 down", "key 4 up", "wait 60").then(() -> {
-			p("after key 3(rifle): " + inv() + " ammo " + player().ActiveWeapon.nAmmo + " total " + player().nTotalAmmo);
+		Object[] seen = new Object[10];
+		RocketPanzerfaust[] r = new RocketPanzerfaust[1];
+		GameRun run = inLevel(items("WeaponPanzerfaust"), "spawn Barrel 0 145 3000 name=hit",
+				"spawn Destroyable 400 145 3000 name=side MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000");
+		// the heavy weapon key (4), then FIRE
+		key(run, 5, 45).then(() -> seen[0] = held());
+		click(run, 2).then(() -> {
+			Weapon w = player().ActiveWeapon;
+			GameObject[] rockets = level().GetObjectsFromClass("RocketPanzerfaust");
+			r[0] = (RocketPanzerfaust) rockets[rockets.length - 1];
+			seen[1] = w.nAmmo;
+			seen[2] = r[0].IsStarted() && r[0].Owner == player() && !r[0].bExploded;
+			seen[3] = w.GetState();
+			// the stand-in has no physics: the rocket is put where it meets the barrel, and the
+			// collision comes as the engine gives it, to the flying state
+			r[0].SetPosition(new Vector(0, 145, 2950));
+			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(named("hit"), new Vector(0, 145, 2950), new Vector(0, 0, -1));
+			seen[4] = r[0].bExploded;
+		}).in("wait 1").then(() -> {
+			seen[5] = r[0].bExploded;
+			seen[6] = ((Barrel) named("hit")).bDead;
+			// 403 from the blast: (800 - 403) / 800 of 1250
+			seen[7] = ((Destroyable) named("side")).fHealth;
+			seen[8] = player().fHealth;
+		});
+		String log = run.run();
+		assertEquals("WeaponPanzerfaust", seen[0], log);
+		assertEquals(0, seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(Weapon.STATE_NO_AMMO, seen[3]);
+		// the explosion comes at the end of the frame of the collision
+		assertEquals(false, seen[4]);
+		assertEquals(true, seen[5]);
+		assertEquals(true, seen[6]);
+		assertEquals(1000.0f - 1250.0f * (800.0f - (float) Math.hypot(400, 50)) / 800.0f, (Float) seen[7], 0.1f);
+		assertEquals(100.0f, seen[8]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void meleeAttack()
+	{
+		Object[] seen = new Object[10];
+		GameRun run = inLevel(items("WeaponKnife"), "spawn NewAIHuman 0 -10 120 MeshName=Soldier.mesh fHealth=400 name=victim",
+				"spawn NewAIHuman 300 -10 0 MeshName=Soldier.mesh fHealth=400 name=aside");
+		// the melee weapon key (1), then FIRE: the knife strikes what is in a flat 20 degree cone ahead
+		key(run, 2, 45).then(() -> seen[0] = held());
+		click(run, 10).then(() -> {
+			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
+			seen[1] = ((NewAIHuman) named("victim")).fHealth;
+			seen[2] = ((NewAIHuman) named("aside")).fHealth;
+			seen[3] = k.nDamageTrial;
+		});
+		String log = run.run();
+		assertEquals("WeaponKnife", seen[0], log);
+		assertEquals(400.0f - 150.0f, seen[1], log);
+		assertEquals(400.0f, seen[2]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void plantBombAndMinesGoOff()
+	{
+		Object[] seen = new Object[16];
+		Explosive[] bomb = new Explosive[1];
+		GameRun run = inLevel(items("ExplosiveSpecial"), "spawn ExplosiveSpecialPlace 0 145 300 name=place", "spawn act_DisplayMessage 0 0 0 name=planted sText=planted",
+				"spawn Destroyable 0 145 600 name=wall MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
+				// a mine far off, and a soldier who walks into its sensor
+				"spawn Mine 3000 -10 0 name=mine", "spawn act_DisplayMessage 0 0 0 name=triggered sText=triggered",
+				"spawn NewAIHuman 3000 -10 2000 MeshName=Soldier.mesh fHealth=400 name=soldier").then(() -> {
+					((ExplosiveSpecialPlace) named("place")).OnBombPlanted = new Action[] { action("planted") };
+					((Mine) named("mine")).aOnTriggered = new Action[] { action("triggered") };
+					bomb[0] = (Explosive) player().cInventory.GetSpecificInvObject(511);
+					seen[0] = ((Mine) named("mine")).bTriggered;
+				});
+		// F at the place (the trigger the player looks at): the timer window opens at 20 s; the down
+		// arrow three times makes it 5 s, and Enter plants the bomb
+		key(run, 33, 2).then(() -> seen[1] = player().HUD.GetHUDTimer().bActiveFlag && player().cInventory.GetSpecificInvObject(511) == bomb[0]);
+		key(run, 208, 1);
+		key(run, 208, 1);
+		key(run, 208, 1);
+		key(run, 28, 2).then(() -> {
+			seen[2] = player().cInventory.GetSpecificInvObject(511) == null && !bomb[0].bActiveTrigger && bomb[0].fDetonationDelay == 5.0f;
+			seen[3] = action("planted").bAlreadyInvoked && !player().HUD.GetHUDTimer().bActiveFlag;
+			// the stand-in moves no one: the soldier is put where his walk takes him
+			((NewAIHuman) named("soldier")).SetPosition(new Vector(3000, -10, 250));
+		}).in("wait 5").then(() -> {
+			seen[4] = ((Mine) named("mine")).bTriggered && action("triggered").bAlreadyInvoked && !((Mine) named("mine")).bDead;
+		}).in("wait 130").then(() -> {
+			seen[5] = ((Destroyable) named("wall")).fHealth;
+			seen[6] = ((Mine) named("mine")).bDead;
+			seen[7] = ((NewAIHuman) named("soldier")).fHealth;
+		}).in("wait 20").then(() -> {
+			seen[8] = bomb[0].bDead;
+			seen[9] = ((Destroyable) named("wall")).fHealth;
+			seen[10] = player().fHealth;
+		});
+		String log = run.run();
+		assertEquals(false, seen[0], log);
+		assertEquals(true, seen[1], log);
+		assertEquals(true, seen[2], log);
+		assertEquals(true, seen[3]);
+		assertTrue(log.contains("AddConsText &BOMB_PLANTED&"), log);
+		// the mine: the soldier within 300 sets it off, it blows up 2 s later (350 range, 1000 damage)
+		assertEquals(true, seen[4]);
+		assertEquals(true, seen[6]);
+		assertEquals(400.0f - 1000.0f * (350 - 250) / 350, (Float) seen[7], 0.01f);
+		// the bomb, planted 350 ahead of the eyes, blows up after 5 s: 500 range, up to 300 damage
+		assertEquals(1000.0f, seen[5]);
+		assertEquals(true, seen[8]);
+		assertEquals(1000.0f - 150.0f, (Float) seen[9], 0.01f);
+		assertEquals(100.0f - 300.0f * (1 - (float) Math.hypot(155, 350) / 500), (Float) seen[10], 0.01f);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void singleShotRulesRateFriendEmptyAndDamageDrop()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = inLevel(items("WeaponLuger"), "spawn Destroyable 0 145 1000 name=t MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
+				"spawn NewAIHuman 0 -10 3000 MeshName=Soldier.mesh fHealth=400 name=friend");
+		key(run, 3, 45).then(() -> ((NewAIHuman) named("friend")).SetPosition(new Vector(0, -10, 40000)));
+		// the Luger fires single shots: a second press within its fire delay (0.15 s) is refused
+		run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait 1", "mouse 0 down", "wait 1", "mouse 0 up", "wait 1").then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[0] = w.nAmmo;
+			seen[1] = ((Destroyable) named("t")).fHealth;
+			seen[2] = w.fLastShotT;
+		}).in("wait 10");
+		// damage falls off past the effective range: 950 to the target's surface, 450 past it
+		run.then(() -> {
+			WeaponBullet w = (WeaponBullet) player().ActiveWeapon;
+			w.m_fEffectiveRange = 500;
+			w.m_fDamageDropRatio = 0.001f;
+		});
+		click(run, 10).then(() -> {
+			seen[3] = ((Destroyable) named("t")).fHealth;
+			WeaponBullet w = (WeaponBullet) player().ActiveWeapon;
+			w.m_fDamageDropRatio = 1;
+		});
+		// fallen to nothing: no damage at all, though the round is spent
+		click(run, 10).then(() -> {
+			seen[4] = ((Destroyable) named("t")).fHealth;
+			seen[5] = player().ActiveWeapon.nAmmo;
+			// a friend (conflict side 1) comes into the line of fire
+			NewAIHuman f = named("friend");
+			f.ChangeConflictSide(1);
+			f.SetPosition(new Vector(0, 145, 500));
+		}).in("wait 2");
+		click(run, 10).then(() -> {
+			seen[6] = player().bIsFriendOnTarget;
+			seen[7] = player().ActiveWeapon.nAmmo;
+			seen[8] = ((NewAIHuman) named("friend")).fHealth;
+			((NewAIHuman) named("friend")).SetPosition(new Vector(0, -10, 40000));
+			player().ActiveWeapon.nAmmo = 0;
+		}).in("wait 12");
+		// an empty magazine with no ammo to reload: no shot
+		click(run, 10).then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[9] = w.GetState();
+			seen[10] = w.fLastShotT < player().GetTime() - 0.5f && w.nAmmo == 0;
+			seen[11] = player().nCurrentState;
+		});
+		String log = run.run();
+		System.err.println("SEEN " + java.util.Arrays.toString(seen));
+		assertEquals(11, seen[0], log);
+		assertEquals(960.0f, seen[1]);
+		assertEquals(960.0f - 40.0f * (1 - 450 * 0.001f), (Float) seen[3], 0.01f);
+		assertEquals(seen[3], seen[4]);
+		assertEquals(9, seen[5]);
+		assertEquals(true, seen[6]);
+		assertEquals(9, seen[7]);
+		assertEquals(400.0f, seen[8]);
+		assertEquals(Weapon.STATE_NO_AMMO, seen[9]);
+		assertEquals(true, seen[10]);
+		assertEquals(Player._STATE_FREEHAND, seen[11]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void autoFireSeriesEndsOnReleaseOrEmptyMagazine()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = inLevel(items("WeaponSchmeisserMP40", "AmmoSchmeisserMP40"));
+		// the MP40 (the first rifle) is in burst mode: held, it fires every fire delay (0.12 s)
+		key(run, 4, 45).in("mouse 0 down", "wait 30").then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[0] = held();
+			seen[1] = w.nAmmo;
+			seen[2] = w.m_bSeriadochuja && w.nCurrentMode == Weapon.MODE_AUTO;
+		}).in("mouse 0 up", "wait 10").then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[3] = w.nAmmo;
+			seen[4] = !w.m_bSeriadochuja && w.nCurrentMode == Weapon.MODE_IDLE;
+			w.nAmmo = 3;
+		});
+		// three rounds left: the series ends with the magazine, and the empty weapon reloads itself
+		run.in("mouse 0 down", "wait 30").then(() -> {
+			Weapon w = player().ActiveWeapon;
+			seen[5] = w.nAmmo;
+			seen[6] = w.m_bSeriadochuja;
+			seen[7] = ammoOf("AmmoSchmeisserMP40"); seen[8] = player().nTotalAmmo;
+		}).in("mouse 0 up", "wait 5");
+		String log = run.run();
+		assertEquals("WeaponSchmeisserMP40", seen[0], log);
+		// shots on the frames 0, 4, 8 ... 28 of the second held
+		assertEquals(22, seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(22, seen[3]);
+		assertEquals(true, seen[4]);
+		// the whole stack of 30 went into the magazine
+		assertEquals(30, seen[5]);
+		assertEquals(false, seen[6]);
+		assertNull(seen[7]);
+		assertEquals(0, seen[8]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void reloadRulesStacksSingleRoundsAndRefusals()
+	{
+		Object[] seen = new Object[20];
+		Ammo[] stacks = new Ammo[2];
+		GameRun run = inLevel(items("AmmoMauser98K", "AmmoMauser98K", "WeaponTrenchGun", "AmmoTrenchGun", "WeaponLuger")).then(() -> {
+			java.util.List<Ammo> list = new java.util.ArrayList<>();
+			for (Object o : player().cInventory.aInvObjects)
+				if (o instanceof AmmoMauser98K)
+					list.add((Ammo) o);
+			stacks[0] = list.get(0);
+			stacks[1] = list.get(1);
+			// a stack used before down to 2 rounds
+			stacks[0].nCount = 2;
 			player().ActiveWeapon.nAmmo = 1;
-		}).in("key 19 down", "key 19 up", "wait 90").then(() -> {
-			p("after reload: " + inv() + " ammo " + player().ActiveWeapon.nAmmo + " total " + player().nTotalAmmo);
-		}).in("key 2 down", "key 2 up", "wait 60").then(() -> {
-			p("after key 1(melee): " + inv());
-		}).in("spawn Barrel 0 145 120 name=B1", "wait 1", "key 47 down", "key 47 up", "wait 30").then(() -> {
-			p("after V: barrel " + ((Destroyable) level().GetObjectByName("B1")).fHealth);
-		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 30").then(() -> {
-			p("after knife fire: barrel " + ((Destroyable) level().GetObjectByName("B1")).fHealth);
-		}).in("key 6 down", "key 6 up", "wait 60").then(() -> {
-			p("after key 5(grenade): " + inv());
-		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 150").then(() -> {
-			p("after throw: " + inv() + " barrel " + ((Destroyable) level().GetObjectByName("B1")).fHealth);
-		}).in("key 5 down", "key 5 up", "wait 60").then(() -> {
-			p("after key 4(heavy): " + inv() + " ammo " + player().ActiveWeapon.nAmmo);
-		}).in("spawn Barrel 0 145 1500 name=B2", "wait 1", "mouse 0 down", "wait 1", "mouse 0 up", "wait 150").then(() -> {
-			p("after rocket: " + inv() + " barrel2 " + ((Destroyable) level().GetObjectByName("B2")).fHealth);
-		}).run();
-		try { java.nio.file.Files.writeString(java.nio.file.Paths.get("/tmp/wx/log.txt"), log); } catch (java.io.IOException e) {}
+			player().CountAmmo();
+			seen[0] = player().nTotalAmmo;
+		});
+		// R: 4 rounds wanted: the stack of 2 is used up (and deleted), 2 come from the next
+		key(run, 19, 5).then(() -> {
+			PlayerSingle p = player();
+			Weapon w = p.ActiveWeapon;
+			seen[1] = w.nAmmo;
+			seen[2] = p.cInventory.GetIndex(stacks[0]) == -1 && stacks[0].bDeletedInEngine;
+			seen[3] = stacks[1].nCount;
+			seen[4] = p.nTotalAmmo;
+			// the wrong ammo, and more rounds than the magazine takes, change nothing
+			w.nAmmo = 2;
+			w.Reload(ammoOf("AmmoTrenchGun"));
+			w.Reload(6);
+			seen[5] = w.nAmmo;
+			seen[6] = ammoOf("AmmoTrenchGun").nCount;
+			// the shotgun takes one round at a time
+			p.UseWeapon(firstOf("WeaponTrenchGun"));
+			p.ActiveWeapon.nAmmo = 0;
+		}).in("wait 1");
+		key(run, 19, 5).then(() -> {
+			PlayerSingle p = player();
+			seen[7] = p.ActiveWeapon.nAmmo;
+			seen[8] = ammoOf("AmmoTrenchGun").nCount;
+			// no Luger rounds: R does nothing, and a reload finds nothing
+			p.UseWeapon(firstOf("WeaponLuger"));
+			p.ActiveWeapon.nAmmo = 0;
+		}).in("wait 1");
+		key(run, 19, 5).then(() -> {
+			PlayerSingle p = player();
+			seen[9] = p.nCurrentState;
+			seen[10] = p.WeaponReload();
+			seen[11] = p.ActiveWeapon.nAmmo;
+			// a copy without authority (Role below 4) leaves the ammo to the server
+			p.UseWeapon(firstOf("WeaponMauser98K"));
+			p.ActiveWeapon.nAmmo = 0;
+			p.Role = 3;
+			seen[12] = p.WeaponReload();
+			seen[13] = p.ActiveWeapon.nAmmo + " " + stacks[1].nCount;
+			p.Role = 4;
+			// nothing in hands
+			p.UseWeapon((Weapon) null);
+			seen[14] = p.WeaponReload();
+		});
+		String log = run.run();
+		assertEquals(32, seen[0], log);
+		assertEquals(5, seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(28, seen[3]);
+		assertEquals(28, seen[4]);
+		assertEquals(2, seen[5]);
+		assertEquals(8, seen[6]);
+		assertTrue(log.contains("[Weapon.Reload] Attempt to reload with wrong bullet type!"), log);
+		assertTrue(log.contains("Attempt to reload with too many bullets!"), log);
+		assertEquals(1, seen[7]);
+		assertEquals(7, seen[8]);
+		assertEquals(Player._STATE_FREEHAND, seen[9]);
+		assertEquals(false, seen[10]);
+		assertEquals(0, seen[11]);
+		assertEquals(true, seen[12]);
+		assertEquals("0 28", seen[13]);
+		assertEquals(false, seen[14]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void useWeaponRulesOwnerNameAndBestWeapon()
+	{
+		Object[] seen = new Object[12];
+		String log = inLevel(items("WeaponLuger"), "spawn WeaponLuger 500 0 500 name=loose").then(() -> {
+			PlayerSingle p = player();
+			Weapon mauser = p.ActiveWeapon;
+			// a weapon the player does not own leaves the hands empty
+			p.UseWeapon((Weapon) named("loose"));
+			seen[0] = p.ActiveWeapon == null && p.nActiveWeaponId == -1 && p.PreviousActiveWeapon == mauser;
+			// by name: the very string of the weapon's name, not an equal one
+			p.UseWeapon(new String(mauser.sName));
+			seen[1] = p.ActiveWeapon;
+			p.UseWeapon(mauser.sName);
+			seen[2] = p.ActiveWeapon == mauser && mauser.nInvState == 2;
+			// the empty name puts the weapon away
+			p.UseWeapon("");
+			seen[3] = p.ActiveWeapon == null && mauser.nInvState == 1;
+			// the best weapon: rifles before pistols, but only one with rounds
+			seen[4] = p.GetBestWeapon() == mauser;
+			mauser.nAmmo = 0;
+			seen[5] = p.GetBestWeapon() == firstOf("WeaponLuger");
+			seen[6] = p.GetBestWeapon(firstOf("WeaponLuger"));
+		}).in("wait 1").run();
+		assertEquals(true, seen[0], log);
+		assertTrue(log.contains("ma ownera null zatem nie moze byc ActiveWeapon!"), log);
+		assertNull(seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(true, seen[4]);
+		assertEquals(true, seen[5]);
+		// the inborn hands are the last choice
+		assertTrue(seen[6] instanceof WeaponHands, String.valueOf(seen[6]));
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void grenadeRulesEarlyReleaseNextGrenadeMovieAndAIBlast()
+	{
+		Object[] seen = new Object[16];
+		Weapon[] w = new Weapon[2];
+		Grenade[] g = new Grenade[1];
+		GameRun run = inLevel(items("WeaponGranatStiHgr24", "WeaponGranatStiHgr24"), "spawn NewAIHuman 3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=soldier");
+		key(run, 6, 45).then(() -> {
+			w[0] = player().ActiveWeapon;
+			g[0] = (Grenade) w[0].cBullet;
+		// FIRE pressed and let go at once: the release is kept until the throw animation has run
+		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 14").then(() -> {
+			seen[0] = w[0] instanceof WeaponGranatStiHgr24 && !((WeaponGranatStiHgr24) w[0]).bGrenadeStarted && !g[0].IsStarted();
+		}).in("wait 15").then(() -> {
+			PlayerSingle p = player();
+			seen[1] = g[0].IsStarted() && p.cInventory.GetIndex(w[0]) == -1;
+			// the other grenade (the same inventory index) comes into the hands
+			w[1] = p.ActiveWeapon;
+			seen[2] = w[1] instanceof WeaponGranatStiHgr24 && w[1] != w[0];
+			// a soldier who has seen the grenade; it lies 400 from him (the stand-in has no physics)
+			NewAIHuman ai = named("soldier");
+			ai.m_cGrenadeNearby = g[0];
+			g[0].AddAwareOf(ai);
+			g[0].SetPosition(new Vector(3000, -90, 2600));
+		});
+		// a film starting cancels a throw under way
+		run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait 2").then(() -> w[1].InGameMovieStart()).in("wait 30").then(() -> {
+			seen[3] = player().ActiveWeapon == w[1] && !((WeaponGranatStiHgr24) w[1]).bGrenadeStarted;
+			w[1].InGameMovieEnd();
+		// the fuse of the first: 3 s from its throw
+		}).in("wait 55").then(() -> {
+			NewAIHuman ai = named("soldier");
+			seen[4] = g[0].bExploded && ai.m_cGrenadeNearby == null;
+			seen[5] = ai.fHealth;
+		});
+		String log = run.run();
+		assertEquals(true, seen[0], log);
+		assertEquals(true, seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(true, seen[4]);
+		// linear falloff (600 of 1000 at 400), times the grenade's step for 300 to 600 (0.51)
+		assertEquals(400.0f - 1000.0f * 0.6f * 0.51f, (Float) seen[5], 0.01f);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void meleeRulesConeRetriesAndButtStroke()
+	{
+		Object[] seen = new Object[12];
+		GameRun run = inLevel(items("WeaponKnife"), "spawn NewAIHuman 150 -10 0 MeshName=Soldier.mesh fHealth=400 name=aside",
+				"spawn Destroyable 0 145 150 name=crate MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000");
+		// the butt of the Mauser (V) strikes the object ahead within its reach
+		key(run, 47, 2).then(() -> seen[0] = ((Destroyable) named("crate")).fHealth);
+		// the knife: a soldier beside the player is outside the 20 degree cone; the swing retries
+		// five times, 0.1 s apart, then gives up
+		key(run, 2, 45).then(() -> seen[1] = held());
+		click(run, 30).then(() -> {
+			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
+			seen[2] = ((NewAIHuman) named("aside")).fHealth;
+			seen[3] = k.nDamageTrial;
+		});
+		// a second swing (after the knife's fire delay of 1.2 s): the soldier steps into the cone
+		// while the knife still tries
+		run.in("wait 10");
+		click(run, 0).in("wait 5").then(() -> ((NewAIHuman) named("aside")).SetPosition(new Vector(20, -10, 150))).in("wait 10").then(() -> {
+			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
+			seen[4] = ((NewAIHuman) named("aside")).fHealth;
+			seen[5] = k.nDamageTrial;
+			// the knife has no butt stroke
+			((Destroyable) named("crate")).fHealth = 1000;
+		});
+		key(run, 47, 2).then(() -> seen[6] = ((Destroyable) named("crate")).fHealth);
+		String log = run.run();
+		assertEquals(1000.0f - 50.0f, seen[0], log);
+		assertEquals("WeaponKnife", seen[1]);
+		assertEquals(400.0f, seen[2]);
+		assertEquals(6, seen[3]);
+		// missed on the first try, struck on the second
+		assertEquals(400.0f - 150.0f, seen[4]);
+		assertEquals(2, seen[5]);
+		assertEquals(1000.0f, seen[6]);
+		assertFalse(log.contains("[engine] exception"), log);
 	}
 }

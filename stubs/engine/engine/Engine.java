@@ -299,7 +299,28 @@ public final class Engine
 	/** An element's world position: the object's, moved by the element's local position. */
 	static float[] elementWorld(Object o, int id)
 	{
-		return Maths.add(st(o).pos, Maths.localToWorld(st(o), elementLocal(o, id)));
+		return Maths.add(world(o), Maths.localToWorld(st(o), elementLocal(o, id)));
+	}
+
+	/**
+	 * An object's world position. The position of an object attached to a parent is kept in the
+	 * parent's frame (SetPosition, GetLocalPosition), as the engine keeps a child's local matrix.
+	 */
+	static float[] world(Object o)
+	{
+		Obj s = st(o);
+		if (s.parent == null)
+			return Maths.copy(s.pos);
+		return Maths.add(world(s.parent), Maths.localToWorld(st(s.parent), s.pos));
+	}
+
+	/** A world position in the frame of o's parent (itself without a parent). */
+	static float[] toLocal(Object o, float[] p)
+	{
+		Obj s = st(o);
+		if (s.parent == null)
+			return p;
+		return Maths.worldToLocal(st(s.parent), Maths.sub(p, world(s.parent)));
 	}
 
 	static int methodId(Object m)
@@ -372,7 +393,8 @@ public final class Engine
 	}
 
 	/**
-	 * Nearest hit of the ray a->b on the bounding sphere of a ControlObject, or null. Objects whose flag 8
+	 * Nearest hit of the ray a->b on the bounding sphere of an object with geometry (a GroupObject:
+	 * editor objects such as waypoints have none), or null. Objects whose flag 8
 	 * is cleared, and those taken out of the world (deactivated and not drawn), are not hit.
 	 */
 	static Object[] trace(Object self, Object va, Object vb, Object exclude)
@@ -384,7 +406,7 @@ public final class Engine
 		float[] bestC = null;
 		for (Obj s : new ArrayList<>(World.objects))
 		{
-			if (s.deleted || s.o == exclude || s.parent != null || (s.flags & 8) == 0 || (!s.activeOnModule && !s.rendered) || !World.is(s.o, "ControlObject"))
+			if (s.deleted || s.o == exclude || s.parent != null || (s.flags & 8) == 0 || (!s.activeOnModule && !s.rendered) || !World.is(s.o, "GroupObject"))
 				continue;
 			if (home != null && s.module != home)
 				continue;
@@ -400,14 +422,45 @@ public final class Engine
 		if (best == null)
 			return null;
 		float[] hit = Maths.add(a, Maths.mul(Maths.norm(Maths.sub(b, a)), bestT));
-		return new Object[] { best, bestT, Maths.norm(Maths.sub(hit, bestC)) };
+		return new Object[] { best, bestT, Maths.norm(Maths.sub(hit, bestC)), element(best, a, b) };
+	}
+
+	/** The mesh element of o nearest to the ray a->b (the one the ray hits), or -1 without elements. */
+	static int element(Object o, float[] a, float[] b)
+	{
+		float[] u = Maths.norm(Maths.sub(b, a));
+		int found = -1;
+		float bestD = 0;
+		for (int i = 0; i < st(o).elements.size(); i++)
+		{
+			float[] ap = Maths.sub(elementWorld(o, i), a);
+			float[] off = Maths.sub(ap, Maths.mul(u, Maths.dot(ap, u)));
+			float d = Maths.dot(off, off);
+			if (found < 0 || d < bestD)
+			{
+				found = i;
+				bestD = d;
+			}
+		}
+		return found;
+	}
+
+	/** The objects of a class (any, for null) within r of c that have all the given flags set. */
+	static Object[] radius(float[] c, float r, String cls, int flags)
+	{
+		Object[] in = cls == null ? radius(c, r, "ControlObject", false) : radius(c, r, cls, false);
+		List<Object> list = new ArrayList<>();
+		for (Object o : in)
+			if ((st(o).flags & flags) == flags)
+				list.add(o);
+		return list.toArray((Object[]) java.lang.reflect.Array.newInstance(cls("ControlObject"), 0));
 	}
 
 	static Object[] radius(float[] c, float r, String cls, boolean exact)
 	{
 		Class<?> k = clsOrNull(cls);
 		return World.query("ControlObject", s -> k != null && (exact ? s.o.getClass() == k : k.isInstance(s.o))
-				&& World.is(s.o, "ControlObject") && Maths.len(Maths.sub(s.pos, c)) <= r);
+				&& World.is(s.o, "ControlObject") && Maths.len(Maths.sub(world(s.o), c)) <= r);
 	}
 
 	static List<String> scriptClasses;
@@ -541,12 +594,26 @@ public final class Engine
 		on("GetObjectByName(" + S + ")" + GO, (o, a) -> World.byName(s(a[0])));
 		on("GetObjectsInRadiusFromClass(" + V + "F" + S + ")[" + CO, (o, a) -> radius(v(a[0]), f(a[1]), s(a[2]), false));
 		on("GetObjectsInRadiusOfClass(" + V + "F" + S + ")[" + CO, (o, a) -> radius(v(a[0]), f(a[1]), s(a[2]), true));
-		on("GetObjectsInRadiusOfFlagsFromClass(" + V + "FI" + S + ")[" + CO, (o, a) -> radius(v(a[0]), f(a[1]), s(a[3]), false));
+		on("GetObjectsInRadiusOfFlagsFromClass(" + V + "FI" + S + ")[" + CO, (o, a) -> radius(v(a[0]), f(a[1]), s(a[3]), i(a[2])));
 		on("GetObjectsInRadiusFromClass(" + V + "FI)[" + CO, (o, a) -> radius(v(a[0]), f(a[1]), className(i(a[2])), false));
-		on("ControlObject.GetObjectsInRadiusFromClass(F" + S + ")[" + CO, (o, a) -> radius(st(o).pos, f(a[0]), s(a[1]), false));
-		on("ControlObject.GetObjectsInRadiusOfClass(F" + S + ")[" + CO, (o, a) -> radius(st(o).pos, f(a[0]), s(a[1]), true));
-		on("ControlObject.GetObjectsInRadiusFromClass(FI)[" + CO, (o, a) -> radius(st(o).pos, f(a[0]), className(i(a[1])), false));
-		on("ControlObject.GetObjectsInRadiusOfFlagsFromClass(FI" + S + ")[" + CO, (o, a) -> radius(st(o).pos, f(a[0]), s(a[2]), false));
+		on("ControlObject.GetObjectsInRadiusFromClass(F" + S + ")[" + CO, (o, a) -> radius(world(o), f(a[0]), s(a[1]), false));
+		on("ControlObject.GetObjectsInRadiusOfClass(F" + S + ")[" + CO, (o, a) -> radius(world(o), f(a[0]), s(a[1]), true));
+		on("ControlObject.GetObjectsInRadiusFromClass(FI)[" + CO, (o, a) -> radius(world(o), f(a[0]), className(i(a[1])), false));
+		on("ControlObject.GetObjectsInRadiusOfFlagsFromClass(FI" + S + ")[" + CO, (o, a) -> radius(world(o), f(a[0]), s(a[2]), i(a[1])));
+		// the objects with geometry of the caller's module whose bounding sphere meets the box
+		on("GetObjectsInExtents(" + V + V + ")[" + CO, (o, a) -> {
+			float[] lo = v(a[0]), hi = v(a[1]);
+			Object home = World.homeOf(o);
+			return World.query("ControlObject", s -> {
+				if (!World.is(s.o, "GroupObject") || (home != null && s.module != home))
+					return false;
+				float[] p = world(s.o), d = new float[3];
+				for (int k = 0; k < 3; k++)
+					d[k] = Math.max(lo[k] - p[k], Math.max(0, p[k] - hi[k]));
+				float r = 50 * Math.max(s.scale[0], Math.max(s.scale[1], s.scale[2]));
+				return Maths.dot(d, d) <= r * r;
+			});
+		});
 		on("ActivateOnModule()V", (o, a) -> { st(o).activeOnModule = true; return null; });
 		on("ActivateOnModuleGridIndependent()V", (o, a) -> { st(o).activeOnModule = true; return null; });
 		on("DeactivateOnModule()V", (o, a) -> { st(o).activeOnModule = false; return null; });
@@ -679,9 +746,9 @@ public final class Engine
 
 		// transforms (ControlObject and Camera)
 		on("SetPosition(" + V + ")V", (o, a) -> { st(o).pos = v(a[0]); return null; });
-		on("SetPositionWorld(" + V + ")V", (o, a) -> { st(o).pos = v(a[0]); return null; });
-		on("GetPosition()" + V, (o, a) -> vec(st(o).pos));
-		on("GetPosition(" + V + ")V", (o, a) -> { Maths.put(a[0], st(o).pos); return null; });
+		on("SetPositionWorld(" + V + ")V", (o, a) -> { st(o).pos = toLocal(o, v(a[0])); return null; });
+		on("GetPosition()" + V, (o, a) -> vec(world(o)));
+		on("GetPosition(" + V + ")V", (o, a) -> { Maths.put(a[0], world(o)); return null; });
 		on("GetLocalPosition()" + V, (o, a) -> vec(st(o).pos));
 		on("GetLocalPosition(" + V + ")V", (o, a) -> { Maths.put(a[0], st(o).pos); return null; });
 		on("GetForwardVector()" + V, (o, a) -> vec(st(o).fwd));
@@ -709,16 +776,16 @@ public final class Engine
 		on("VectorWorldToLocal(" + V + ")" + V, (o, a) -> vec(Maths.worldToLocal(st(o), v(a[0]))));
 		on("PointLocalToWorld(" + V + ")" + V, (o, a) -> {
 			float[] p = v(a[0]), sc = st(o).scale;
-			return vec(Maths.add(st(o).pos, Maths.localToWorld(st(o), new float[] { p[0] * sc[0], p[1] * sc[1], p[2] * sc[2] })));
+			return vec(Maths.add(world(o), Maths.localToWorld(st(o), new float[] { p[0] * sc[0], p[1] * sc[1], p[2] * sc[2] })));
 		});
 		on("PointWorldToLocal(" + V + ")" + V, (o, a) -> {
-			float[] p = Maths.worldToLocal(st(o), Maths.sub(v(a[0]), st(o).pos)), sc = st(o).scale;
+			float[] p = Maths.worldToLocal(st(o), Maths.sub(v(a[0]), world(o))), sc = st(o).scale;
 			return vec(new float[] { p[0] / (sc[0] == 0 ? 1 : sc[0]), p[1] / (sc[1] == 0 ? 1 : sc[1]), p[2] / (sc[2] == 0 ? 1 : sc[2]) });
 		});
-		on("GetDistanceTo(" + CO + ")F", (o, a) -> Maths.len(Maths.sub(st(o).pos, st(a[0]).pos)));
-		on("GetDistance2To(" + CO + ")F", (o, a) -> { float[] d = Maths.sub(st(o).pos, st(a[0]).pos); return Maths.dot(d, d); });
-		on("GetDistanceTo(" + V + ")F", (o, a) -> Maths.len(Maths.sub(st(o).pos, v(a[0]))));
-		on("GetDistance2To(" + V + ")F", (o, a) -> { float[] d = Maths.sub(st(o).pos, v(a[0])); return Maths.dot(d, d); });
+		on("GetDistanceTo(" + CO + ")F", (o, a) -> Maths.len(Maths.sub(world(o), world(a[0]))));
+		on("GetDistance2To(" + CO + ")F", (o, a) -> { float[] d = Maths.sub(world(o), world(a[0])); return Maths.dot(d, d); });
+		on("GetDistanceTo(" + V + ")F", (o, a) -> Maths.len(Maths.sub(world(o), v(a[0]))));
+		on("GetDistance2To(" + V + ")F", (o, a) -> { float[] d = Maths.sub(world(o), v(a[0])); return Maths.dot(d, d); });
 		on("GetTerrainSize()" + V, (o, a) -> vec(new float[3]));
 		// no GAIM library, so the path graph has no nodes: no node is the closest
 		on("PathGraphEditor.FindClosestNode(FFF)I", (o, a) -> -1);
@@ -735,7 +802,7 @@ public final class Engine
 		on("GetElementPos(I)" + V, (o, a) -> vec(elementWorld(o, i(a[0]))));
 		on("GetElementPos(I" + V + ")Z", (o, a) -> { Maths.put(a[1], elementWorld(o, i(a[0]))); return true; });
 		// nor a skeleton: a bone joint is at the object's position
-		on("GetBoneJointPos(B)" + V, (o, a) -> vec(st(o).pos));
+		on("GetBoneJointPos(B)" + V, (o, a) -> vec(world(o)));
 		// in the rest pose, along the object's up vector and facing its forward vector
 		on("GetBoneDirVector(B)" + V, (o, a) -> vec(st(o).up));
 		on("GetBonePerpVector(B)" + V, (o, a) -> vec(st(o).fwd));
@@ -743,12 +810,15 @@ public final class Engine
 		on("CheckTrace(" + CO + V + V + ")Z", (o, a) -> true);
 		on("CheckTraceAbsolute(" + CO + V + V + ")Z", (o, a) -> true);
 		on("AttachChild(" + CO + ")V", (o, a) -> link(o, a[0]));
-		on("AttachChildAndKeepWorldPos(" + CO + ")V", (o, a) -> link(o, a[0]));
+		on("AttachChildAndKeepWorldPos(" + CO + ")V", (o, a) -> linkKeep(o, a[0]));
+		// on a mesh element: a child of the object (no element transforms)
+		on("AttachChild", new String[] { "(" + CO + S + ")V", "(" + CO + "I)V" }, (o, a) -> link(o, a[0]));
+		on("AttachChildAndKeepWorldPos", new String[] { "(" + CO + S + ")V", "(" + CO + "I)V" }, (o, a) -> linkKeep(o, a[0]));
 		on("AttachAsChildTo(" + CO + ")V", (o, a) -> link(a[0], o));
-		on("AttachAsChildToAndKeepWorldPos(" + CO + ")V", (o, a) -> link(a[0], o));
+		on("AttachAsChildToAndKeepWorldPos(" + CO + ")V", (o, a) -> linkKeep(a[0], o));
 		on("DetachChild(" + CO + ")V", (o, a) -> link(null, a[0]));
 		on("DetachFromParent()V", (o, a) -> link(null, o));
-		on("DetachFromParentAndKeepWorldPos()V", (o, a) -> link(null, o));
+		on("DetachFromParentAndKeepWorldPos()V", (o, a) -> linkKeep(null, o));
 		on("GetParent()" + CO, (o, a) -> st(o).parent);
 		on("GetChildren()[" + CO, (o, a) -> {
 			Object[] arr = (Object[]) java.lang.reflect.Array.newInstance(cls("ControlObject"), 0);
@@ -762,6 +832,12 @@ public final class Engine
 		on("TraceObjectsWithFlagsExclude(" + V + V + CO + "I)LCollision;", (o, a) -> hit(null, trace(o, a[0], a[1], a[2])));
 		on("TraceObjectsWithFaceFlags(LCollision;" + V + V + "II)Z", (o, a) -> hit(a[0], trace(o, a[1], a[2], null)) != null);
 		on("TraceObjectsWithFaceFlags(LCollision;" + V + V + CO + "II)Z", (o, a) -> hit(a[0], trace(o, a[1], a[2], a[3])) != null);
+
+		// noise: heard by the objects of the module within its range (OnHearNoise), with the
+		// distance from the noise
+		on("Actor.MakeNoise(FI)V", (o, a) -> noise(o, world(o), f(a[0]), i(a[1])));
+		on("Actor.MakeNoiseOnPosition(" + V + "FI)V", (o, a) -> noise(o, v(a[0]), f(a[1]), i(a[2])));
+		on("GameObject.MakeNoise(" + V + "FI)V", (o, a) -> noise(o, v(a[0]), f(a[1]), i(a[2])));
 
 		// damage
 		on("TakeDamage(FF" + GO + V + V + "I)V", (o, a) -> damage(o, a[0], a[1], a[2], a[3], a[4], -1, a[5]));
@@ -825,6 +901,17 @@ public final class Engine
 		});
 	}
 
+	/** link, the child keeping its world position (its position is made local to the new parent). */
+	static Object linkKeep(Object parent, Object child)
+	{
+		if (child == null)
+			return null;
+		float[] w = world(child);
+		link(parent, child);
+		st(child).pos = toLocal(child, w);
+		return null;
+	}
+
 	static Object link(Object parent, Object child)
 	{
 		if (child == null)
@@ -838,9 +925,29 @@ public final class Engine
 		return null;
 	}
 
+	/** A noise of the given range at p, made by o (the noisy actor, if o is one). */
+	static Object noise(Object o, float[] p, float range, int type)
+	{
+		Object home = World.homeOf(o), noisy = World.is(o, "Actor") ? o : null;
+		Class<?>[] types = { cls("Actor"), float.class, int.class };
+		for (Obj s : new ArrayList<>(World.objects))
+		{
+			if (s.deleted || s.o == o || s.module != home || !World.is(s.o, "ControlObject"))
+				continue;
+			float d = Maths.len(Maths.sub(world(s.o), p));
+			if (d <= range)
+				World.call(s.o, "OnHearNoise", types, noisy, d, type);
+		}
+		return null;
+	}
+
 	static Object hit(Object cont, Object[] t) throws Exception
 	{
-		return t == null ? null : collision(cont, t[0], (Float) t[1], (float[]) t[2]);
+		if (t == null)
+			return null;
+		Object c = collision(cont, t[0], (Float) t[1], (float[]) t[2]);
+		setIf(c, "ObstacleElement", t[3]);
+		return c;
 	}
 
 	static Object damage(Object o, Object dmg, Object force, Object attacker, Object pos, Object dir, Object bone, Object type)

@@ -886,8 +886,8 @@ final class World
 	}
 
 	/**
-	 * The shown sprite under the cursor that processes the mouse: the topmost of those whose
-	 * rectangle holds no other such sprite (a window does not hide the buttons on it).
+	 * The shown sprite under the cursor that processes the mouse: the topmost (see above) of those
+	 * whose rectangle holds no other such sprite (a window does not hide the buttons on it).
 	 */
 	static Obj hit()
 	{
@@ -909,10 +909,35 @@ final class World
 				if (t != s && !Arrays.equals(r, q) && r[0] <= q[0] && r[1] <= q[1] && r[2] >= q[2] && r[3] >= q[3])
 					holds = true;
 			}
-			if (!holds && (best == null || s.z > best.z))
+			if (!holds && (best == null || above(s, best)))
 				best = s;
 		}
 		return best;
+	}
+
+	/**
+	 * Whether a is drawn above b: sprites stack with their children (MoveTop raises a window with
+	 * all that is on it), so the order is that of the z values from the roots down, a child above
+	 * its parent.
+	 */
+	static boolean above(Obj a, Obj b)
+	{
+		List<Long> za = zPath(a), zb = zPath(b);
+		for (int i = 0; i < za.size() && i < zb.size(); i++)
+			if (!za.get(i).equals(zb.get(i)))
+				return za.get(i) > zb.get(i);
+		return za.size() > zb.size();
+	}
+
+	static List<Long> zPath(Obj s)
+	{
+		List<Long> path = new ArrayList<>();
+		for (int i = 0; s != null && i < 64; i++)
+		{
+			path.add(0, s.z);
+			s = s.parent == null ? null : st(s.parent);
+		}
+		return path;
 	}
 
 	/** x0, y0, x1, y1 of a sprite on the screen. */
