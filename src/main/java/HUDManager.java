@@ -157,8 +157,7 @@ public class HUDManager extends GameObject {
       	// uniwersalny HUD
       	aHUDComponent[_HUD_UNIVERSAL] = CreateHUD("HUDUniversal", player);
 		
-		// The rack slot is always left empty here, so GetHudRack returns null after this method.
-		aHUDComponent[_HUD_RACK] = null;
+		aHUDComponent[_HUD_RACK] = CreateHUD("HUDCompRack", player);
 		
        	if (!m_bDisableInNetGame) {
 	      	// LOGI

@@ -16,7 +16,7 @@ public class Inventory extends GameObject
 	java.util.Vector aInvObjects = new java.util.Vector(10); 
 	
 	Pawn Owner = null;
-	InvGrid[] aInvGrids = null; 
+	InvGrid[] aInvGrids = new InvGrid[0]; 
 	boolean bGridInited = false;
 	
 	/**

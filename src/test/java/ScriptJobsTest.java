@@ -163,6 +163,83 @@ class ScriptJobsTest
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 
+	static java.util.Vector logLines()
+	{
+		return player().HUD.GetHUDLogs().m_vLines;
+	}
+
+	@Test
+	void dialogPlaysItsLinesInOrderThenTheChainGoesOn()
+	{
+		Object[] seen = new Object[14];
+		int[] logged = new int[1];
+		String log;
+		try
+		{
+			log = play(
+					DUMMY + "dummy",
+					"spawn DialogTextLine 0 0 0 name=hello sTextID=&DLG_HELLO&",
+					"spawn DialogTextLine 0 0 0 name=bye sTextID=&DLG_BYE&",
+					"spawn Dialog 0 0 0 name=talk aLines=hello,bye",
+					"spawn act_DialogWait 0 0 0 name=aTalk cDialog=talk",
+					"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+					"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTalk,d1")
+					.then(() -> {
+						// the "display dialogs" option on
+						Module.sm_bDisplayDialogs = true;
+						logged[0] = logLines().size();
+						player().SetPositionWorld(new Vector(0, 0, 1000));
+					}).in("wait 10").then(() -> {
+						Dialog talk = named("talk");
+						seen[12] = player().HUD.GetHUDNiunia().cTalkingHead;
+						seen[0] = Dialog.cPlayingDialog;
+						seen[1] = talk.nCurrentLine;
+						seen[2] = logLines().lastElement() + " " + player().HUD.GetHUDNiunia().bActiveFlag;
+						seen[3] = talk.GetPlayDuration();
+						seen[4] = taken();
+					}).in("wait 100").then(() -> {
+						seen[5] = ((Dialog) named("talk")).nCurrentLine;
+						seen[6] = logLines().lastElement() + " " + player().HUD.GetHUDNiunia().bActiveFlag;
+						seen[7] = taken();
+					}).in("wait 80").then(() -> {
+						seen[8] = Dialog.cPlayingDialog;
+						seen[9] = taken();
+					}).in("wait 25").then(() -> {
+						seen[10] = Dialog.cPlayingDialog;
+						seen[11] = taken();
+						java.util.Vector lines = logLines();
+						seen[13] = new java.util.ArrayList<Object>(lines.subList(logged[0], lines.size()));
+					}).run();
+		}
+		finally
+		{
+			Module.sm_bDisplayDialogs = false;
+		}
+		Dialog talk = named("talk");
+		// the line without a wave stays 3 s on screen, both lines with the pause between them 6.5 s
+		assertSame(talk, seen[0], log);
+		assertEquals(0, seen[1]);
+		// shown on the communicator and written to the log
+		assertEquals("&DLG_HELLO& true", seen[2]);
+		assertEquals(6.5f, seen[3]);
+		assertEquals(0f, seen[4]);
+		// the speaker's talking head speaks the line
+		assertNotNull(talk.aLines[0].cCharacter.cTalkingHeadModule);
+		assertSame(talk.aLines[0].cCharacter.cTalkingHeadModule, seen[12]);
+		assertEquals(1, seen[5]);
+		assertEquals("&DLG_BYE& true", seen[6]);
+		assertEquals(0f, seen[7]);
+		// the chain waits for the whole dialog
+		assertSame(talk, seen[8]);
+		assertEquals(0f, seen[9]);
+		assertNull(seen[10]);
+		assertEquals(1f, seen[11]);
+		assertEquals(-1, talk.nCurrentLine);
+		assertSame(talk.aLines[0].cCharacter, talk.aLines[1].cCharacter);
+		assertEquals(java.util.Arrays.asList("&DLG_HELLO&", "&DLG_BYE&"), seen[13]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
 	@Test
 	void tutorialTextsKeyPromptsHelpScreenAndCounters()
 	{
@@ -643,6 +720,81 @@ class ScriptJobsTest
 		assertEquals(true, seen[19]);
 		assertEquals("FadeSceneFadeOutBlack", seen[20]);
 		assertEquals(false, seen[21]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void dialogQueueDropMissionEndAndChatSceneRules()
+	{
+		Object[] seen = new Object[16];
+		String log = play(
+				DUMMY + "dummy",
+				"spawn DialogTextLine 0 0 0 name=la sTextID=&DLG_A&",
+				"spawn DialogTextLine 0 0 0 name=lb sTextID=&DLG_B&",
+				"spawn DialogTextLine 0 0 0 name=lc sTextID=&DLG_C&",
+				"spawn Dialog 0 0 0 name=first aLines=la",
+				"spawn Dialog 0 0 0 name=queued aLines=lb",
+				"spawn Dialog 0 0 0 name=dropped aLines=lc bQueuing=0",
+				"spawn Dialog 0 0 0 name=late aLines=lc",
+				"spawn act_DialogWait 0 0 0 name=wFirst cDialog=first",
+				"spawn act_Dialog 0 0 0 name=aQueued cDialog=queued",
+				"spawn act_Dialog 0 0 0 name=aDropped cDialog=dropped",
+				"spawn act_DialogWait 0 0 0 name=wLate cDialog=late",
+				"spawn act_MissionEnd 0 0 0 name=end bFadeout=0",
+				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
+				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2")
+				.then(() -> {
+					// a chat scene: a line of a known speaker, then one of an unknown initial
+					level().aChatScenario = new String[][] { { "L_SCENE_HELLO", "X_SCENE_WHO" } };
+					level().PlayScene(0);
+					seen[0] = logLines().lastElement();
+				}).in("wait 15").then(() -> {
+					seen[1] = level().nScenePlaying;
+					seen[2] = logLines().size();
+					chain("wFirst", "d1");
+				}).in("wait 2").then(() -> {
+					// while one dialog plays, a queuing one waits and another is dropped
+					chain("aQueued");
+					chain("aDropped");
+					seen[3] = Dialog.cPlayingDialog;
+					seen[4] = logLines().lastElement();
+				}).in("wait 95").then(() -> {
+					seen[5] = Dialog.cPlayingDialog;
+					seen[6] = logLines().lastElement();
+					seen[7] = taken();
+				}).in("wait 95").then(() -> {
+					seen[8] = Dialog.cPlayingDialog;
+					java.util.Vector lines = logLines();
+					seen[9] = new java.util.ArrayList<Object>(lines.subList((Integer) seen[2], lines.size()));
+					// the mission ends while a dialog plays: it stops; a dialog after the end is not played
+					chain("wFirst");
+				}).in("wait 2").then(() -> {
+					chain("end");
+					seen[10] = Dialog.cPlayingDialog;
+					seen[11] = logLines().size();
+					chain("wLate", "d2");
+				}).in("wait 3").then(() -> {
+					seen[12] = Dialog.cPlayingDialog;
+					seen[13] = ((Dialog) named("late")).nCurrentLine;
+					seen[14] = logLines().size();
+					seen[15] = taken();
+				}).run();
+		assertEquals("Logan: &SCENE_HELLO&", seen[0], log);
+		assertTrue(log.contains("[ChromeModuleSingle.PlayScene] Unrecognized character 'X' in dialog [0,1]"), log);
+		assertEquals(-1, seen[1]);
+		assertSame(named("first"), seen[3]);
+		assertEquals("&DLG_A&", seen[4]);
+		assertSame(named("queued"), seen[5]);
+		assertEquals("&DLG_B&", seen[6]);
+		assertEquals(1f, seen[7]);
+		assertNull(seen[8]);
+		assertEquals(java.util.Arrays.asList("&DLG_A&", "&DLG_B&"), seen[9]);
+		assertNull(seen[10]);
+		assertNull(seen[12]);
+		assertEquals(-1, seen[13]);
+		assertEquals(seen[11], seen[14]);
+		// the ignored dialog holds the chain for no time
+		assertEquals(3f, seen[15]);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 

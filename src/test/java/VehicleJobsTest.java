@@ -1,10 +1,24 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of vehicles, guns and air power (notes/jobs.md, J30-J34). */
 class VehicleJobsTest
 {
+	// DirectInput scan codes of the default controls (EGameControl)
+	static final int F = 33, W = 17, A = 30;
+
+	@BeforeEach
+	void easy()
+	{
+		ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
+	}
+
 	static ChromeGame game()
 	{
 		return (ChromeGame) Game.cSingleton;
@@ -15,63 +29,732 @@ class VehicleJobsTest
 		return (ChromeModuleSingle) game().Menu.ActiveLevelModule;
 	}
 
-	@Test
-	void probe2()
+	static PlayerSingle player()
 	{
-		String log = new GameRun("level", "0").in("spawn WeaponMG42 0 120 200 name=mg elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa", "wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			WeaponMG42 g = (WeaponMG42) level().GetObjectByName("mg");
-			System.err.println("trigger " + p.ActiveTrigger + " state " + p.sCurrentState + " g " + g + " seat " + g.m_SeatInfo + " act " + g.IsActive(p) + " cc " + g.m_bIsCameraCannon);
-		}).in("key 33 down", "wait 1", "key 33 up", "wait 5").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			WeaponMG42 g = (WeaponMG42) level().GetObjectByName("mg");
-			CannonController c = (CannonController) g.m_Cannon;
-			System.err.println("in: state " + p.sCurrentState + " seat " + p.cSeatInfo + " ctl " + g.m_bIsBeingControlled + " owner " + g.m_Owner + " cstate " + c.GetStateName() + " ammo " + c.nAmmo + " " + g.m_nAmmo);
-		}).in("mouse 0 down", "wait 12").then(() -> {
-			WeaponMG42 g = (WeaponMG42) level().GetObjectByName("mg");
-			CannonController c = (CannonController) g.m_Cannon;
-			System.err.println("firing: pre " + c.m_bPreFiring + " f " + c.m_bFiring + " gf " + g.m_bFiring + " spd " + g.m_fCurrAngleSpeed + " acc " + g.m_fCurrAngleAccel + " rb " + g.m_iRevolvingBarrel + " ammo " + c.nAmmo + " state " + c.GetState() + " mode " + c.nCurrentMode + " shots " + c.nShots + " heat " + g.m_fWeaponHeat + " single " + c.m_bFireModeSingle);
-		}).in("wait 15", "mouse 0 up", "wait 5").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			WeaponMG42 g = (WeaponMG42) level().GetObjectByName("mg");
-			CannonController c = (CannonController) g.m_Cannon;
-			System.err.println("fired: cstate " + c.GetStateName() + " ammo " + c.nAmmo + " " + g.m_nAmmo + " shots " + c.nShots);
-		}).in("key 33 down", "wait 1", "key 33 up", "wait 5").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			WeaponMG42 g = (WeaponMG42) level().GetObjectByName("mg");
-			CannonController c = (CannonController) g.m_Cannon;
-			System.err.println("out: state " + p.sCurrentState + " seat " + p.cSeatInfo + " ctl " + g.m_bIsBeingControlled + " owner " + g.m_Owner + " cstate " + c.GetStateName());
+		return level().MainPlayer;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T named(String name)
+	{
+		return (T) level().GetObjectByName(name);
+	}
+
+	/**
+	 * Level 0 with the given map objects (spawn lines): the steps run after the load, before Space,
+	 * then play goes on for the given frames.
+	 */
+	static GameRun start(String[] map, Runnable beforeSpace, int frames)
+	{
+		return new GameRun("level", "0").in(map).in("wait 5").then(beforeSpace).in("key 57 down", "wait 1", "key 57 up", "wait " + frames);
+	}
+
+	static String[] press(int key)
+	{
+		return new String[] { "key " + key + " down", "wait 1", "key " + key + " up", "wait 2" };
+	}
+
+	/** A level action whose invocation is seen through bAlreadyInvoked. */
+	static Action[] chain()
+	{
+		act_DisplayMessage act = (act_DisplayMessage) level().CreateObject("act_DisplayMessage");
+		act.sText = "&TEST&";
+		return new Action[] { act };
+	}
+
+	static void noException(String log)
+	{
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	// a Kubelwagen 200 in front of the player's eyes, its seats as its mesh gives them
+	static final String KUBEL = "spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver,Passenger";
+
+	/** J30: the player looks at a vehicle, gets in with ACTION, drives with the motion keys and gets out with ACTION. */
+	@Test
+	void enterDriveAndLeaveVehicle()
+	{
+		Action[][] chains = new Action[2][];
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { KUBEL + " bAllowPlayerAsDriver=1" }, () -> {
+			VehicleKubelwagen v = named("kubel");
+			v.aOnGotInDriver = chains[0] = chain();
+			v.aOnGetOutDriver = chains[1] = chain();
+		}, 45).then(() -> {
+			seen.add(player().ActiveTrigger);
+		}).in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			PlayerSingle p = player();
+			seen.addAll(Arrays.asList(p.sCurrentState, p.cSeatInfo, p.cSeatInfo.GetRole(), v.GetFirstOccupant(0), p.m_Vehicle, v.m_bPlayerWasIn,
+					v.CurrentState instanceof Vehicle.DrivenState, chains[0][0].bAlreadyInvoked, chains[1][0].bAlreadyInvoked));
+		}).in("wait 35", "key " + W + " down", "wait 10").then(() -> {
+			// the engine runs once its start sound has played (1.1 s): the physics accelerates
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(v.motion.iAcc, v.m_bEngineOn, v.m_Physics.m_fCurrSpeed > 0));
+		}).in("key " + A + " down", "wait 1").then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			seen.add(v.motion.fTurn);
+		}).in("key " + A + " up", "key " + W + " up", "wait 1").then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(v.motion.iAcc, v.motion.fTurn));
+		}).in(press(F)).in("wait 60").then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			PlayerSingle p = player();
+			seen.addAll(Arrays.asList(p.sCurrentState, p.cSeatInfo, v.GetFirstOccupant(0), p.m_Vehicle, chains[1][0].bAlreadyInvoked,
+					v.CurrentState instanceof Vehicle.StillState, v.GetSeats()[0].GetReserver()));
 		}).run();
+		VehicleKubelwagen v = named("kubel");
+		PlayerSingle p = player();
+		SeatInfo driver = v.GetSeats()[0];
+		assertEquals(Arrays.asList(v,
+				"CarDriveState", driver, 0, p, v, true, true, true, false,
+				(byte) 1, true, true, -1.0f,
+				(byte) 0, 0.0f,
+				"FreehandState", null, null, null, true, true, null), seen, log);
+		noException(log);
+	}
+
+	static void hit(Actor target, float damage)
+	{
+		target.TakeDamage(damage, damage, null, target.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+	}
+
+	/**
+	 * J30: hits under the vehicle's threshold do nothing; an armoured transporter keeps its crew
+	 * unhurt; below a fifth of its health with the player inside it cannot drive and throws him
+	 * out; at 0 it crashes. An empty vehicle only smokes until 0.
+	 */
+	@Test
+	void vehicleDamageAndDestruction()
+	{
+		Action[][] chains = new Action[1][];
+		List<Object> seen = new ArrayList<>();
+		// lighter than the armoured transporter's defaults (12000 health, hits under 1100 ignored)
+		String armour = " fHealth=200 fMaxHealth=200 fDamageThreshold=50";
+		String log = start(new String[] { KUBEL + " bAllowPlayerAsDriver=1" + armour,
+				"spawn VehicleKubelwagen 3000 120 3000 name=empty elements=Driver,Passenger" + armour }, () -> {
+			VehicleKubelwagen v = named("kubel");
+			v.aOnCantDrive = chains[0] = chain();
+		}, 45).in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(player().sCurrentState, player().fHealth));
+			hit(v, 40);
+			seen.add(v.fHealth);
+			hit(v, 170);
+			seen.addAll(Arrays.asList(v.fHealth, v.m_bCanDrive, v.m_nState, chains[0][0].bAlreadyInvoked, v.m_bSmokeSpawned,
+					player().sCurrentState, player().cSeatInfo, player().fHealth));
+		}).in("wait 5").then(() -> {
+			// an undrivable vehicle is no trigger any more
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(player().ActiveTrigger, v.IsActive(player())));
+			// out of the blast of the crash
+			player().SetPositionWorld(new Vector(0, 0, -3000));
+			hit(v, 100);
+			seen.addAll(Arrays.asList(v.fHealth, v.bDead, v.m_nState, v.CurrentState instanceof Vehicle.CrashedState, v.bActiveTrigger));
+			VehicleKubelwagen empty = named("empty");
+			hit(empty, 170);
+			seen.addAll(Arrays.asList(empty.m_bSmokeSpawned, empty.m_bCanDrive));
+			hit(empty, 100);
+			seen.addAll(Arrays.asList(empty.m_bCanDrive, empty.CurrentState instanceof Vehicle.CrashedState));
+		}).in("wait 5").run();
+		assertEquals(Arrays.asList("CarDriveState", 100.0f, 200.0f,
+				30.0f, false, Vehicle._CANNOTDRIVE, true, true, "FreehandState", null, 100.0f,
+				null, false,
+				0.0f, true, Vehicle._CRASHED, true, false,
+				true, true,
+				false, true), seen, log);
+		noException(log);
+	}
+
+	static act_SetPlayerInOut inOut(boolean bEnable)
+	{
+		act_SetPlayerInOut act = (act_SetPlayerInOut) level().CreateObject("act_SetPlayerInOut");
+		act.bEnable = bEnable;
+		return act;
+	}
+
+	/**
+	 * J30 rules of getting in and out: a seat whose role the player may not take is never offered;
+	 * act_SetPlayerInOut bars getting in and out; only a pawn near a seat can be let in.
+	 */
+	@Test
+	void vehicleGetInOutRules()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { KUBEL }, () -> {}, 45).in(press(F)).then(() -> {
+			// the Kubelwagen's driver seat (the nearest offered) is barred to the player by default
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(player().ActiveTrigger, player().sCurrentState, v.GetSeats()[0].GetReserver()));
+			v.bAllowPlayerAsDriver = true;
+			inOut(false).InvokeAction();
+		}).in("wait 3").in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			seen.addAll(Arrays.asList(player().ActiveTrigger, player().sCurrentState, v.GetSeats()[0].GetReserver()));
+			inOut(true).InvokeAction();
+		}).in(press(F)).then(() -> {
+			seen.add(player().sCurrentState);
+			inOut(false).InvokeAction();
+		}).in(press(F)).then(() -> {
+			seen.add(player().sCurrentState);
+			inOut(true).InvokeAction();
+		}).in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			seen.add(player().sCurrentState);
+			// only a pawn may get in, and only from near a seat
+			v.Execute(v);
+			player().SetPositionWorld(new Vector(0, 0, -3000));
+			v.Execute(player());
+			seen.addAll(Arrays.asList(player().cSeatInfo, v.GetSeats()[0].GetReserver(), v.IsActive(player())));
+		}).run();
+		VehicleKubelwagen v = named("kubel");
+		assertEquals(Arrays.asList(null, "FreehandState", null,
+				v, "FreehandState", null,
+				"CarDriveState",
+				"CarDriveState",
+				"FreehandState",
+				null, null, false), seen, log);
+		assertTrue(log.contains("[Vehicle.ActionExecute]: Vehicle can be executed only by Pawn"), log);
+		assertTrue(log.contains("Vehicle.Execute(): seat == null"), log);
+		noException(log);
+	}
+
+	// an MG42 200 in front of the player's eyes, with the elements of its mesh
+	static final String MG42 = "spawn WeaponMG42 0 120 200 name=mg elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa";
+
+	/**
+	 * J31: the player takes a stationary MG42 with ACTION, fires it with FIRE (a counted belt here)
+	 * into a crate down its barrel, and leaves it with ACTION.
+	 */
+	@Test
+	void operateStationaryGun()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { MG42 + " m_bInfiniteAmmo=0", "spawn Destroyable 0 120 800 name=crate fHealth=100000" }, () -> {}, 45).then(() -> {
+			WeaponMG42 g = named("mg");
+			seen.addAll(Arrays.asList(player().ActiveTrigger == g, g.m_bIsBeingControlled, g.m_nAmmo));
+		}).in(press(F)).then(() -> {
+			WeaponMG42 g = named("mg");
+			CannonController c = (CannonController) g.m_Cannon;
+			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo == g.m_SeatInfo, g.m_bIsBeingControlled, g.m_Owner == player(),
+					c.GetStateName(), c.m_CannonUser == player()));
+		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2").then(() -> {
+			WeaponMG42 g = named("mg");
+			Destroyable crate = named("crate");
+			seen.addAll(Arrays.asList(g.m_nAmmo < 100, g.m_fWeaponHeat > 0, crate.fHealth < 100000));
+		}).in(press(F)).then(() -> {
+			WeaponMG42 g = named("mg");
+			CannonController c = (CannonController) g.m_Cannon;
+			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo, g.m_bIsBeingControlled, g.m_Owner, c.GetStateName(), c.m_CannonUser,
+					g.m_SeatInfo.GetReserver()));
+		}).run();
+		assertEquals(Arrays.asList(true, false, 100,
+				"HeavyGunState", true, true, true, "ManualControlState", true,
+				true, true, true,
+				"FreehandState", null, false, null, "IdleState", null, null), seen, log);
+		noException(log);
+	}
+
+	/**
+	 * J31 rules: a disabled gun or one reserved for another pawn does not take the player; a manned
+	 * gun is no trigger and refuses a second controller; FIRE does nothing while the in-game menu is
+	 * up; destroyed with the player at it, the gun kills him and shows its wreck.
+	 */
+	@Test
+	void stationaryGunRules()
+	{
+		List<Object> seen = new ArrayList<>();
+		Pawn[] other = new Pawn[1];
+		String log = start(new String[] { MG42 + " m_bDisabled=1" }, () -> {}, 45).in(press(F)).then(() -> {
+			WeaponMG42 g = named("mg");
+			seen.addAll(Arrays.asList(player().sCurrentState, g.m_bIsBeingControlled));
+			g.m_bDisabled = false;
+			other[0] = (Pawn) level().CreateObject("WeaponRackPawn");
+			g.m_SeatInfo.Reserve(other[0]);
+		}).in(press(F)).then(() -> {
+			WeaponMG42 g = named("mg");
+			seen.addAll(Arrays.asList(player().sCurrentState, g.m_bIsBeingControlled));
+			g.m_SeatInfo.Reserve(null);
+		}).in(press(F)).then(() -> {
+			WeaponMG42 g = named("mg");
+			seen.addAll(Arrays.asList(player().sCurrentState, g.IsActive(player()), g.StartControllingCannonByPlayer(other[0]), g.m_Owner == player()));
+			game().Menu.bInGameMenuAct = true;
+		}).in("mouse 0 down", "wait 10", "mouse 0 up").then(() -> {
+			WeaponMG42 g = named("mg");
+			game().Menu.bInGameMenuAct = false;
+			seen.addAll(Arrays.asList(g.m_fWeaponHeat, g.m_bFiring));
+			g.TakeDamage(1000, 1000, null, g.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			seen.addAll(Arrays.asList(g.bDead, player().bDead, g.m_bIsBeingControlled, g.m_Owner, player().cSeatInfo, g.m_bWreckVisible));
+		}).in("wait 5").run();
+		assertEquals(Arrays.asList("FreehandState", false,
+				"FreehandState", false,
+				"HeavyGunState", false, false, true,
+				0.0f, false,
+				true, true, false, null, null, true), seen, log);
+		assertTrue(log.contains("[StationaryCannon.Execute] Seat not reserved for executor!"), log);
+		noException(log);
+	}
+
+	/**
+	 * J31: a weapon rack picked up into the inventory is deployed by using it (its controller takes
+	 * its place in the inventory); the controller refuses a dead rack. (Taking control is not tested:
+	 * HUDManager leaves the rack's HUD slot empty, which WeaponRackPawn.GetIn and OnTakeDamage use.)
+	 */
+	@Test
+	void deployWeaponRack()
+	{
+		List<Object> seen = new ArrayList<>();
+		// placed once the restart save is made: saving a rack's pawn (a plain Pawn, whose Inventory
+		// has no grids) fails in Inventory.SGSaveChunk
+		String log = start(new String[0], () -> {}, 45).in("spawn WeaponRack 0 120 200 name=rack", "wait 3").in(press(F)).then(() -> {
+			WeaponRack r = named("rack");
+			seen.addAll(Arrays.asList(r.nInvState, r.Owner == player()));
+			player().UseInvObject(r);
+		}).in("wait 2").then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			seen.addAll(Arrays.asList(player().cInventory.aInvObjects.contains(r), player().cInventory.aInvObjects.contains(r.controller),
+					pawn.CurrentState instanceof WeaponRackPawn.AssembledState, pawn.bSet, pawn.user == player(), pawn.IsActiveOnModule()));
+			// (its death, as its damage would bring it: OnTakeDamage also needs the rack HUD)
+			pawn.Die();
+			player().UseInvObject(r.controller);
+			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, pawn.CurrentState instanceof WeaponRackPawn.ControlledState));
+		}).run();
+		assertEquals(Arrays.asList(1, true,
+				false, true, true, true, true, true,
+				true, false, false), seen, log);
+		assertTrue(log.contains("ERROR: WeaponRackController with no weapon rack!"), log);
+		noException(log);
 	}
 
 	@Test
-	void probe()
+	void zzTrialRack()
 	{
-		String log = new GameRun("level", "0").in("spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver,Passenger bAllowPlayerAsDriver=1", "wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			System.err.println("player " + p.GetPosition() + " cam " + p.Camera.GetPosition() + " fwd " + p.Camera.GetForwardVector() + " pfwd " + p.GetForwardVector());
-			System.err.println("trigger " + p.ActiveTrigger + " state " + p.sCurrentState);
-			VehicleKubelwagen v = (VehicleKubelwagen) level().GetObjectByName("kubel");
-			System.err.println("v " + v + " pos " + v.GetPosition() + " seats " + v.aSeatsInfo.size() + " free " + v.GetFirstFreeSeat(3) + " h " + v.fHealth + " cd " + v.m_bCanDrive + " at " + v.bActiveTrigger + " pointed " + v.GetCurrentPointedSeat(p) + " active " + v.IsActive(p));
-			Vector end = p.Camera.GetForwardVector(); end.Mul(-250); end.Add(p.Camera.GetPosition());
-			Collision c = p.TraceObjectsExclude(p.Camera.GetPosition(), end, p);
-			System.err.println("coll " + (c == null ? null : c.Obstacle) + " gat " + p.GetActiveTrigger(p.Camera.GetPosition(), p.Camera.GetForwardVector(), -250));
-		}).in("key 33 down", "wait 1", "key 33 up", "wait 5").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			System.err.println("trigger " + p.ActiveTrigger + " state " + p.sCurrentState + " seat " + p.cSeatInfo);
-			VehicleKubelwagen v = (VehicleKubelwagen) level().GetObjectByName("kubel");
-			System.err.println("vstate " + v.CurrentState + " pos " + v.GetPosition());
-		}).in("key 17 down", "wait 30").then(() -> {
-			VehicleKubelwagen v = (VehicleKubelwagen) level().GetObjectByName("kubel");
-			System.err.println("vstate " + v.CurrentState + " pos " + v.GetPosition() + " speed " + v.m_Physics.m_fCurrSpeed + " acc " + v.motion.iAcc + " eng " + v.m_bEngineOn);
-		}).in("key 17 up", "wait 30").then(() -> {
-			VehicleKubelwagen v = (VehicleKubelwagen) level().GetObjectByName("kubel");
-			System.err.println("vstate " + v.CurrentState + " pos " + v.GetPosition() + " speed " + v.m_Physics.m_fCurrSpeed + " acc " + v.motion.iAcc);
-		}).in("key 33 down", "wait 1", "key 33 up", "wait 60").then(() -> {
-			PlayerSingle p = level().MainPlayer;
-			VehicleKubelwagen v = (VehicleKubelwagen) level().GetObjectByName("kubel");
-			System.err.println("out: state " + p.sCurrentState + " seat " + p.cSeatInfo + " ppos " + p.GetPosition() + " vstate " + v.CurrentState + " pos " + v.GetPosition() + " speed " + v.m_Physics.m_fCurrSpeed);
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack" }, () -> {}, 45).in(press(F)).then(() -> {
+			WeaponRack r = named("rack");
+			System.out.println("TRIAL picked " + r.nInvState + " " + (r.Owner == player()) + " weapon " + player().ActiveWeapon);
+			player().UseInvObject(r);
+		}).in("wait 30").then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			System.out.println("TRIAL deployed " + pawn.bSet + " trig " + player().ActiveTrigger + " pos " + pawn.GetPosition().fX + "," + pawn.GetPosition().fY + "," + pawn.GetPosition().fZ);
+			System.out.println("TRIAL cam " + player().Camera.GetPosition().fY + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
+		}).in("axis 1 100", "wait 3").then(() -> {
+			System.out.println("TRIAL look " + player().ActiveTrigger + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
+			Vector d = player().Camera.GetForwardVector(); d.Mul(-250); d.Add(player().Camera.GetPosition());
+			Collision c = player().TraceObjectsExclude(player().Camera.GetPosition(), d, player());
+			System.out.println("TRIAL trace " + (c == null ? null : c.Obstacle + " " + c.Obstacle.GetPosition().fX + "," + c.Obstacle.GetPosition().fY + "," + c.Obstacle.GetPosition().fZ + " " + ((MeshObject) c.Obstacle).MeshName + " " + c.Obstacle.GetName()) + " pawn flags8 " + ((WeaponRack) named("rack")).rack.IsSetFlag(8) + " act " + ((WeaponRack) named("rack")).rack.IsActiveOnModule());
+		}).in("axis 1 1300", "wait 3").then(() -> {
+			System.out.println("TRIAL look " + player().ActiveTrigger + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
+			Vector d = player().Camera.GetForwardVector(); d.Mul(-250); d.Add(player().Camera.GetPosition());
+			Collision c = player().TraceObjectsExclude(player().Camera.GetPosition(), d, player());
+			System.out.println("TRIAL trace " + (c == null ? null : c.Obstacle + " " + c.Obstacle.GetPosition().fX + "," + c.Obstacle.GetPosition().fY + "," + c.Obstacle.GetPosition().fZ + " " + ((MeshObject) c.Obstacle).MeshName + " " + c.Obstacle.GetName()) + " pawn flags8 " + ((WeaponRack) named("rack")).rack.IsSetFlag(8) + " act " + ((WeaponRack) named("rack")).rack.IsActiveOnModule());
+		}).in(press(F)).then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			System.out.println("TRIAL mounted " + pawn.ActiveWeapon + " player weapon " + player().ActiveWeapon);
+			player().UseInvObject(r.controller);
+		}).in("wait 2").then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			System.out.println("TRIAL controlled " + pawn.bControlled + " " + (pawn.CurrentState == null ? null : pawn.CurrentState.getClass().getSimpleName()));
+		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2", "axis 0 5", "axis 1 5", "wait 2").then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			System.out.println("TRIAL fired " + (pawn.ActiveWeapon == null ? null : pawn.ActiveWeapon.nAmmo));
+		}).in(press(F)).then(() -> {
+			WeaponRack r = named("rack");
+			WeaponRackPawn pawn = r.rack;
+			System.out.println("TRIAL out " + pawn.bControlled + " " + (pawn.CurrentState == null ? null : pawn.CurrentState.getClass().getSimpleName()) + " " + player().sCurrentState);
 		}).run();
-		System.err.println(log.replaceAll("(?m)^.*(SGSave|SGObjectsRepository|SG-WARN|SGSaveState|MeshElement).*\n", "").replaceAll("\n\\s*\n", "\n"));
+		System.err.println(log);
+	}
+
+	/**
+	 * J32: a security gun of the enemy side, switched on as the enable action does it, finds the
+	 * player in its cone, turns to him, fires bursts that hurt him, and stops when switched off.
+	 */
+	@Test
+	void securityGunHuntsThePlayer()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] {
+				"spawn SecurityCannon 0 145 -1000 name=sec cConflictSide=3 bEnabledOnStart=0 fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy" },
+				() -> {}, 45).then(() -> {
+			SecurityCannon g = named("sec");
+			CannonController c = (CannonController) g.GetCannonController();
+			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget()));
+			g.Enable();
+		}).in("wait 45").then(() -> {
+			SecurityCannon g = named("sec");
+			CannonController c = (CannonController) g.GetCannonController();
+			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget() == player(), c.m_CannonUser == g, player().fHealth < 100));
+			g.Disable();
+			seen.addAll(Arrays.asList(c.GetStateName(), c.GetTarget()));
+			seen.add(player().fHealth);
+		}).in("wait 30").then(() -> {
+			seen.add(player().fHealth);
+		}).run();
+		assertEquals(Arrays.asList(false, "IdleState", null,
+				true, "AutonomicHuntingState", true, true, true,
+				"IdleState", null), seen.subList(0, 10), log);
+		// nothing more once it is off
+		assertEquals(seen.get(10), seen.get(11));
+		noException(log);
+	}
+
+	static String gunner(String name, String cannon, String fields)
+	{
+		return "spawn mt_GetIn 0 0 0 name=GETIN" + name + " cObjectToGetIn=" + cannon + " bImmediate=1\n"
+				+ "spawn Waypoint 0 0 0 name=WP" + name + " cMotion=GETIN" + name + "\n"
+				+ "spawn NewAIHuman 0 0 0 MeshName=Soldier.3da fHealth=100 name=" + name + " cWaypoint=WP" + name + " " + fields;
+	}
+
+	/**
+	 * J32: AI gunners man an MG42 (facing away from the player) and a tank's gun; act_MG42ShootAt
+	 * turns the MG42's fire on a waypoint and, with no direction, holds it; act_TankControll makes
+	 * the tank's gun fire at a given target. Without a weapon or a tank the actions do nothing.
+	 */
+	@Test
+	void aiGunnersAndScriptedFire()
+	{
+		List<Object> seen = new ArrayList<>();
+		float[] health = new float[4];
+		String map = String.join("\n", "spawn WeaponMG42 0 145 -1000 name=mg dir=0:0:-1 elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa",
+				"spawn VehiclePanzerIV 0 145 1000 name=tank elements=Driver,Passenger,Gun_podstawa,Gun_lufy,Barrel",
+				gunner("MGUNNER", "mg", ""), gunner("TGUNNER", "tank", "cGetInAs=1"),
+				"spawn Waypoint 0 145 -3000 name=AIM", "spawn Destroyable 0 145 -3000 name=crate fHealth=100000",
+				"spawn Destroyable 0 145 3000 name=crate2 fHealth=100000",
+				"spawn act_MG42ShootAt 0 0 0 name=SHOOT cWeapon=mg cWaypointDirection=AIM",
+				"spawn act_MG42ShootAt 0 0 0 name=HOLD cWeapon=mg",
+				"spawn act_MG42ShootAt 0 0 0 name=NOGUN cWaypointDirection=AIM",
+				"spawn act_TankControll 0 0 0 name=TC cTargetTank=tank cAngleTarget=crate2 bFire=1",
+				"spawn act_TankControll 0 0 0 name=NOTANK cAngleTarget=crate2 bFire=1");
+		String log = start(map.split("\n"), () -> {}, 45).then(() -> {
+			WeaponMG42 g = named("mg");
+			VehiclePanzerIV t = named("tank");
+			CannonControllerMG42 c = (CannonControllerMG42) g.GetCannonController();
+			seen.addAll(Arrays.asList(g.m_Owner == named("MGUNNER"), c.GetStateName(), c.GetTarget(), t.m_CannonController == named("TGUNNER"),
+					((CannonController) t.GetCannonController()).GetStateName()));
+			((Action) named("NOGUN")).InvokeAction();
+			((Action) named("NOTANK")).InvokeAction();
+			seen.addAll(Arrays.asList(c.m_TargetWaypoint, ((CannonController) t.GetCannonController()).GetStateName()));
+			((Action) named("SHOOT")).InvokeAction();
+			((Action) named("TC")).InvokeAction();
+		}).in("wait 45").then(() -> {
+			WeaponMG42 g = named("mg");
+			VehiclePanzerIV t = named("tank");
+			CannonControllerMG42 c = (CannonControllerMG42) g.GetCannonController();
+			CannonController tc = (CannonController) t.GetCannonController();
+			seen.addAll(Arrays.asList(c.m_TargetWaypoint == named("AIM"), tc.GetStateName(), tc.GetTarget() == named("crate2")));
+			health[0] = ((Destroyable) named("crate")).fHealth;
+			health[1] = ((Destroyable) named("crate2")).fHealth;
+			((Action) named("HOLD")).InvokeAction();
+			seen.add(c.m_TargetWaypoint);
+		}).in("wait 30").then(() -> {
+			health[2] = ((Destroyable) named("crate")).fHealth;
+		}).in("wait 30").then(() -> {
+			health[3] = ((Destroyable) named("crate")).fHealth;
+			seen.add(player().fHealth);
+		}).run();
+		assertEquals(Arrays.asList(true, "AutonomicHuntingState", null, true, "AutonomicHuntingState",
+				null, "AutonomicHuntingState",
+				true, "EditorControllingState", true,
+				null,
+				100.0f), seen, log);
+		assertTrue(health[0] < 100000 && health[1] < 100000, Arrays.toString(health));
+		// held: what was on its way lands, then nothing more
+		assertEquals(health[2], health[3], Arrays.toString(health));
+		noException(log);
+	}
+
+	static boolean invoked(String action)
+	{
+		return ((Action) named(action)).bAlreadyInvoked;
+	}
+
+	static String act(String name)
+	{
+		return "spawn act_DisplayMessage 0 0 0 name=" + name + " sText=&" + name + "&";
+	}
+
+	/**
+	 * J33: a Bf109 flies its waypoint route (each waypoint's actions run as it is passed); hits from
+	 * the player run its player and enemy chains, it smokes at a tenth of its health and dies at 0.
+	 */
+	@Test
+	void aircraftFliesWaypointsAndIsShotDown()
+	{
+		List<Object> seen = new ArrayList<>();
+		String map = String.join("\n", act("AT1"), act("AT2"), act("HITP"), act("HITE"), act("HITF"),
+				"spawn mt_Fly 0 0 0 name=FLY fSpeed=3000 fRadius=300",
+				"spawn Waypoint 0 2000 12000 name=WP2 cMotion=FLY aActions=AT2",
+				"spawn Waypoint 0 2000 6000 name=WP1 cMotion=FLY cNext=WP2 aActions=AT1",
+				"spawn FlyingBf109 0 2000 0 name=jet cWaypoint=WP1 cConflictSide=3 aOnDamageFromPlayer=HITP aOnDamageFromEnemy=HITE aOnDamageFromFriend=HITF");
+		String log = start(map.split("\n"), () -> {}, 10).then(() -> {
+			FlyingBf109 j = named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP1"), j.GetCurrActivity() == named("FLY"), j.m_bVehicleActive,
+					j.m_Physics.CurrentState instanceof FlyingVehiclePhysics.GotoPointState));
+		}).in("wait 60").then(() -> {
+			// 3000 a second towards WP1, 6000 away
+			FlyingBf109 j = named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP2"), invoked("AT1"), invoked("AT2"), j.GetPosition().fZ > 6000));
+		}).in("wait 120").then(() -> {
+			FlyingBf109 j = named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint(), j.GetCurrActivity(), invoked("AT2"), j.GetPosition().fZ > 12000));
+			j.TakeDamage(4600, 4600, player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			seen.addAll(Arrays.asList(j.fHealth, invoked("HITP"), invoked("HITE"), invoked("HITF"), j.m_bSmokeSpawned, j.bDead));
+			j.TakeDamage(400, 400, player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			seen.addAll(Arrays.asList(j.fHealth, j.bDead, j.m_Physics.m_bPhysicsActive));
+		}).in("wait 5").run();
+		assertEquals(Arrays.asList(true, true, true, true,
+				true, true, false, true,
+				null, null, true, true,
+				400.0f, true, true, false, true, false,
+				0.0f, true, false), seen, log);
+		noException(log);
+	}
+
+	/**
+	 * J33: a Huey on the ground takes off (doors shut) to its first waypoint's height, flies to the
+	 * next, lands at the last (doors open), and its waypoints' actions run as each is done.
+	 */
+	@Test
+	void transporterTakesOffFliesAndLands()
+	{
+		List<Object> seen = new ArrayList<>();
+		String map = String.join("\n", act("AT1"), act("AT2"), act("AT3"),
+				"spawn mt_StartFlying 0 0 0 name=UP fSpeedUpDown=1000", "spawn mt_Fly 0 0 0 name=FLY fSpeed=2000 fRadius=300", "spawn mt_Land 0 0 0 name=DOWN",
+				"spawn Waypoint 5000 0 3000 name=WP3 cMotion=DOWN aActions=AT3",
+				"spawn Waypoint 5000 1000 3000 name=WP2 cMotion=FLY cNext=WP3 aActions=AT2",
+				"spawn Waypoint 5000 1000 0 name=WP1 cMotion=UP cNext=WP2 aActions=AT1",
+				"spawn Huey 5000 0 0 name=huey cWaypoint=WP1");
+		String log = start(map.split("\n"), () -> {}, 30).then(() -> {
+			Huey h = named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 0, h.GetCurrWaypoint() == named("WP1"), invoked("AT1")));
+		}).in("wait 60").then(() -> {
+			Huey h = named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.GetCurrWaypoint() == named("WP2"), invoked("AT1"), invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
+		}).in("wait 180").then(() -> {
+			Huey h = named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), invoked("AT2"), invoked("AT3"), h.GetPosition().fY,
+					Math.round(h.GetPosition().fZ / 100)));
+		}).run();
+		assertEquals(Arrays.asList(FlyingTransporter._STATE_STARTING, true, true, true, false,
+				FlyingTransporter._STATE_FLYING, true, true, false, 10,
+				FlyingTransporter._STATE_ONGROUND, true, false, null, true, true, 0.0f, 30), seen, log);
+		noException(log);
+	}
+
+	/**
+	 * J33 rules: a later waypoint without a motion gets mt_Move, which an aircraft does not
+	 * support; act_ChangeWaypoint sends it on another route; with no target it does nothing; an
+	 * aircraft that disappears on start does not start its route.
+	 */
+	@Test
+	void aircraftRouteRules()
+	{
+		List<Object> seen = new ArrayList<>();
+		String map = String.join("\n", act("AT3"),
+				"spawn mt_Fly 0 0 0 name=FLY fSpeed=3000 fRadius=300",
+				"spawn Waypoint 0 2000 3000 name=WP2",
+				"spawn Waypoint 0 2000 1500 name=WP1 cMotion=FLY cNext=WP2",
+				"spawn Waypoint 0 2000 12000 name=WP3 cMotion=FLY aActions=AT3",
+				"spawn FlyingBf109 0 2000 0 name=jet cWaypoint=WP1",
+				"spawn FlyingJu88 3000 2000 0 name=hidden cWaypoint=WP1 bDisappearOnStart=1",
+				"spawn act_ChangeWaypoint 0 0 0 name=CHANGE cTarget=jet cNewWaypoint=WP3",
+				"spawn act_ChangeWaypoint 0 0 0 name=NOBODY cNewWaypoint=WP3");
+		String log = start(map.split("\n"), () -> {}, 45).then(() -> {
+			FlyingBf109 j = named("jet");
+			FlyingJu88 h = named("hidden");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP2"), j.GetCurrActivity() instanceof mt_Move,
+					h.m_bVehicleActive, h.GetCurrWaypoint(), h.GetPosition().fX));
+			((Action) named("NOBODY")).InvokeAction();
+			seen.add(j.GetCurrWaypoint() == named("WP2"));
+			((Action) named("CHANGE")).InvokeAction();
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP3"), j.GetCurrActivity() == named("FLY")));
+		}).in("wait 120").then(() -> {
+			FlyingBf109 j = named("jet");
+			seen.addAll(Arrays.asList(invoked("AT3"), j.GetCurrWaypoint()));
+		}).run();
+		assertEquals(Arrays.asList(true, true, false, null, 3000.0f,
+				true,
+				true, true,
+				true, null), seen, log);
+		assertTrue(log.contains("This vehicle doesn't support this kind of activity"), log);
+		noException(log);
+	}
+	static float health(String name)
+	{
+		return ((Actor) named(name)).fHealth;
+	}
+
+	// a map with terrain: 20000 square (flat)
+	static final String TERRAIN = "terrain 20000 2000 20000";
+
+	/**
+	 * J34: act_Bombardment drops its bombs (3 here, one every 0.5 s) within the bomb radius of its
+	 * centre; each blast hurts actors in the blast radius, falling off with distance.
+	 */
+	@Test
+	void artilleryBombardment()
+	{
+		float[] health = new float[4];
+		String log = start(new String[] { TERRAIN, "spawn Waypoint 10000 0 10000 name=CENTER",
+				"spawn Destroyable 10000 0 10000 name=near fHealth=100000", "spawn Destroyable 10000 0 12500 name=far fHealth=100000",
+				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER fFrequency=0.5 fFrequencyDev=0 iQuantity=3 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000" },
+				() -> {}, 45).then(() -> {
+			((Action) named("BOMB")).InvokeAction();
+		}).in("wait 1").then(() -> health[0] = health("near")).in("wait 20").then(() -> health[1] = health("near")).in("wait 60").then(() -> {
+			health[2] = health("near");
+			health[3] = health("far");
+		}).run();
+		// a blast within 10 of the crate: 990..1000 each
+		assertEquals(100000 - 1000, health[0], 10, Arrays.toString(health));
+		assertEquals(100000 - 2000, health[1], 20, Arrays.toString(health));
+		assertEquals(100000 - 3000, health[2], 30, Arrays.toString(health));
+		assertEquals(100000, health[3], Arrays.toString(health));
+		assertFalse(log.contains("Bombing failed."), log);
+		noException(log);
+	}
+
+	/**
+	 * J34: act_BombWithNapalm drops bombs along the line between its two waypoints over its
+	 * bombing time; a bomb hurts actors within its damage radius and sets soldiers within its flame
+	 * radius on fire.
+	 */
+	@Test
+	void napalmStrike()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { TERRAIN, "spawn Waypoint 10000 0 9000 name=START", "spawn Waypoint 10000 0 11000 name=END",
+				"spawn Destroyable 10000 0 11000 name=near fHealth=100000", "spawn Destroyable 13000 0 11000 name=far fHealth=100000",
+				"spawn NewAIHuman 10500 0 11000 MeshName=Soldier.3da fHealth=100 name=SOLDIER",
+				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=START m_pBombingAreaEnd=END m_fWidth=1 m_fBombingTime=1 m_fInterval=0.25 m_fIntervalDeviation=0" },
+				() -> {}, 45).then(() -> {
+			((Action) named("NAPALM")).InvokeAction();
+		}).in("wait 60").then(() -> {
+			NewAIHuman ai = named("SOLDIER");
+			seen.addAll(Arrays.asList(health("near") < 100000, health("far"), ai.m_fBurningDamagePerSec, ai.fHealth < 100));
+		}).run();
+		assertEquals(Arrays.asList(true, 100000.0f, 15.0f, true), seen, log);
+		assertFalse(log.contains("Bombing failed."), log);
+		noException(log);
+	}
+
+	/**
+	 * J34 rejects: without terrain under its centre a bombardment fails, as napalm does without its
+	 * two waypoints; a bomb that can only fall near the player misfires and hurts nobody.
+	 */
+	@Test
+	void bombingRejects()
+	{
+		List<Object> seen = new ArrayList<>();
+		String common = " fFrequency=0.5 fFrequencyDev=0 iQuantity=2 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000";
+		String log = start(new String[] { "spawn Waypoint 10000 0 10000 name=CENTER",
+				"spawn Destroyable 10000 0 10000 name=near fHealth=100000",
+				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER" + common,
+				"spawn act_Bombardment 0 0 0 name=CLOSE center_waypoint=CENTER fDistanceFromPlayer=5000" + common,
+				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=CENTER" }, () -> {}, 45).then(() -> {
+			// no terrain on this map
+			((Action) named("BOMB")).InvokeAction();
+			((Action) named("NAPALM")).InvokeAction();
+		}).in("wait 40", TERRAIN, "wait 1").then(() -> {
+			seen.add(health("near"));
+			player().SetPositionWorld(new Vector(10000, 0, 10000));
+			((Action) named("CLOSE")).InvokeAction();
+		}).in("wait 40").then(() -> {
+			seen.addAll(Arrays.asList(health("near"), player().fHealth));
+		}).run();
+		assertEquals(Arrays.asList(100000.0f, 100000.0f, 100.0f), seen, log);
+		assertEquals(2, log.split("Bombing failed\\.", -1).length - 1, log);
+		noException(log);
+	}
+	/**
+	 * J32 rules: a security gun takes as targets only enemies of its side, in its cone and within
+	 * its range: the player behind a gun, a friendly or neutral gun, or one out of range is left
+	 * alone.
+	 */
+	@Test
+	void turretTargetRules()
+	{
+		List<Object> seen = new ArrayList<>();
+		String gun = "spawn SecurityCannon %s name=%s fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy %s";
+		String log = start(new String[] { String.format(gun, "0 145 -1000", "BEHIND", "dir=0:0:-1 m_fMaxHAngle=45 cConflictSide=3"),
+				String.format(gun, "1000 145 0", "FRIEND", "dir=-1:0:0 m_fMaxHAngle=30 cConflictSide=1"),
+				String.format(gun, "-1000 145 0", "NEUTRAL", "dir=1:0:0"),
+				String.format(gun, "0 145 1000", "FAR", "dir=0:0:-1 fFireRange=500 cConflictSide=3") }, () -> {}, 90).then(() -> {
+			for (String name : new String[] { "BEHIND", "FRIEND", "NEUTRAL", "FAR" })
+			{
+				SecurityCannon g = named(name);
+				CannonController c = (CannonController) g.GetCannonController();
+				seen.addAll(Arrays.asList(name, g.m_bIsEnabled, c.GetStateName(), c.GetTarget()));
+			}
+			seen.add(player().fHealth);
+		}).run();
+		assertEquals(Arrays.asList("BEHIND", true, "AutonomicHuntingState", null, "FRIEND", true, "AutonomicHuntingState", null,
+				"NEUTRAL", true, "AutonomicHuntingState", null, "FAR", true, "AutonomicHuntingState", null, 100.0f), seen, log);
+		noException(log);
+	}
+	/**
+	 * J30: in a vehicle's gunner seat the player takes its cannon: AIM switches the cannon to its
+	 * aimed accuracy, FIRE fires it at a crate ahead, and getting out gives the cannon back.
+	 */
+	@Test
+	void rideAsVehicleGunner()
+	{
+		List<Object> seen = new ArrayList<>();
+		// the driver's door far off: the gunner's seat is the one in reach
+		String log = start(new String[] { "spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver:0:0:5000,Passenger,Gun_podstawa,Gun_lufy,Barrel",
+				"spawn Destroyable 0 120 1500 name=crate fHealth=100000" }, () -> {}, 45).in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			CannonController c = (CannonController) v.GetCannonController();
+			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo.GetRole(), v.m_CannonController == player(), c.GetStateName(),
+					c.m_CannonUser == player(), c.fAimMultiplier == c.GetBaseAccuracy()));
+		}).in("mouse 1 down", "wait 2").then(() -> {
+			CannonController c = (CannonController) ((VehicleKubelwagen) named("kubel")).GetCannonController();
+			seen.add(c.fAimMultiplier == c.GetAimAccChange());
+		}).in("mouse 1 up", "wait 2", "mouse 0 down", "wait 30", "mouse 0 up", "wait 2").then(() -> {
+			CannonController c = (CannonController) ((VehicleKubelwagen) named("kubel")).GetCannonController();
+			seen.addAll(Arrays.asList(c.fAimMultiplier == c.GetBaseAccuracy(), health("crate") < 100000));
+		}).in(press(F)).then(() -> {
+			VehicleKubelwagen v = named("kubel");
+			CannonController c = (CannonController) v.GetCannonController();
+			seen.addAll(Arrays.asList(player().sCurrentState, v.m_CannonController, c.m_CannonUser, c.GetStateName()));
+		}).run();
+		assertEquals(Arrays.asList("CarDriveState", 1, true, "ManualControlState", true, true,
+				true,
+				true, true,
+				"FreehandState", null, null, "IdleState"), seen, log);
+		noException(log);
+	}
+	/**
+	 * J30/J31: ACTION at a Huey hands the player to its free door gun (a MountedM60_Huey on it),
+	 * which he fires and leaves again with ACTION.
+	 */
+	@Test
+	void hueyDoorGun()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = start(new String[] { "spawn Huey 0 120 200 name=huey elements=Passenger",
+				"spawn MountedM60_Huey 0 120 260 name=m60 parent=huey elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa" }, () -> {}, 45).then(() -> {
+			seen.add(player().ActiveTrigger == named("huey"));
+		}).in(press(F)).then(() -> {
+			MountedM60_Huey g = named("m60");
+			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo == g.m_SeatInfo, g.m_Owner == player(),
+					((CannonController) g.GetCannonController()).GetStateName(), ((Huey) named("huey")).GetFirstOccupant(1)));
+		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2").then(() -> {
+			MountedM60_Huey g = named("m60");
+			// a round from the controller's (endless) belt for each shot
+			seen.add(((CannonController) g.GetCannonController()).nAmmo < Integer.MAX_VALUE);
+		}).in(press(F)).then(() -> {
+			MountedM60_Huey g = named("m60");
+			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo, g.m_Owner, g.m_bIsBeingControlled));
+		}).run();
+		assertEquals(Arrays.asList(true,
+				"HeavyGunState", true, true, "ManualControlState", null,
+				true,
+				"FreehandState", null, null, false), seen, log);
+		noException(log);
 	}
 }

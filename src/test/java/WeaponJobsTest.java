@@ -1,10 +1,33 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives (notes/jobs.md, J22-J28). */
 class WeaponJobsTest
 {
+	// the level start writes the missions available
+	static final Path AVAL = Paths.get("Data/MissionsAval.scr");
+	byte[] aval;
+
+	@BeforeEach
+	void keepAval() throws IOException
+	{
+		aval = Files.readAllBytes(AVAL);
+	}
+
+	@AfterEach
+	void restoreAval() throws IOException
+	{
+		Files.write(AVAL, aval);
+	}
+
 	static ChromeModuleSingle level()
 	{
 		return (ChromeModuleSingle) ((ChromeGame) Game.cSingleton).Menu.ActiveLevelModule;
@@ -300,6 +323,8 @@ class WeaponJobsTest
 		assertEquals("WeaponKnife", seen[0], log);
 		assertEquals(400.0f - 150.0f, seen[1], log);
 		assertEquals(400.0f, seen[2]);
+		// struck on the first try (0.1 s after the swing)
+		assertEquals(1, seen[3]);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 
@@ -407,7 +432,6 @@ class WeaponJobsTest
 			seen[11] = player().nCurrentState;
 		});
 		String log = run.run();
-		System.err.println("SEEN " + java.util.Arrays.toString(seen));
 		assertEquals(11, seen[0], log);
 		assertEquals(960.0f, seen[1]);
 		assertEquals(960.0f - 40.0f * (1 - 450 * 0.001f), (Float) seen[3], 0.01f);
@@ -660,6 +684,153 @@ class WeaponJobsTest
 		assertEquals(400.0f - 150.0f, seen[4]);
 		assertEquals(2, seen[5]);
 		assertEquals(1000.0f, seen[6]);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void bombPlantingRefusedPlacesAndCancelledTimer()
+	{
+		Object[] seen = new Object[12];
+		Explosive[] bomb = new Explosive[1];
+		GameRun run = inLevel(items("ExplosiveSpecial"), "spawn Barrel 0 145 300 name=barrel", "spawn ExplosiveSpecialPlace 2000 145 300 name=place").then(() -> {
+			bomb[0] = (Explosive) player().cInventory.GetSpecificInvObject(511);
+			// used on a barrel: not a place for it
+			bomb[0].Use();
+			seen[0] = player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
+			// used with nothing ahead
+			((Barrel) named("barrel")).SetPosition(new Vector(0, 145, -3000));
+			bomb[0].Use();
+			seen[1] = player().cInventory.GetSpecificInvObject(511) == bomb[0] && !player().HUD.GetHUDTimer().bActiveFlag;
+			((ExplosiveSpecialPlace) named("place")).SetPosition(new Vector(0, 145, 300));
+		}).in("wait 4").then(() -> seen[2] = player().ActiveTrigger == named("place"));
+		// the timer window closed with Esc: the bomb is not planted and stays in the inventory
+		key(run, 33, 2).then(() -> seen[3] = player().HUD.GetHUDTimer().bActiveFlag);
+		key(run, 1, 2).then(() -> {
+			seen[4] = !player().HUD.GetHUDTimer().bActiveFlag && player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
+			// without the bomb the place is not a trigger
+			player().cInventory.RemoveInvObject(bomb[0]);
+			seen[5] = ((ExplosiveSpecialPlace) named("place")).IsActive(player());
+		});
+		String log = run.run();
+		assertEquals(true, seen[0], log);
+		assertEquals(true, seen[1]);
+		assertEquals(2, count(log, "AddConsText &BOMB_CANNOT_PLANTED_POSITION&"));
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(true, seen[4]);
+		assertEquals(false, seen[5]);
+		assertFalse(log.contains("&BOMB_PLANTED&"), log);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static int count(String s, String part)
+	{
+		int n = 0;
+		for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 1))
+			n++;
+		return n;
+	}
+
+	@Test
+	void minesAndBoobyTrapsRules()
+	{
+		Object[] seen = new Object[16];
+		GameRun run = inLevel(items(),
+				// a mine shot before anything comes near it
+				"spawn Mine 0 145 1500 name=shot", "spawn act_DisplayMessage 0 0 0 name=onShot sText=shot",
+				// a mine for the player only, with a soldier beside it
+				"spawn Mine 3000 -10 0 name=playerOnly bDetectAI=0", "spawn NewAIHuman 3100 -10 0 MeshName=Soldier.mesh fHealth=400 name=soldier",
+				// booby traps: a plain one (put ahead later), one that can be disarmed only once, one off
+				"spawn BoobyTrap 0 145 -5000 name=trap", "spawn act_DisplayMessage 0 0 0 name=danger sText=danger", "spawn act_DisplayMessage 0 0 0 name=boom sText=boom",
+				"spawn BoobyTrap -2000 145 0 name=once bCantArm=1", "spawn BoobyTrap 2000 145 0 name=off bArmed=0 bExplodeOnCollision=1").then(() -> {
+					((Mine) named("shot")).aOnTriggered = new Action[] { action("onShot") };
+					BoobyTrap t = named("trap");
+					t.aOnDanger = new Action[] { action("danger") };
+					t.aOnExplosion = new Action[] { action("boom") };
+					t.SetPosition(new Vector(0, 145, 100));
+				}).in("wait 6").then(() -> {
+					BoobyTrap t = named("trap");
+					// within 200 of the player: the trap counts down 2 s
+					seen[0] = t.fTriggerTime > 0 && action("danger").bAlreadyInvoked && player().ActiveTrigger == t;
+				});
+		// F disarms it, which stops the countdown
+		key(run, 33, 75).then(() -> {
+			BoobyTrap t = named("trap");
+			seen[1] = !t.bArmed && t.fTriggerTime == -1.0f && !t.bDead;
+			seen[2] = ((Mine) named("playerOnly")).bTriggered;
+			// the one-time trap: disarmed for good, no longer a trigger
+			BoobyTrap once = named("once");
+			once.Execute(player());
+			seen[3] = !once.bArmed && !once.IsActive(player());
+			// the trap that is off ignores a collision
+			BoobyTrap off = named("off");
+			off.OnCollisionFullInfo(player(), off.GetPosition(), new Vector(0, 0, 1));
+			seen[4] = off.bDead;
+			t.SetPosition(new Vector(0, 145, -5000));
+		}).in("wait 4");
+		// the mine shot: its chain runs once, on the hit, and it goes off
+		click(run, 10).then(() -> {
+			Mine m = named("shot");
+			seen[5] = m.bTriggered && m.bDead && action("onShot").bAlreadyInvoked;
+			action("onShot").bAlreadyInvoked = false;
+			m.Check();
+			seen[6] = action("onShot").bAlreadyInvoked;
+			seen[7] = ((BoobyTrap) named("trap")).bDead;
+			((BoobyTrap) named("trap")).SetPosition(new Vector(0, 145, 200));
+		}).in("wait 4");
+		// F arms it again; a collision with the player sets it off at once: the damage is half the
+		// player's health, cut by the Normal level's damage multiplier (1.25)
+		key(run, 33, 1).then(() -> {
+			BoobyTrap t = named("trap");
+			seen[8] = t.bArmed;
+			t.OnCollisionFullInfo(player(), t.GetPosition(), new Vector(0, 0, 1));
+		}).in("wait 10").then(() -> {
+			seen[9] = ((BoobyTrap) named("trap")).bDead && action("boom").bAlreadyInvoked;
+			seen[10] = player().fHealth;
+		});
+		String log = run.run();
+		assertEquals(true, seen[0], log);
+		assertEquals(true, seen[1]);
+		assertEquals(false, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(false, seen[4]);
+		assertEquals(true, seen[5]);
+		assertEquals(false, seen[6]);
+		assertEquals(false, seen[7]);
+		assertEquals(true, seen[8]);
+		assertEquals(true, seen[9]);
+		assertEquals(100.0f - 100.0f * 0.5f / 1.25f, (Float) seen[10], 0.01f);
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	@Test
+	void rocketIgnoresItsShooterAndBlowsUpOnItsTimer()
+	{
+		Object[] seen = new Object[8];
+		RocketPanzerfaust[] r = new RocketPanzerfaust[1];
+		GameRun run = inLevel(items("WeaponPanzerfaust"), "spawn Barrel 0 145 5100 name=barrel");
+		key(run, 5, 45);
+		click(run, 2).then(() -> {
+			GameObject[] rockets = level().GetObjectsFromClass("RocketPanzerfaust");
+			r[0] = (RocketPanzerfaust) rockets[rockets.length - 1];
+			// touching the shooter at the launch does nothing
+			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(player(), player().GetPosition(), new Vector(0, 0, -1));
+		}).in("wait 1").then(() -> {
+			seen[0] = r[0].bExploded;
+			// the stand-in has no physics: the rocket is put where its flight has taken it
+			r[0].SetPosition(new Vector(0, 145, 5000));
+		// a rocket that hits nothing blows up where it is after 4 s
+		}).in("wait 100").then(() -> seen[1] = r[0].bExploded).in("wait 25").then(() -> {
+			seen[2] = r[0].bExploded;
+			seen[3] = ((Barrel) named("barrel")).bDead;
+			seen[4] = player().fHealth;
+		});
+		String log = run.run();
+		assertEquals(false, seen[0], log);
+		assertEquals(false, seen[1]);
+		assertEquals(true, seen[2]);
+		assertEquals(true, seen[3]);
+		assertEquals(100.0f, seen[4]);
 		assertFalse(log.contains("[engine] exception"), log);
 	}
 }

@@ -786,7 +786,8 @@ public final class Engine
 		on("GetDistance2To(" + CO + ")F", (o, a) -> { float[] d = Maths.sub(world(o), world(a[0])); return Maths.dot(d, d); });
 		on("GetDistanceTo(" + V + ")F", (o, a) -> Maths.len(Maths.sub(world(o), v(a[0]))));
 		on("GetDistance2To(" + V + ")F", (o, a) -> { float[] d = Maths.sub(world(o), v(a[0])); return Maths.dot(d, d); });
-		on("GetTerrainSize()" + V, (o, a) -> vec(new float[3]));
+		// the map's terrain (host "terrain"; none by default): its extents, flat at height 0
+		on("GetTerrainSize()" + V, (o, a) -> vec(World.terrain));
 		// no GAIM library, so the path graph has no nodes: no node is the closest
 		on("PathGraphEditor.FindClosestNode(FFF)I", (o, a) -> -1);
 		// mesh elements: those the map gave the object (World.elements), else none

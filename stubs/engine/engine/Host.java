@@ -20,6 +20,9 @@ import java.util.Map;
  * wait &lt;frames&gt;                   quit                            # comment
  * spawn &lt;Class&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; [field=value ...]      movie &lt;film name&gt; &lt;seconds&gt;
  * </pre>
+ * A spawn's name=, elements=Name[:x:y:z],... (its mesh's elements), dir=x:y:z (its forward
+ * vector) and parent=name (a placed object it hangs on) are the map's; every other pair sets a
+ * field. terrain &lt;x&gt; &lt;y&gt; &lt;z&gt; gives the map a terrain of that size (flat, at height 0).
  * The run ends on quit, on ExitGame() or at the end of the input.
  */
 public final class Host
@@ -123,6 +126,11 @@ public final class Host
 				String name = w[1];
 				float length = Float.parseFloat(w[2]);
 				return () -> World.movies.put(name, length);
+			}
+			case "terrain":
+			{
+				float[] size = { Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]) };
+				return () -> World.terrain = size;
 			}
 			case "spawn":
 			{

@@ -41,6 +41,7 @@ final class World
 	static Obj captured, hover;
 	static List<Object[]> pendingSpawns;
 	static Object level;
+	static float[] terrain;
 	static Map<Object, String> modulePaths;
 	static Random random;
 	static Set<String> missing = new HashSet<>();
@@ -73,6 +74,7 @@ final class World
 		captured = hover = null;
 		pendingSpawns = new ArrayList<>();
 		level = null;
+		terrain = new float[3];
 		modulePaths = new IdentityHashMap<>();
 		random = new Random(0);
 		movies = new HashMap<>();
@@ -261,6 +263,14 @@ final class World
 				s.name = e.getValue();
 			else if (e.getKey().equals("elements"))
 				elements(s, e.getValue());
+			else if (e.getKey().equals("dir"))
+			{
+				// the map's orientation of the object: its forward vector x:y:z, upright
+				String[] d = e.getValue().split(":");
+				Maths.orient(s, new float[] { Float.parseFloat(d[0]), Float.parseFloat(d[1]), Float.parseFloat(d[2]) }, new float[] { 0, 1, 0 });
+			}
+			else if (e.getKey().equals("parent"))
+				Engine.linkKeep(byName(e.getValue()), o); // the map's hierarchy: a child of a placed object, where it was put
 			else
 				setField(o, e.getKey(), e.getValue());
 		}
@@ -671,9 +681,14 @@ final class World
 		return max > min ? min + random.nextFloat() * (max - min) : min;
 	}
 
-	/** Fires the due call-methods in due-time order, including those that fall due meanwhile. */
+	/**
+	 * Fires the due call-methods in due-time order, including those that fall due meanwhile. A
+	 * call set during this pass runs from the next frame on (a method that sets itself again with
+	 * no delay runs once a frame, not endlessly).
+	 */
 	static void runCalls()
 	{
+		long pass = nextSeq;
 		for (int guard = 0; guard < 100000; guard++)
 		{
 			Obj best = null;
@@ -687,7 +702,7 @@ final class World
 				for (Obj.Call c : s.calls)
 				{
 					double due = c.due;
-					if (due > now + 1e-9 || s.frozen.contains(c.method))
+					if (due > now + 1e-9 || c.seq > pass || s.frozen.contains(c.method))
 						continue;
 					if (bestCall == null || due < bestDue || (due == bestDue && c.seq < bestCall.seq))
 					{
