@@ -10,11 +10,6 @@ public class AnimsSet
 	{
 	}
 
-	public AnimsSet(int nAnimID)
-	{
-		nValue = nAnimID;
-	}
-
 	int GetSelectedAnimID()
 	{
 		return nValue;

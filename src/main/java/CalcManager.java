@@ -1,7 +1,8 @@
 /**
  * Spreads the AI's reckoning of its situation (ObjectsSense.DoUpdateObjectsInformation) over the
  * frames: the senses ask with Request, and each frame serves as many of the waiting ones
- * as needed for every one to be served within the time period.
+ * as needed for every one to be served within the time period. GridManager and NoiseManager
+ * spread their own work the same way.
  */
 public class CalcManager extends GameObject
 {
@@ -35,12 +36,24 @@ public class CalcManager extends GameObject
 
 		int nServe = (int)Math.ceil(aRequests.size() * fDelta / fTimePeriod);
 		for (int i = 0; i < nServe && !aRequests.isEmpty(); i++)
-		{
-			ObjectsSense cSense = (ObjectsSense)aRequests.elementAt(0);
-			aRequests.removeElementAt(0);
-			if (!cSense.bDeletedInEngine)
-				cSense.DoUpdateObjectsInformation();
-		}
+			ServeFirst();
+	}
+
+	/**
+	 * Takes the first waiting request off the queue and serves it, unless its sense was deleted
+	 * meanwhile.
+	 */
+	void ServeFirst()
+	{
+		ObjectsSense cSense = (ObjectsSense)aRequests.elementAt(0);
+		aRequests.removeElementAt(0);
+		if (!cSense.bDeletedInEngine)
+			Serve(cSense);
+	}
+
+	void Serve(ObjectsSense cSense)
+	{
+		cSense.DoUpdateObjectsInformation();
 	}
 
 	public void SGLoadChunk(FileChunk cParentFC)

@@ -12,11 +12,6 @@ public class CameraExtended extends Camera
 	float[]	m_aFlashStart		= new float[_FLASH_CHANNELS];
 	float[]	m_aFlashDuration	= new float[_FLASH_CHANNELS];
 
-	/**
-	 * The intensity last handed to the screen, 0 to 1.
-	 */
-	float	m_fFlashIntensity	= 0;
-
 	public CameraExtended()
 	{
 	}
@@ -87,7 +82,6 @@ public class CameraExtended extends Camera
 		if (fIntensity > 1)
 			fIntensity = 1;
 
-		m_fFlashIntensity = fIntensity;
 		SetFlashIntensity(fIntensity);
 
 		DisableCallMethod("UpdateFlash");

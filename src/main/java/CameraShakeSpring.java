@@ -1,10 +1,9 @@
 /**
- * One damped spring of the camera shake. Its offset is pulled back to rest with a per-axis force
- * factor, its velocity is damped by a per-axis attenuation, and the offset is handed to the
- * camera as a position shake and as an angle shake (in degrees), each scaled by its own weight.
- * Impulses set or add velocity.
+ * One damped spring of the camera shake: a Spring stepped in fixed steps, whose offset is handed
+ * to the camera as a position shake and as an angle shake (in degrees), each scaled by its own
+ * weight. Impulses set or add velocity.
  */
-public class CameraShakeSpring implements ISaveGame
+public class CameraShakeSpring extends Spring
 {
 	/**
 	 * The spring is integrated in fixed steps of this length (seconds); the attenuation is the
@@ -14,11 +13,6 @@ public class CameraShakeSpring implements ISaveGame
 
 	float	m_fPosWeight	= 0;
 	float	m_fAngleWeight	= 0;
-
-	Vector	m_vPosition		= new Vector();
-	Vector	m_vVelocity		= new Vector();
-	Vector	m_vAttenuation	= new Vector(0.9f, 0.9f, 0.9f);
-	Vector	m_vForceFactor	= new Vector(1000f, 1000f, 1000f);
 
 	/**
 	 * Time not yet integrated because it was shorter than one step.
@@ -30,55 +24,35 @@ public class CameraShakeSpring implements ISaveGame
 
 	public CameraShakeSpring()
 	{
+		vAttenuation.Set(0.9f, 0.9f, 0.9f);
+		vForceFactor.Set(1000f, 1000f, 1000f);
 	}
 
 	CameraShakeSpring(float fPosWeight, float fAngleWeight)
 	{
+		this();
 		m_fPosWeight = fPosWeight;
 		m_fAngleWeight = fAngleWeight;
 	}
 
-	void SetAttenuation(Vector vAttenuation)
+	void SetVelocity(Vector vVel)
 	{
-		m_vAttenuation.Set(vAttenuation);
-	}
-
-	void SetForceFactor(Vector vForceFactor)
-	{
-		m_vForceFactor.Set(vForceFactor);
-	}
-
-	void SetPosition(Vector vPosition)
-	{
-		m_vPosition.Set(vPosition);
-	}
-
-	void SetVelocity(Vector vVelocity)
-	{
-		m_vVelocity.Set(vVelocity);
+		vVelocity.Set(vVel);
 	}
 
 	void SetVelocity(float fX, float fY, float fZ)
 	{
-		m_vVelocity.Set(fX, fY, fZ);
+		vVelocity.Set(fX, fY, fZ);
 	}
 
-	void AddVelocity(Vector vVelocity)
+	void AddVelocity(Vector vVel)
 	{
-		m_vVelocity.Add(vVelocity);
-	}
-
-	void AddVelocity(float fX, float fY, float fZ)
-	{
-		m_vVelocity.fX += fX;
-		m_vVelocity.fY += fY;
-		m_vVelocity.fZ += fZ;
+		vVelocity.Add(vVel);
 	}
 
 	/**
-	 * Advances the spring by fDeltaTime seconds in whole steps; the rest is carried to the next
-	 * call. Each step: velocity += -force * offset * step, velocity *= attenuation, offset +=
-	 * velocity * step.
+	 * Advances the spring by fDeltaTime seconds in whole steps of _STEP (Spring.Calculate); the
+	 * rest is carried to the next call.
 	 */
 	void Update(float fDeltaTime)
 	{
@@ -95,13 +69,7 @@ public class CameraShakeSpring implements ISaveGame
 
 	void Step()
 	{
-		m_vVelocity.fX = (m_vVelocity.fX - m_vForceFactor.fX * m_vPosition.fX * _STEP) * m_vAttenuation.fX;
-		m_vVelocity.fY = (m_vVelocity.fY - m_vForceFactor.fY * m_vPosition.fY * _STEP) * m_vAttenuation.fY;
-		m_vVelocity.fZ = (m_vVelocity.fZ - m_vForceFactor.fZ * m_vPosition.fZ * _STEP) * m_vAttenuation.fZ;
-
-		m_vPosition.fX += m_vVelocity.fX * _STEP;
-		m_vPosition.fY += m_vVelocity.fY * _STEP;
-		m_vPosition.fZ += m_vVelocity.fZ * _STEP;
+		Calculate(_STEP);
 	}
 
 	/**
@@ -109,7 +77,7 @@ public class CameraShakeSpring implements ISaveGame
 	 */
 	Vector GetShakePos()
 	{
-		m_vShakePos.Set(m_vPosition);
+		m_vShakePos.Set(vPosition);
 		m_vShakePos.Mul(m_fPosWeight);
 		return m_vShakePos;
 	}
@@ -120,7 +88,7 @@ public class CameraShakeSpring implements ISaveGame
 	 */
 	Vector GetShakeAngle()
 	{
-		m_vShakeAngle.Set(m_vPosition);
+		m_vShakeAngle.Set(vPosition);
 		m_vShakeAngle.Mul(m_fAngleWeight);
 		return m_vShakeAngle;
 	}
@@ -131,12 +99,9 @@ public class CameraShakeSpring implements ISaveGame
 		FileChunk cFC = GameObject.LoadChunk(cParentFC);
 		if (cFC.GetID() == 1653)
 		{
+			super.SGLoadChunk(cFC);
 			m_fPosWeight = cFC.LoadFloat();
 			m_fAngleWeight = cFC.LoadFloat();
-			m_vPosition = cFC.LoadVector();
-			m_vVelocity = cFC.LoadVector();
-			m_vAttenuation = cFC.LoadVector();
-			m_vForceFactor = cFC.LoadVector();
 			m_fTimeLeft = cFC.LoadFloat();
 		}
 		cFC.delete();
@@ -146,17 +111,10 @@ public class CameraShakeSpring implements ISaveGame
 	{
 		FileChunk.Log("[CameraShakeSpring.SGSaveChunk]\n");
 		FileChunk cFC = GameObject.NewChunk(1653, cFCParent);
+		super.SGSaveChunk(cFC);
 		cFC.SaveFloat(m_fPosWeight);
 		cFC.SaveFloat(m_fAngleWeight);
-		cFC.SaveVector(m_vPosition);
-		cFC.SaveVector(m_vVelocity);
-		cFC.SaveVector(m_vAttenuation);
-		cFC.SaveVector(m_vForceFactor);
 		cFC.SaveFloat(m_fTimeLeft);
 		cFC.delete();
-	}
-
-	public void SGUpdate()
-	{
 	}
 }

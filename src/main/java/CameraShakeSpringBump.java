@@ -15,26 +15,26 @@ public class CameraShakeSpringBump extends CameraShakeSpring
 
 	void Step()
 	{
-		float fOldX = m_vPosition.fX;
-		float fOldY = m_vPosition.fY;
-		float fOldZ = m_vPosition.fZ;
+		float fOldX = vPosition.fX;
+		float fOldY = vPosition.fY;
+		float fOldZ = vPosition.fZ;
 
 		super.Step();
 
-		if (fOldX * m_vPosition.fX < 0)
+		if (fOldX * vPosition.fX < 0)
 		{
-			m_vPosition.fX = 0;
-			m_vVelocity.fX = 0;
+			vPosition.fX = 0;
+			vVelocity.fX = 0;
 		}
-		if (fOldY * m_vPosition.fY < 0)
+		if (fOldY * vPosition.fY < 0)
 		{
-			m_vPosition.fY = 0;
-			m_vVelocity.fY = 0;
+			vPosition.fY = 0;
+			vVelocity.fY = 0;
 		}
-		if (fOldZ * m_vPosition.fZ < 0)
+		if (fOldZ * vPosition.fZ < 0)
 		{
-			m_vPosition.fZ = 0;
-			m_vVelocity.fZ = 0;
+			vPosition.fZ = 0;
+			vVelocity.fZ = 0;
 		}
 	}
 }

@@ -102,14 +102,6 @@ public class DoorsObject extends MeshObject implements iact_LockUnlock, iact_Loc
 		}
 	}
 
-	public void ToggleLockUnlock()
-	{
-		if (bLocked)
-			Unlock();
-		else
-			Lock();
-	}
-
 	public boolean IsLocked()
 	{
 		return bLocked;

@@ -368,6 +368,17 @@ public class FlyingVehiclePhysics extends GameObject
 	}
 
 	/**
+	 * The speed from which fAccel still stops within fDist (sqrt(2 * accel * dist)), at most fMax.
+	 */
+	static float StoppingSpeed(float fAccel, float fDist, float fMax)
+	{
+		float fSpeed = (float)Math.sqrt(2 * fAccel * Math.abs(fDist));
+		if (fSpeed > fMax)
+			fSpeed = fMax;
+		return fSpeed;
+	}
+
+	/**
 	 * The turn speed goes toward the speed that still lets the turn stop on the target heading
 	 * (sqrt(2 * accel * angle), at most _MAX_TURN_SPEED), or toward 0 with no turn decided.
 	 */
@@ -375,12 +386,7 @@ public class FlyingVehiclePhysics extends GameObject
 	{
 		float fDesired = 0;
 		if (m_iTurnFlag != _NO_TURN)
-		{
-			fDesired = (float)Math.sqrt(2 * _ACCEL_TURN * Math.abs(m_fTurnAngle));
-			if (fDesired > _MAX_TURN_SPEED)
-				fDesired = _MAX_TURN_SPEED;
-			fDesired *= m_iTurnFlag;
-		}
+			fDesired = StoppingSpeed(_ACCEL_TURN, m_fTurnAngle, _MAX_TURN_SPEED) * m_iTurnFlag;
 		m_fCurrTurnSpeed = Approach(m_fCurrTurnSpeed, fDesired, _ACCEL_TURN * fDT);
 	}
 
@@ -418,12 +424,7 @@ public class FlyingVehiclePhysics extends GameObject
 		if (m_bFalling)
 			fDesired = -_MAX_UPDOWN_SPEED;
 		else if (m_iUpDownFlag != _NO_ACCEL)
-		{
-			fDesired = (float)Math.sqrt(2 * _ACCEL_UPDOWN * Math.abs(m_fUpDownDist));
-			if (fDesired > _MAX_UPDOWN_SPEED)
-				fDesired = _MAX_UPDOWN_SPEED;
-			fDesired *= m_iUpDownFlag;
-		}
+			fDesired = StoppingSpeed(_ACCEL_UPDOWN, m_fUpDownDist, _MAX_UPDOWN_SPEED) * m_iUpDownFlag;
 		m_fCurrUpDownSpeed = Approach(m_fCurrUpDownSpeed, fDesired, _ACCEL_UPDOWN * fDT);
 	}
 

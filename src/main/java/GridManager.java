@@ -1,70 +1,11 @@
 /**
  * Spreads the AI's searches for the objects around them (ObjectsSense.DoUpdateTargetsInRadius)
- * over the frames: the senses ask with Request, and each frame serves as many of the waiting ones
- * as needed for every one to be served within the time period.
+ * over the frames, as CalcManager spreads the reckoning of their situation.
  */
-public class GridManager extends GameObject
+public class GridManager extends CalcManager
 {
-	java.util.Vector	aRequests = new java.util.Vector();
-	float				fTimePeriod = 1.0f;
-	float				fLastTime = -1.0f;
-
-	void SetTimePeriod(float fPeriod)
+	void Serve(ObjectsSense cSense)
 	{
-		fTimePeriod = fPeriod;
-	}
-
-	void Request(ObjectsSense cSense)
-	{
-		if (!aRequests.contains(cSense))
-			aRequests.addElement(cSense);
-	}
-
-	void Remove(ObjectsSense cSense)
-	{
-		aRequests.removeElement(cSense);
-	}
-
-	void OnFrame()
-	{
-		float fTime = GetTime();
-		float fDelta = fLastTime < 0.0f ? 0.0f : fTime - fLastTime;
-		fLastTime = fTime;
-		if (fDelta <= 0.0f || aRequests.isEmpty())
-			return;
-
-		int nServe = (int)Math.ceil(aRequests.size() * fDelta / fTimePeriod);
-		for (int i = 0; i < nServe && !aRequests.isEmpty(); i++)
-		{
-			ObjectsSense cSense = (ObjectsSense)aRequests.elementAt(0);
-			aRequests.removeElementAt(0);
-			if (!cSense.bDeletedInEngine)
-				cSense.DoUpdateTargetsInRadius();
-		}
-	}
-
-	public void SGLoadChunk(FileChunk cParentFC)
-	{
-		FileChunk.Log("[GridManager.SGLoadChunk]\n");
-		FileChunk cFC = LoadChunk(cParentFC);
-		if (cFC.GetID() == 1689)
-		{
-			super.SGLoadChunk(cFC);
-			fTimePeriod = cFC.LoadFloat();
-			// the senses ask again by themselves
-			aRequests.removeAllElements();
-			fLastTime = -1.0f;
-			ActivateOnModule();
-		}
-		cFC.delete();
-	}
-
-	public void SGSaveChunk(FileChunk cFCParent)
-	{
-		FileChunk.Log("[GridManager.SGSaveChunk]\n");
-		FileChunk cFC = NewChunk(1689, cFCParent);
-		super.SGSaveChunk(cFC);
-		cFC.SaveFloat(fTimePeriod);
-		cFC.delete();
+		cSense.DoUpdateTargetsInRadius();
 	}
 }

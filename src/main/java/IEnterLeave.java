@@ -3,7 +3,4 @@
  */
 public interface IEnterLeave
 {
-	public boolean IsAlreadyEntered();
-
-	public boolean IsAlreadyLeft();
 }

@@ -4,11 +4,6 @@
  */
 public class InventoryRoomModifier
 {
-	static final byte	_ADD		= 1;
-	static final byte	_SET		= 2;
-	static final byte	_REMOVE		= 3;
-	static final byte	_DISABLE	= 4;
-
 	byte	nType		= 0;
 	int		nInvType	= -1;
 	String	sClassName	= null;

@@ -1,6 +1,6 @@
 /**
  * A straight beam effect (m_sFXBeamName) drawn from a point along a direction over m_fRange units,
- * m_nSize thick. A single-beam pointer shows only its latest beam; an other one keeps the earlier
+ * as thick as SetSize makes it. A single-beam pointer shows only its latest beam; an other one keeps the earlier
  * beams, so repeated shots leave a trail of lines.
  */
 public class LaserPointer extends ControlObject
@@ -8,7 +8,6 @@ public class LaserPointer extends ControlObject
 	public boolean		m_bSingleBeam	= true;
 	public float		m_fRange		= 1000.0f;
 	public String		m_sFXBeamName	= "LaserBeamRed";
-	int					m_nSize			= 1;
 
 	java.util.Vector	m_aBeams		= new java.util.Vector();
 
@@ -19,7 +18,6 @@ public class LaserPointer extends ControlObject
 
 	public void SetSize( int nSize )
 	{
-		m_nSize = nSize;
 		SetScale( new Vector( nSize, nSize, 1.0f ) );
 	}
 

@@ -8,7 +8,6 @@ public class MenuEditorApp
 {
 	static String s_sEditedWindow = "ChromeMainMenu";
 
-	ChromeMenuModule m_cModule = null;
 	ChromeMenuWindow m_cWindow = null;
 
 	void Run()
@@ -18,7 +17,6 @@ public class MenuEditorApp
 
 	void SetModule(ChromeMenuModule cModule)
 	{
-		m_cModule = cModule;
 		m_cWindow = (ChromeMenuWindow)cModule.CreateObject(s_sEditedWindow);
 		m_cWindow.SetModule(cModule);
 		m_cWindow.Init(null);

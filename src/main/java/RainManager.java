@@ -10,8 +10,6 @@ public class RainManager extends GameObject
 
 	Module	cRainModule = null;
 	Camera	cObserver = null;
-	float	fCutoffDistance = 0.0f;
-	float	fCubeOffset = 0.0f;
 	int		nEnvSoundID = 0;
 	boolean	bIndoors = false;
 
@@ -54,14 +52,12 @@ public class RainManager extends GameObject
 	}
 
 	/**
-	 * The camera the rain falls around (the active view's), with the rain's cut-off distance and
-	 * cube offset for it; thunder is heard there.
+	 * The camera the rain falls around (the active view's); thunder is heard there. The rain's
+	 * cut-off distance and cube offset for it are the engine's.
 	 */
 	void RegisterRainObserver(Camera cCamera, float fCutoff, float fOffset)
 	{
 		cObserver = cCamera;
-		fCutoffDistance = fCutoff;
-		fCubeOffset = fOffset;
 	}
 
 	void ListenerGoesInToBuilding()

@@ -1,7 +1,7 @@
 /**
  * Security system placed in a level: the automatic guns linked to it register themselves, and it
- * switches them all on and off together and changes the side they fight for. A gun registering
- * is at once put into the system's current state.
+ * switches them all on and off together. A gun registering is at once put into the system's
+ * current state.
  */
 public class SecuritySystem extends GameObject implements iact_EnableDisable
 {
@@ -47,12 +47,6 @@ public class SecuritySystem extends GameObject implements iact_EnableDisable
 	public boolean IsEnabled()
 	{
 		return bEnabled;
-	}
-
-	public void ChangeConflictSide(int nNewConflictSide)
-	{
-		for (int i = 0; i < aComponents.size(); i++)
-			((ISecuritySystemComponent)aComponents.elementAt(i)).ChangeConflictSide(nNewConflictSide);
 	}
 
 	public void SGLoadChunk(FileChunk cParentFC)

@@ -16,7 +16,6 @@ public class TalkingHeadModule extends Module
 	Vector m_vCamLookAt = null;
 	Vector m_vLightPos = null;
 
-	HUDCompNiunia m_cHUD = null;
 	int m_nViewPosX = 0;
 	int m_nViewPosY = 0;
 	int m_nViewSizeX = 0;
@@ -30,7 +29,6 @@ public class TalkingHeadModule extends Module
 
 	void SetParams(HUDCompNiunia cHUD, int nPosX, int nPosY, int nSizeX, int nSizeY)
 	{
-		m_cHUD = cHUD;
 		m_nViewPosX = nPosX;
 		m_nViewPosY = nPosY;
 		m_nViewSizeX = nSizeX;

@@ -1,8 +1,8 @@
 /**
- * Examines a comrade's body: the AI wonders over it (animation A_WONDERING), then reacts to the
- * death, turning on the killer, and forgets the body as the one to check.
+ * Examines a comrade's body: the AI wonders over it (plays animation A_WONDERING once), then
+ * reacts to the death, turning on the killer, and forgets the body as the one to check.
  */
-public class TaskCheckBody extends Task
+public class TaskCheckBody extends TaskPlayAnim
 {
 	ChromeActor m_cBody = null;
 
@@ -12,25 +12,15 @@ public class TaskCheckBody extends Task
 
 	public TaskCheckBody(ChromeActor cBody)
 	{
+		super(AIAnimationsHuman.A_WONDERING);
 		m_cBody = cBody;
 	}
 
-	public void Perform()
-	{
-		super.Perform();
-		m_cAI.GetMesh().RemoveUpdateMotion();
-		m_cAI.GetMesh().PlayAIAnim(AIAnimationsHuman.A_WONDERING);
-	}
-
-	public void Cancel(boolean bFast)
-	{
-		super.Cancel(bFast);
-		m_cAI.GetMesh().StopAIAnim(false);
-	}
-
+	/**
+	 * When the animation is over the AI reacts, before TaskPlayAnim ends the task.
+	 */
 	public void ServeNotice(int nNotice)
 	{
-		super.ServeNotice(nNotice);
 		switch (nNotice)
 		{
 		case 101:
@@ -38,9 +28,9 @@ public class TaskCheckBody extends Task
 			m_cAI.ReactOnDeath(m_cBody, true);
 			if (m_cAI.m_LastBodySpotted == m_cBody)
 				m_cAI.m_LastBodySpotted = null;
-			m_cAI.Notify(100);
 			break;
 		}
+		super.ServeNotice(nNotice);
 	}
 
 	public String toString()

@@ -1,14 +1,10 @@
 /**
- * Plays one animation picked at random from a list of animation choices.
+ * Plays one animation picked at random from a list of animation choices, once, as TaskPlayAnim
+ * plays it; with no choice it plays nothing.
  */
-public class TaskPlayRandomAnims extends Task
+public class TaskPlayRandomAnims extends TaskPlayAnim
 {
 	AnimsSet[] m_aAnims = null;
-
-	/**
-	 * The AI animation being played; -1 before one is picked.
-	 */
-	int m_nAnimID = -1;
 
 	public TaskPlayRandomAnims()
 	{
@@ -21,7 +17,6 @@ public class TaskPlayRandomAnims extends Task
 
 	public void Perform()
 	{
-		super.Perform();
 		java.util.ArrayList aChoices = new java.util.ArrayList();
 		if (m_aAnims != null)
 		{
@@ -32,56 +27,17 @@ public class TaskPlayRandomAnims extends Task
 			}
 		}
 		if (aChoices.isEmpty())
+			m_nTimes = 0;
+		else
 		{
-			m_cAI.Notify(100);
-			return;
+			m_nAnimID = ((AnimsSet) aChoices.get(GameObject.RandomInt(aChoices.size()))).GetSelectedAnimID();
+			m_nTimes = 1;
 		}
-		m_nAnimID = ((AnimsSet) aChoices.get(GameObject.RandomInt(aChoices.size()))).GetSelectedAnimID();
-		m_cAI.GetMesh().RemoveUpdateMotion();
-		m_cAI.GetMesh().PlayAIAnim(m_nAnimID, 1);
-	}
-
-	public void Cancel(boolean bFast)
-	{
-		super.Cancel(bFast);
-		m_cAI.GetMesh().StopAIAnim(false);
-	}
-
-	public void ServeNotice(int nNotice)
-	{
-		super.ServeNotice(nNotice);
-		switch (nNotice)
-		{
-		case 101:
-		case 110:
-			m_cAI.Notify(100);
-			break;
-		}
+		super.Perform();
 	}
 
 	public String toString()
 	{
 		return "PlayRandomAnims(" + m_nAnimID + ")";
-	}
-
-	public void SGLoadChunk(FileChunk cParentFC)
-	{
-		FileChunk.Log("[TaskPlayRandomAnims.SGLoadChunk]\n");
-		FileChunk cFC = GameObject.LoadChunk(cParentFC);
-		if (cFC.GetID() == ESGChunksChrome._CHK_TASK_PLAY_RANDOM_ANIMS)
-		{
-			super.SGLoadChunk(cFC);
-			m_nAnimID = cFC.LoadInt();
-		}
-		cFC.delete();
-	}
-
-	public void SGSaveChunk(FileChunk cFCParent)
-	{
-		FileChunk.Log("[TaskPlayRandomAnims.SGSaveChunk]\n");
-		FileChunk cFC = GameObject.NewChunk(ESGChunksChrome._CHK_TASK_PLAY_RANDOM_ANIMS, cFCParent);
-		super.SGSaveChunk(cFC);
-		cFC.SaveInt(m_nAnimID);
-		cFC.delete();
 	}
 }

@@ -1,5 +1,6 @@
 /**
- * Turns the AI to face a direction; done when the mesh reports the turn finished.
+ * Turns the AI to face a direction; done when the mesh reports the turn finished. TaskTurnAtPos
+ * and TaskTurnAtObject turn the same way, towards a point.
  */
 public class TaskTurnAtDir extends Task
 {
@@ -18,7 +19,15 @@ public class TaskTurnAtDir extends Task
 	public void Perform()
 	{
 		super.Perform();
-		m_cAI.GetMesh().Turn(m_vDir);
+		m_cAI.GetMesh().Turn(GetDir());
+	}
+
+	/**
+	 * The direction to turn to, taken when the task starts.
+	 */
+	Vector GetDir()
+	{
+		return m_vDir;
 	}
 
 	public void Cancel(boolean bFast)

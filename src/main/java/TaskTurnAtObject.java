@@ -2,7 +2,7 @@
  * Turns the AI to face an object (an actor, a waypoint), taking the object's position when the
  * task starts.
  */
-public class TaskTurnAtObject extends Task
+public class TaskTurnAtObject extends TaskTurnAtPos
 {
 	ControlObject m_cObject = null;
 
@@ -15,26 +15,9 @@ public class TaskTurnAtObject extends Task
 		m_cObject = cObject;
 	}
 
-	public void Perform()
+	Vector GetPos()
 	{
-		super.Perform();
-		Vector vDir = m_cObject.GetPosition();
-		vDir.Sub(m_cAI.GetMesh().GetPositionVectorVolatile());
-		vDir.fY = 0.0f;
-		m_cAI.GetMesh().Turn(vDir);
-	}
-
-	public void Cancel(boolean bFast)
-	{
-		m_cAI.GetMesh().StopTurn();
-		super.Cancel(bFast);
-	}
-
-	public void ServeNotice(int nNotice)
-	{
-		super.ServeNotice(nNotice);
-		if (nNotice == 102)
-			m_cAI.Notify(100);
+		return m_cObject.GetPosition();
 	}
 
 	public String toString()

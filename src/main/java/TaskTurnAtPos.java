@@ -1,7 +1,7 @@
 /**
  * Turns the AI to face a position, seen from where the AI stands when the task starts.
  */
-public class TaskTurnAtPos extends Task
+public class TaskTurnAtPos extends TaskTurnAtDir
 {
 	Vector m_vPos = null;
 
@@ -14,26 +14,20 @@ public class TaskTurnAtPos extends Task
 		m_vPos = new Vector(vPos);
 	}
 
-	public void Perform()
+	/**
+	 * The flat direction from the AI to the position.
+	 */
+	Vector GetDir()
 	{
-		super.Perform();
-		Vector vDir = new Vector(m_vPos);
+		Vector vDir = GetPos();
 		vDir.Sub(m_cAI.GetMesh().GetPositionVectorVolatile());
 		vDir.fY = 0.0f;
-		m_cAI.GetMesh().Turn(vDir);
+		return vDir;
 	}
 
-	public void Cancel(boolean bFast)
+	Vector GetPos()
 	{
-		m_cAI.GetMesh().StopTurn();
-		super.Cancel(bFast);
-	}
-
-	public void ServeNotice(int nNotice)
-	{
-		super.ServeNotice(nNotice);
-		if (nNotice == 102)
-			m_cAI.Notify(100);
+		return new Vector(m_vPos);
 	}
 
 	public String toString()

@@ -18,7 +18,6 @@ public class UserInterface extends UIControlObject
 
 	// every window of the layout, this one first
 	java.util.Vector m_vElements = new java.util.Vector();
-	String m_sLayoutFile = null;
 	Module m_cLayoutModule = null;
 
 	/**
@@ -47,7 +46,6 @@ public class UserInterface extends UIControlObject
 
 		if(m_vChildWindows.size() > 0)
 			Remove();
-		m_sLayoutFile = sFileName;
 		m_bVisible = true;
 
 		boolean bFound = false;

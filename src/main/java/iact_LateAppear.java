@@ -3,7 +3,4 @@
  */
 public interface iact_LateAppear
 {
-	public void LateAppear(ControlObject cDestinationObj);
-
-	public void LateDisappear(ControlObject cDestinationObj);
 }

@@ -7,7 +7,5 @@ public interface iact_LockUnlock
 
 	public void Unlock();
 
-	public void ToggleLockUnlock();
-
 	public boolean IsLocked();
 }

@@ -7,7 +7,5 @@ public interface iact_OpenClose
 
 	public void Close();
 
-	public void ToggleOpenClose();
-
 	public boolean IsOpened();
 }

@@ -6,6 +6,4 @@ public interface iact_StartStop
 	public void Start();
 
 	public void Stop();
-
-	public void ToggleStartStop();
 }

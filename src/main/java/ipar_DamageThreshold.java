@@ -3,5 +3,4 @@
  */
 public interface ipar_DamageThreshold
 {
-	public void ChangeDamageThreshold(float fDamageThreshold);
 }

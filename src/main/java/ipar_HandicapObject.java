@@ -3,5 +3,4 @@
  */
 public interface ipar_HandicapObject
 {
-	public void SetObjectToHandicap(ControlObject object);
 }

@@ -3,5 +3,4 @@
  */
 public interface ipar_SightAngle
 {
-	public void ChangeSightAngle(float fVal);
 }

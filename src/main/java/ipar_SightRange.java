@@ -3,5 +3,4 @@
  */
 public interface ipar_SightRange
 {
-	public void ChangeSightRange(float fVal);
 }

@@ -3,5 +3,4 @@
  */
 public interface ipar_StepsNoise
 {
-	public void SetStepsNoiseRange(int iMotionState, float fNoiseRange);
 }

@@ -296,16 +296,14 @@ class VehicleJobsTest
 
 	/**
 	 * J31: a weapon rack picked up into the inventory is deployed by using it (its controller takes
-	 * its place in the inventory); the controller refuses a dead rack. (Taking control is not tested:
-	 * HUDManager leaves the rack's HUD slot empty, which WeaponRackPawn.GetIn and OnTakeDamage use.)
+	 * its place in the inventory); the player takes control of it with the controller; destroyed
+	 * under him, the rack hands control back, and the controller refuses the dead rack.
 	 */
 	@Test
 	void deployWeaponRack()
 	{
 		List<Object> seen = new ArrayList<>();
-		// placed once the restart save is made: saving a rack's pawn (a plain Pawn, whose Inventory
-		// has no grids) fails in Inventory.SGSaveChunk
-		String log = start(new String[0], () -> {}, 45).in("spawn WeaponRack 0 120 200 name=rack", "wait 3").in(press(F)).then(() -> {
+		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack" }, () -> {}, 45).in(press(F)).then(() -> {
 			WeaponRack r = named("rack");
 			seen.addAll(Arrays.asList(r.nInvState, r.Owner == player()));
 			player().UseInvObject(r);
@@ -314,60 +312,87 @@ class VehicleJobsTest
 			WeaponRackPawn pawn = r.rack;
 			seen.addAll(Arrays.asList(player().cInventory.aInvObjects.contains(r), player().cInventory.aInvObjects.contains(r.controller),
 					pawn.CurrentState instanceof WeaponRackPawn.AssembledState, pawn.bSet, pawn.user == player(), pawn.IsActiveOnModule()));
-			// (its death, as its damage would bring it: OnTakeDamage also needs the rack HUD)
-			pawn.Die();
 			player().UseInvObject(r.controller);
-			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, pawn.CurrentState instanceof WeaponRackPawn.ControlledState));
+			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie));
+			hit(pawn, 100);
+			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, player().bInMovie, player().HUD.GetHudRack().bActiveFlag,
+					player().GetModule().GetActiveCamera() == player().Camera));
+			player().UseInvObject(r.controller);
+			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie));
 		}).run();
 		assertEquals(Arrays.asList(1, true,
 				false, true, true, true, true, true,
-				true, false, false), seen, log);
+				true, true,
+				true, false, false, false, true,
+				false, false), seen, log);
 		assertTrue(log.contains("ERROR: WeaponRackController with no weapon rack!"), log);
+		// the rack on the map, and its pawn, are in the restart save
+		assertTrue(log.contains("ClassName = <WeaponRackPawn>"), log);
 		noException(log);
 	}
 
+	static Weapon carried(Class<?> cls)
+	{
+		for (Object o : player().cInventory.aInvObjects)
+			if (cls.isInstance(o))
+				return (Weapon) o;
+		return null;
+	}
+
+	/**
+	 * J31: the player deploys a weapon rack, mounts his rifle on it with ACTION, takes control of
+	 * it with its controller (the rack's camera and health display), fires the rifle from it at a
+	 * crate ahead, zooms with the wheel, gets out with ACTION and packs the rack up again with
+	 * ACTION, which gives him back his rifle and the rack.
+	 */
 	@Test
-	void zzTrialRack()
+	void controlWeaponRack()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack" }, () -> {}, 45).in(press(F)).then(() -> {
-			WeaponRack r = named("rack");
-			System.out.println("TRIAL picked " + r.nInvState + " " + (r.Owner == player()) + " weapon " + player().ActiveWeapon);
-			player().UseInvObject(r);
-		}).in("wait 30").then(() -> {
-			WeaponRack r = named("rack");
-			WeaponRackPawn pawn = r.rack;
-			System.out.println("TRIAL deployed " + pawn.bSet + " trig " + player().ActiveTrigger + " pos " + pawn.GetPosition().fX + "," + pawn.GetPosition().fY + "," + pawn.GetPosition().fZ);
-			System.out.println("TRIAL cam " + player().Camera.GetPosition().fY + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
-		}).in("axis 1 100", "wait 3").then(() -> {
-			System.out.println("TRIAL look " + player().ActiveTrigger + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
-			Vector d = player().Camera.GetForwardVector(); d.Mul(-250); d.Add(player().Camera.GetPosition());
-			Collision c = player().TraceObjectsExclude(player().Camera.GetPosition(), d, player());
-			System.out.println("TRIAL trace " + (c == null ? null : c.Obstacle + " " + c.Obstacle.GetPosition().fX + "," + c.Obstacle.GetPosition().fY + "," + c.Obstacle.GetPosition().fZ + " " + ((MeshObject) c.Obstacle).MeshName + " " + c.Obstacle.GetName()) + " pawn flags8 " + ((WeaponRack) named("rack")).rack.IsSetFlag(8) + " act " + ((WeaponRack) named("rack")).rack.IsActiveOnModule());
-		}).in("axis 1 1300", "wait 3").then(() -> {
-			System.out.println("TRIAL look " + player().ActiveTrigger + " " + player().Camera.GetForwardVector().fY+ " " + player().Camera.GetForwardVector().fZ);
-			Vector d = player().Camera.GetForwardVector(); d.Mul(-250); d.Add(player().Camera.GetPosition());
-			Collision c = player().TraceObjectsExclude(player().Camera.GetPosition(), d, player());
-			System.out.println("TRIAL trace " + (c == null ? null : c.Obstacle + " " + c.Obstacle.GetPosition().fX + "," + c.Obstacle.GetPosition().fY + "," + c.Obstacle.GetPosition().fZ + " " + ((MeshObject) c.Obstacle).MeshName + " " + c.Obstacle.GetName()) + " pawn flags8 " + ((WeaponRack) named("rack")).rack.IsSetFlag(8) + " act " + ((WeaponRack) named("rack")).rack.IsActiveOnModule());
+		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack", "spawn Destroyable 1000 7.5 400 name=crate fHealth=100000" }, () -> {}, 45)
+				.in(press(F)).then(() -> {
+			// (away from the start spot and turned round, so that nothing else is near the rack)
+			player().SetPositionWorld(new Vector(1000, 0, 1000));
+		}).in("axis 0 3142", "wait 2").then(() -> {
+			player().UseInvObject(named("rack"));
+		}).in("wait 2", "axis 1 1200", "wait 10").then(() -> {
+			// looking down at the rack
+			seen.add(player().ActiveTrigger == ((WeaponRack) named("rack")).rack);
 		}).in(press(F)).then(() -> {
 			WeaponRack r = named("rack");
 			WeaponRackPawn pawn = r.rack;
-			System.out.println("TRIAL mounted " + pawn.ActiveWeapon + " player weapon " + player().ActiveWeapon);
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon instanceof WeaponMauser98K, pawn.ActiveWeapon.Owner == pawn, player().ActiveWeapon instanceof WeaponHands,
+					carried(WeaponMauser98K.class), pawn.ActiveWeapon.nAmmo));
 			player().UseInvObject(r.controller);
 		}).in("wait 2").then(() -> {
-			WeaponRack r = named("rack");
-			WeaponRackPawn pawn = r.rack;
-			System.out.println("TRIAL controlled " + pawn.bControlled + " " + (pawn.CurrentState == null ? null : pawn.CurrentState.getClass().getSimpleName()));
-		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2", "axis 0 5", "axis 1 5", "wait 2").then(() -> {
-			WeaponRack r = named("rack");
-			WeaponRackPawn pawn = r.rack;
-			System.out.println("TRIAL fired " + (pawn.ActiveWeapon == null ? null : pawn.ActiveWeapon.nAmmo));
+			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
+			HUDCompRack hud = player().HUD.GetHudRack();
+			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie, player().GetModule().GetActiveCamera() == pawn.camera, hud.bActiveFlag, hud.cRack == pawn,
+					hud.m_fDamage));
+		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2", "axis 2 -1", "wait 2").then(() -> {
+			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon.nAmmo, health("crate") < 100000, player().fHealth, pawn.cZoomer.GetZoom() > 1));
+			hit(pawn, 20);
+			seen.add(player().HUD.GetHudRack().m_fDamage);
 		}).in(press(F)).then(() -> {
+			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
+			HUDCompRack hud = player().HUD.GetHudRack();
+			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie, player().GetModule().GetActiveCamera() == player().Camera, hud.bActiveFlag, hud.cRack,
+					player().sCurrentState, player().ActiveTrigger == pawn));
+		}).in(press(F)).in("wait 3").then(() -> {
 			WeaponRack r = named("rack");
 			WeaponRackPawn pawn = r.rack;
-			System.out.println("TRIAL out " + pawn.bControlled + " " + (pawn.CurrentState == null ? null : pawn.CurrentState.getClass().getSimpleName()) + " " + player().sCurrentState);
+			Weapon rifle = carried(WeaponMauser98K.class);
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon, rifle != null && rifle.Owner == player(), player().ActiveWeapon == rifle, pawn.bSet, pawn.IsActiveOnModule(),
+					r.nInvState, player().cInventory.aInvObjects.contains(r), player().cInventory.aInvObjects.contains(r.controller)));
 		}).run();
-		System.err.println(log);
+		assertEquals(Arrays.asList(true,
+				true, true, true, null, 5,
+				true, true, true, true, true, 50.0f,
+				4, true, 100.0f, true, 30.0f,
+				false, false, true, false, null, "FreehandState", true,
+				null, true, true, false, false, 1, true, false), seen, log);
+		noException(log);
 	}
 
 	/**
