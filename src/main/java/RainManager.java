@@ -52,8 +52,8 @@ public class RainManager extends GameObject
 	}
 
 	/**
-	 * The camera the rain falls around (the active view's); thunder is heard there. The rain's
-	 * cut-off distance and cube offset for it are the engine's.
+	 * The camera the rain falls around (the active view's); thunder is heard there. Its cut-off
+	 * distance and cube offset are not used here.
 	 */
 	void RegisterRainObserver(Camera cCamera, float fCutoff, float fOffset)
 	{

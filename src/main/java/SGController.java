@@ -236,22 +236,36 @@ public class SGController
 	 * For each saved object, the object of the level that takes its place: while the saved module
 	 * is still loaded (bSameModule), the one with its unique id; in a level loaded again, the first
 	 * free one of its class and name, in the order they were made. A saved object that has none is
-	 * made anew. Objects of the saved kind (bSG) that take no saved object's place are deleted.
+	 * made anew; what that object makes of its own (an AI's weapons) takes, the same way, the place
+	 * of the saved objects after it, in either case. Objects of the saved kind (bSG) that take no
+	 * saved object's place are deleted.
 	 */
 	GameObject[] BindObjects(Module cModule, boolean bSameModule, int[] aIDs, String[] aClasses, String[] aNames, boolean[] aSaved)
 	{
 		GameObject[] aLive = GetModuleObjects(cModule);
-		boolean[] aTaken = new boolean[aLive.length];
+		// every object of the module met so far, in the order they were made, and those taken
+		java.util.Vector aKnown = new java.util.Vector();
+		java.util.Map aIsKnown = new java.util.IdentityHashMap();
+		java.util.Map aTaken = new java.util.IdentityHashMap();
+		for (int j = 0; j < aLive.length; j++)
+		{
+			aKnown.addElement(aLive[j]);
+			aIsKnown.put(aLive[j], aLive[j]);
+		}
+		// the objects that may take a saved object's place by class and name
+		java.util.Vector aFree = new java.util.Vector();
+		if (!bSameModule)
+			aFree.addAll(aKnown);
 		GameObject[] aBound = new GameObject[aIDs.length];
 
 		for (int i = 0; i < aIDs.length; i++)
 		{
 			for (int j = 0; j < aLive.length; j++)
 			{
-				if (!aTaken[j] && aLive[j].GetUniqueID() == aIDs[i] && aLive[j].getClass().getName().equals(aClasses[i]))
+				if (!aTaken.containsKey(aLive[j]) && aLive[j].GetUniqueID() == aIDs[i] && aLive[j].getClass().getName().equals(aClasses[i]))
 				{
 					aBound[i] = aLive[j];
-					aTaken[j] = true;
+					aTaken.put(aLive[j], aLive[j]);
 					break;
 				}
 			}
@@ -261,12 +275,13 @@ public class SGController
 		{
 			if (aBound[i] != null)
 				continue;
-			for (int j = 0; j < aLive.length && !bSameModule; j++)
+			for (int j = 0; j < aFree.size(); j++)
 			{
-				if (!aTaken[j] && aLive[j].getClass().getName().equals(aClasses[i]) && SameName(aLive[j].GetName(), aNames[i]))
+				GameObject cObject = (GameObject)aFree.elementAt(j);
+				if (!aTaken.containsKey(cObject) && !cObject.bDeletedInEngine && cObject.getClass().getName().equals(aClasses[i]) && SameName(cObject.GetName(), aNames[i]))
 				{
-					aBound[i] = aLive[j];
-					aTaken[j] = true;
+					aBound[i] = cObject;
+					aTaken.put(cObject, cObject);
 					break;
 				}
 			}
@@ -275,17 +290,32 @@ public class SGController
 				aBound[i] = cModule.CreateObject(aClasses[i]);
 				if (aBound[i] == null)
 					GameObject.CrashLog("[SGController] Could not make saved object of class <" + aClasses[i] + ">\n");
-				else if (aNames[i] != null && aNames[i].length() > 0)
-					aBound[i].SetName(aNames[i]);
+				else
+				{
+					aTaken.put(aBound[i], aBound[i]);
+					if (aNames[i] != null && aNames[i].length() > 0)
+						aBound[i].SetName(aNames[i]);
+					// what it made of its own
+					GameObject[] aNow = GetModuleObjects(cModule);
+					for (int j = 0; j < aNow.length; j++)
+					{
+						if (aIsKnown.containsKey(aNow[j]))
+							continue;
+						aKnown.addElement(aNow[j]);
+						aIsKnown.put(aNow[j], aNow[j]);
+						aFree.addElement(aNow[j]);
+					}
+				}
 			}
 		}
 
-		for (int j = 0; j < aLive.length; j++)
+		for (int j = 0; j < aKnown.size(); j++)
 		{
-			if (!aTaken[j] && aLive[j].bSG && !aLive[j].bDeletedInEngine)
+			GameObject cObject = (GameObject)aKnown.elementAt(j);
+			if (!aTaken.containsKey(cObject) && cObject.bSG && !cObject.bDeletedInEngine)
 			{
-				FileChunk.Log("[SGController] Not in the save, deleted: <" + aLive[j].GetName() + "> ClassName = <" + aLive[j].getClass().getName() + ">\n");
-				aLive[j].delete();
+				FileChunk.Log("[SGController] Not in the save, deleted: <" + cObject.GetName() + "> ClassName = <" + cObject.getClass().getName() + ">\n");
+				cObject.delete();
 			}
 		}
 		return aBound;

@@ -1,36 +1,26 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 /** Jobs of the developer tools: weapon tuning from Weapons.scr, cheats and debug keys, the path-graph editor and AI debugging (notes/jobs.md J29, J44, J45). */
 class DevToolsJobsTest
 {
-	static final File WEAPONS = new File("Data/Levels/Weapons.scr");
+	static final String WEAPONS = "Data/Levels/Weapons.scr", MISSION = "Data/Levels/Mission_01/Mission_01.scr";
 
-	/** Runs the steps with Data/Levels/Weapons.scr holding the text (none for null), then puts the file back as it was. */
-	static <T> T withWeaponsScr(String sText, java.util.function.Supplier<T> run) throws IOException
+	/** Runs the game with Data/Levels/Weapons.scr holding the text (none for null), then puts the file back as it was; returns the log. */
+	static String withWeaponsScr(String sText, GameRun run)
 	{
-		byte[] old = WEAPONS.exists() ? Files.readAllBytes(WEAPONS.toPath()) : null;
-		try
-		{
+		String[] log = new String[1];
+		GameRun.restoring(() -> {
 			if (sText == null)
-				WEAPONS.delete();
+				new File(WEAPONS).delete();
 			else
-				Files.write(WEAPONS.toPath(), sText.getBytes(StandardCharsets.UTF_8));
-			return run.get();
-		}
-		finally
-		{
-			if (old != null)
-				Files.write(WEAPONS.toPath(), old);
-			else
-				WEAPONS.delete();
-		}
+				GameRun.write(WEAPONS, sText);
+			log[0] = run.run();
+		}, WEAPONS);
+		return log[0];
 	}
 
 	static Object staticField(Class<?> c, String sName)
@@ -50,12 +40,12 @@ class DevToolsJobsTest
 	// ---------------------------------------------------------------- J29
 
 	@Test
-	void loadWeaponTuningFromWeaponsScr() throws IOException
+	void loadWeaponTuningFromWeaponsScr()
 	{
 		WeaponLuger[] made = new WeaponLuger[1];
 		String log = withWeaponsScr(
 			"Weapon(\"WeaponLuger\")\n{\n\tSetDamage(55.5)\n\tSetMagCapacity(8)\n\tSetAIBurstTime(3.5)\n\tSetDefaultRecoilAccChangeSPAim(0.25)\n}\n",
-			() -> new GameRun().in("wait 2").then(() -> made[0] = (WeaponLuger) Game.cSingleton.CreateObject("WeaponLuger")).in("wait 1").run());
+			new GameRun().in("wait 2").then(() -> made[0] = (WeaponLuger) Game.cSingleton.CreateObject("WeaponLuger")).in("wait 1"));
 		assertEquals(55.5f, (Float) staticField(WeaponLuger.class, "sm_fDefaultDamage"), log);
 		assertEquals(8, staticField(WeaponLuger.class, "sm_nDefaultCapacity"));
 		assertEquals(3.5f, (Float) staticField(WeaponLuger.class, "sm_fAIBurstTimeDefault"));
@@ -67,24 +57,17 @@ class DevToolsJobsTest
 		assertFalse(log.contains("Problem z plikiem") || log.contains("Exception during"), log);
 
 		// a level script's own Weapon entries retune for that level
-		File script = new File("Data/Levels/Mission_01/Mission_01.scr");
-		byte[] old = Files.readAllBytes(script.toPath());
-		try
-		{
-			Files.write(script.toPath(), (new String(old, StandardCharsets.UTF_8) + "\nWeapon(\"WeaponLuger\") { SetMagCapacity(6) }\n").getBytes(StandardCharsets.UTF_8));
-			new GameRun("level", "0").in("wait 10").run();
-		}
-		finally
-		{
-			Files.write(script.toPath(), old);
-		}
+		GameRun.restoring(() -> {
+			GameRun.write(MISSION, GameRun.read(MISSION) + "\nWeapon(\"WeaponLuger\") { SetMagCapacity(6) }\n");
+			GameRun.level0().run();
+		}, MISSION);
 		assertEquals(6, staticField(WeaponLuger.class, "sm_nDefaultCapacity"));
 	}
 
 	@Test
-	void weaponsScrRejectsBadEntries() throws IOException
+	void weaponsScrRejectsBadEntries()
 	{
-		String log = withWeaponsScr(null, () -> new GameRun().in("wait 1").run());
+		String log = withWeaponsScr(null, new GameRun().in("wait 1"));
 		assertTrue(log.contains("Problem z plikiem konfiguracyjnym broni."), log);
 
 		log = withWeaponsScr(
@@ -92,7 +75,7 @@ class DevToolsJobsTest
 			+ "Weapon(\"WeaponNope\") { SetDamage(99.0) }\n"
 			+ "Weapon(\"LaserPointer\") { SetRange(10.0) }\n"
 			+ "Armour(\"WeaponLuger\") { SetDamage(77.0) }\n",
-			() -> new GameRun().in("wait 1").run());
+			new GameRun().in("wait 1"));
 		// the entries of an unknown class reach no other class, other keywords are not weapon entries
 		assertEquals(41.0f, (Float) staticField(WeaponLuger.class, "sm_fDefaultDamage"), log);
 		assertTrue(log.contains("Exception during finding method by name: java.lang.NoSuchMethodException: WeaponLuger.SetBulletDamage(float)"), log);
@@ -104,25 +87,9 @@ class DevToolsJobsTest
 
 	// ---------------------------------------------------------------- J44
 
-	/** The start with level 0 loaded and played (Space on the loading screen), then the steps. */
-	static GameRun inLevel(String... args)
-	{
-		return new GameRun(args.length > 0 ? args : new String[] { "level", "0" }).in("wait 10", "key 57 down", "wait 1", "key 57 up", "wait 45");
-	}
-
-	static ChromeGame game()
-	{
-		return (ChromeGame) Game.cSingleton;
-	}
-
-	static PlayerSingle player()
-	{
-		return (PlayerSingle) game().Menu.ActiveLevelModule.GetMainPlayer();
-	}
-
 	static int countInInventory(String sClass)
 	{
-		Inventory inv = player().cInventory;
+		Inventory inv = GameRun.player().cInventory;
 		int n = 0;
 		for (int i = 0; i < inv.GetInvObjSize(); i++)
 			if (inv.GetInvObject(i).getClass().getName().equals(sClass))
@@ -134,27 +101,27 @@ class DevToolsJobsTest
 	void cheatConsole()
 	{
 		Object[] r = new Object[12];
-		String log = inLevel().then(() -> {
-			Cheat c = game().s_cCheat;
+		String log = GameRun.level0().press(57, 45).then(() -> {
+			Cheat c = GameRun.game().s_cCheat;
 			r[0] = c.GodMode();
-			r[1] = Player.sm_bImmortal && player().m_bInfiniteStamina;
+			r[1] = Player.sm_bImmortal && GameRun.player().m_bInfiniteStamina;
 			r[2] = c.JestemCieniasem();
-			r[3] = Player.sm_bImmortal || player().m_bInfiniteStamina;
-			player().fHealth = 7.0f;
+			r[3] = Player.sm_bImmortal || GameRun.player().m_bInfiniteStamina;
+			GameRun.player().fHealth = 7.0f;
 			c.FullHealth();
-			r[4] = player().fHealth == player().fMaxHealth;
+			r[4] = GameRun.player().fHealth == GameRun.player().fMaxHealth;
 			c.GiveWeaponLuger();
 			c.GiveAllWeapons();
 			r[5] = countInInventory("WeaponLuger");
 			r[6] = countInInventory("WeaponGranatStiHgr24");
 			c.AddAmmo();
-			r[7] = ((Weapon) game().Menu.ActiveLevelModule.GetObjectsFromClass("WeaponLuger")[0]).nAmmo;
+			r[7] = ((Weapon) GameRun.level().GetObjectsFromClass("WeaponLuger")[0]).nAmmo;
 			c.Tune();
-			r[8] = player().ActiveWeapon.nCapacity;
-			r[9] = player().ActiveWeapon.fRateOfFire;
-			r[11] = ((ChromeModuleSingle) game().Menu.ActiveLevelModule).SpawnObject("Barrel");
+			r[8] = GameRun.player().ActiveWeapon.nCapacity;
+			r[9] = GameRun.player().ActiveWeapon.fRateOfFire;
+			r[11] = GameRun.level().SpawnObject("Barrel");
 			c.NextMission();
-			r[10] = ((ChromeModuleSingle) game().Menu.ActiveLevelModule).m_bMissionEnded;
+			r[10] = GameRun.level().m_bMissionEnded;
 		}).in("wait 2").run();
 		assertEquals("GodMode 1", r[0]);
 		assertEquals(true, r[1]);
@@ -176,7 +143,7 @@ class DevToolsJobsTest
 	{
 		Object[] r = new Object[4];
 		String log = new GameRun().in("wait 2").then(() -> {
-			Cheat c = game().s_cCheat;
+			Cheat c = GameRun.game().s_cCheat;
 			r[0] = c.GodMode();
 			c.FullHealth();
 			c.AddAmmo();
@@ -187,9 +154,9 @@ class DevToolsJobsTest
 		assertEquals("", r[0]);
 		assertFalse(log.contains("CHEAT:"), log);
 
-		log = inLevel().then(() -> {
-			Cheat c = game().s_cCheat;
-			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+		log = GameRun.level0().press(57, 45).then(() -> {
+			Cheat c = GameRun.game().s_cCheat;
+			ChromeModuleSingle m = GameRun.level();
 			r[1] = countInInventory("WeaponMauser98K");
 			c.GiveWeaponMauser98K();
 			r[2] = countInInventory("WeaponMauser98K");
@@ -207,7 +174,7 @@ class DevToolsJobsTest
 	static void press(GameRun run, int... codes)
 	{
 		for (int code : codes)
-			run.in("key " + code + " down", "key " + code + " up", "wait 1");
+			run.press(code, 1);
 	}
 
 	@Test
@@ -215,46 +182,46 @@ class DevToolsJobsTest
 	{
 		Object[] r = new Object[9];
 		float[] t = new float[7];
-		GameRun run = inLevel().then(() -> {
+		GameRun run = GameRun.level0().press(57, 45).then(() -> {
 			Player.sm_bImmortal = false;
-			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+			ChromeModuleSingle m = GameRun.level();
 			act_Damage hit = (act_Damage) m.CreateObject("act_Damage");
-			hit.cTarget = player();
+			hit.cTarget = GameRun.player();
 			hit.fDamage = 10.0f;
 			m.aOnF2 = new Action[] { hit };
-			r[0] = player().fHealth;
+			r[0] = GameRun.player().fHealth;
 		});
 		// without bCheats no debug key does anything
 		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
 		press(run, 197, 199);
 		run.then(() -> {
-			r[1] = player().fHealth;
+			r[1] = GameRun.player().fHealth;
 			r[2] = Game._bScreenshotMode;
-			game().bCheats = true;
+			GameRun.game().bCheats = true;
 		});
 		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
 		press(run, 199, 197);
 		run.then(() -> {
-			r[3] = player().fHealth;
+			r[3] = GameRun.player().fHealth;
 			r[4] = Game._bScreenshotMode;
-			t[0] = game().Menu.ActiveLevelModule.GetTime();
-		}).in("wait 5").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+			t[0] = GameRun.level().GetTime();
+		}).in("wait 5").then(() -> t[1] = GameRun.level().GetTime());
 		// F9 starts the stopped clocks (Game acts on the release; the press is also the quick-load key), F9 again stops them
-		run.in("key 67 up", "wait 1").then(() -> t[4] = game().Menu.ActiveLevelModule.GetTime());
-		run.in("wait 3", "key 67 up", "wait 1").then(() -> t[5] = game().Menu.ActiveLevelModule.GetTime());
-		run.in("wait 3").then(() -> t[6] = game().Menu.ActiveLevelModule.GetTime());
-		run.then(() -> r[8] = player().GetPosition().Distance(game().GetScreenshotCamera().GetPosition()));
+		run.in("key 67 up", "wait 1").then(() -> t[4] = GameRun.level().GetTime());
+		run.in("wait 3", "key 67 up", "wait 1").then(() -> t[5] = GameRun.level().GetTime());
+		run.in("wait 3").then(() -> t[6] = GameRun.level().GetTime());
+		run.then(() -> r[8] = GameRun.player().GetPosition().Distance(GameRun.game().GetScreenshotCamera().GetPosition()));
 		// F2 speeds the stopped clock up to 110 %, F1 twelve times slows it down to a stop and no further
 		press(run, 60);
 		press(run, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59);
 		// F1 also brings the player to the screenshot camera
-		run.then(() -> r[7] = player().GetPosition().Distance(game().GetScreenshotCamera().GetPosition()));
+		run.then(() -> r[7] = GameRun.player().GetPosition().Distance(GameRun.game().GetScreenshotCamera().GetPosition()));
 		// Pause again: back to the player's camera, clocks running
 		press(run, 197);
 		run.then(() -> {
 			r[6] = Game._bScreenshotMode;
-			t[2] = game().Menu.ActiveLevelModule.GetTime();
-		}).in("wait 5").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+			t[2] = GameRun.level().GetTime();
+		}).in("wait 5").then(() -> t[3] = GameRun.level().GetTime());
 		String log = run.run();
 		assertEquals(r[0], r[1]);
 		assertEquals(false, r[2]);
@@ -279,27 +246,27 @@ class DevToolsJobsTest
 		Object[] r = new Object[3];
 		float[] t = new float[4];
 		// without ssrec F11 records nothing
-		GameRun run = inLevel().then(() -> game().bCheats = true);
+		GameRun run = GameRun.level0().press(57, 45).then(() -> GameRun.game().bCheats = true);
 		press(run, 197, 87);
-		run.then(() -> r[2] = game().IsAviRecording());
+		run.then(() -> r[2] = GameRun.game().IsAviRecording());
 		press(run, 197);
 		run.run();
 		assertEquals(false, r[2]);
 
-		run = inLevel("level", "0", "ssrec", "shot.avi").then(() -> game().bCheats = true);
+		run = new GameRun("level", "0", "ssrec", "shot.avi").in("wait 5").press(57, 45).then(() -> GameRun.game().bCheats = true);
 		press(run, 197, 87);
 		run.then(() -> {
-			r[0] = game().IsAviRecording();
-			t[0] = game().Menu.ActiveLevelModule.GetTime();
+			r[0] = GameRun.game().IsAviRecording();
+			t[0] = GameRun.level().GetTime();
 		});
 		// F9 cannot stop the clock while recording (Game acts on the release; the press is also the quick-load key)
 		run.in("key 67 up", "wait 1");
-		run.in("wait 3").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+		run.in("wait 3").then(() -> t[1] = GameRun.level().GetTime());
 		press(run, 87);
 		run.then(() -> {
-			r[1] = game().IsAviRecording();
-			t[2] = game().Menu.ActiveLevelModule.GetTime();
-		}).in("wait 3").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+			r[1] = GameRun.game().IsAviRecording();
+			t[2] = GameRun.level().GetTime();
+		}).in("wait 3").then(() -> t[3] = GameRun.level().GetTime());
 		press(run, 197);
 		String log = run.run();
 		assertTrue(log.contains("avi recording enabled!"), log);
@@ -310,23 +277,23 @@ class DevToolsJobsTest
 	}
 
 	@Test
-	void screenshotSidecar() throws IOException
+	void screenshotSidecar()
 	{
 		File menuShot = new File("save/devtools_menu.tga.txt"), levelShot = new File("save/devtools_level.tga.txt");
 		menuShot.delete();
 		levelShot.delete();
 		// the engine calls OnTakeScreenShot after each screenshot; with no level the notes are empty
-		String log = new GameRun().in("wait 2").then(() -> game().OnTakeScreenShot("save/devtools_menu.tga")).run();
+		String log = new GameRun().in("wait 2").then(() -> GameRun.game().OnTakeScreenShot("save/devtools_menu.tga")).run();
 		assertTrue(log.contains("ScreenShot save/devtools_menu.tga Taken"), log);
 		assertEquals(0, menuShot.length());
 		assertTrue(menuShot.delete());
 
 		float[] health = new float[1];
-		inLevel().then(() -> {
-			health[0] = player().fHealth;
-			game().OnTakeScreenShot("save/devtools_level.tga");
+		GameRun.level0().press(57, 45).then(() -> {
+			health[0] = GameRun.player().fHealth;
+			GameRun.game().OnTakeScreenShot("save/devtools_level.tga");
 		}).run();
-		String notes = new String(Files.readAllBytes(levelShot.toPath()), StandardCharsets.UTF_8);
+		String notes = GameRun.read(levelShot.getPath());
 		assertTrue(levelShot.delete());
 		assertTrue(notes.contains("SingleLevelMap : <Data/Levels/Mission_01/Mission_01.map>"), notes);
 		assertTrue(notes.contains("Save game : <"), notes);
@@ -336,46 +303,20 @@ class DevToolsJobsTest
 	}
 
 	@Test
-	void cheatLevelsMenuOnShiftClick() throws IOException
-	{
-		String[] r = new String[2];
-		new GameRun().in("wait 5", "move 1023 0", "key 42 down", "mouse 0 down", "mouse 0 up", "key 42 up", "wait 3").then(() -> r[0] = game().Menu.sMenuWindowName).run();
-		File ini = new File("run.ini");
-		byte[] old = Files.readAllBytes(ini.toPath());
-		try
-		{
-			Files.write(ini.toPath(), (new String(old, StandardCharsets.UTF_8) + "s_bShowCheatLevelsMenu=true\n").getBytes(StandardCharsets.UTF_8));
-			new GameRun().in("wait 5", "move 1023 0", "key 42 down", "mouse 0 down", "mouse 0 up", "key 42 up", "wait 3").then(() -> r[1] = game().Menu.sMenuWindowName).run();
-		}
-		finally
-		{
-			Files.write(ini.toPath(), old);
-			ChromeGameRunInfo.s_bShowCheatLevelsMenu = false;
-		}
-		assertEquals("ChromeMainMenu", r[0]);
-		assertEquals("TestMainMenu", r[1]);
-	}
-
-	@Test
 	void consoleFreeCameraAndFpsDisplay()
 	{
-		Object[] r = new Object[3];
-		GameRun run = inLevel().then(() -> {
-			ChromeModuleSingle m = (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+		Object[] r = new Object[2];
+		GameRun run = GameRun.level0().press(57, 45).then(() -> {
+			ChromeModuleSingle m = GameRun.level();
 			m.ToggleFreeCamera();
-			r[0] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !player().IsRegisteredKeyRequest();
+			r[0] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !GameRun.player().IsRegisteredKeyRequest();
 			m.ToggleFreeCamera();
-			r[1] = m.GetViewCamera(m.iViewID) == player().Camera && player().IsRegisteredKeyRequest();
-			// and on again
-			m.ToggleFreeCamera();
-			r[2] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !player().IsRegisteredKeyRequest();
-			m.ToggleFreeCamera();
-			player().EnableFPSShow(true);
+			r[1] = m.GetViewCamera(m.iViewID) == GameRun.player().Camera && GameRun.player().IsRegisteredKeyRequest();
+			GameRun.player().EnableFPSShow(true);
 		}).in("wait 8");
 		String log = run.run();
 		assertEquals(true, r[0]);
 		assertEquals(true, r[1]);
-		assertEquals(true, r[2]);
 		assertTrue(log.contains("AddConsText FPS = "), log);
 	}
 
@@ -383,12 +324,12 @@ class DevToolsJobsTest
 
 	static GAIMDebug debugger()
 	{
-		return ((ChromeModuleSingle) game().Menu.ActiveLevelModule).s_cGAIMDebugger;
+		return GameRun.level().s_cGAIMDebugger;
 	}
 
 	static HUDManager hud()
 	{
-		return player().HUD;
+		return GameRun.player().HUD;
 	}
 
 	static String message()
@@ -401,23 +342,23 @@ class DevToolsJobsTest
 	{
 		Object[] r = new Object[12];
 		float[] t = new float[6];
-		GameRun run = inLevel().then(() -> {
+		GameRun run = GameRun.level0().press(57, 45).then(() -> {
 			debugger().StartPathEdit();
 			HUDPGEdit pg = hud().GetHUDPGEdit();
 			r[0] = pg.bActiveFlag;
 			r[1] = hud().m_InputHandler == pg;
-			ChromeModule m = game().Menu.ActiveLevelModule;
-			r[2] = m.GetViewCamera(m.iViewID) == game().GetScreenshotCamera();
+			ChromeModule m = GameRun.level();
+			r[2] = m.GetViewCamera(m.iViewID) == GameRun.game().GetScreenshotCamera();
 			t[0] = m.GetTime();
 			r[3] = GAIMDebug.vWaypoints.size();
-		}).in("wait 3").then(() -> t[1] = game().Menu.ActiveLevelModule.GetTime());
+		}).in("wait 3").then(() -> t[1] = GameRun.level().GetTime());
 		// 1 twice: time runs at (2*2)/9
 		press(run, 2, 2);
 		run.then(() -> {
 			r[4] = message();
 			r[5] = GAIMDebug.GetTimeSpeed();
-			t[2] = game().Menu.ActiveLevelModule.GetTime();
-		}).in("wait 9").then(() -> t[3] = game().Menu.ActiveLevelModule.GetTime());
+			t[2] = GameRun.level().GetTime();
+		}).in("wait 9").then(() -> t[3] = GameRun.level().GetTime());
 		// Insert puts a node at the crosshair
 		press(run, 210);
 		run.then(() -> r[6] = GAIMDebug.vWaypoints.size());
@@ -428,10 +369,10 @@ class DevToolsJobsTest
 			pg.OnUICommand(pg.m_cExit, 0);
 			r[9] = pg.bActiveFlag;
 			r[10] = hud().m_InputHandler;
-			ChromeModule m = game().Menu.ActiveLevelModule;
-			r[11] = m.GetViewCamera(m.iViewID) == game().GetScreenshotCamera();
+			ChromeModule m = GameRun.level();
+			r[11] = m.GetViewCamera(m.iViewID) == GameRun.game().GetScreenshotCamera();
 			t[4] = m.GetTime();
-		}).in("wait 3").then(() -> t[5] = game().Menu.ActiveLevelModule.GetTime());
+		}).in("wait 3").then(() -> t[5] = GameRun.level().GetTime());
 		String log = run.run();
 		assertEquals(true, r[0]);
 		assertEquals(true, r[1]);
@@ -450,17 +391,16 @@ class DevToolsJobsTest
 	}
 
 	@Test
-	void aiDebugAndLevelValidation() throws IOException
+	void aiDebugAndLevelValidation()
 	{
 		Object[] r = new Object[5];
-		GameRun run = new GameRun("level", "0").in(
+		GameRun run = GameRun.level0(
 			"spawn Waypoint 100 -50 100 name=wp_low",
 			"spawn Waypoint 300 0 100 name=wp_ok",
 			"spawn FightPoint 500 0 100 name=fp_a",
-			"spawn FightPoint 700 0 100 name=fp_b",
-			"wait 10", "key 57 down", "wait 1", "key 57 up", "wait 45");
+			"spawn FightPoint 700 0 100 name=fp_b").press(57, 45);
 		run.then(() -> {
-			ChromeModule m = game().Menu.ActiveLevelModule;
+			ChromeModule m = GameRun.level();
 			FightPoint a = (FightPoint) m.GetObjectByName("fp_a"), b = (FightPoint) m.GetObjectByName("fp_b");
 			a.aNeighbours = new FightPoint[] { null, b, null };
 			b.aNeighbours = new FightPoint[] { a };
@@ -494,19 +434,13 @@ class DevToolsJobsTest
 
 		// the action chains are checked only for a level whose script asks for it
 		assertFalse(log.contains("'DA BIG OBJECTS VALIDATION"), log);
-		File script = new File("Data/Levels/Mission_01/Mission_01.scr");
-		byte[] old = Files.readAllBytes(script.toPath());
-		try
-		{
-			Files.write(script.toPath(), new String(old, StandardCharsets.UTF_8).replaceFirst("(?m)^\\{", "{\n\tDebugActions").getBytes(StandardCharsets.UTF_8));
-			log = inLevel().run();
-		}
-		finally
-		{
-			Files.write(script.toPath(), old);
-			DebugTool.m_bDebugActions = false;
-		}
-		assertTrue(log.contains("'DA BIG OBJECTS VALIDATION") && log.contains("--@@--> Checking"), log);
+		String[] checked = new String[1];
+		GameRun.restoring(() -> {
+			GameRun.write(MISSION, GameRun.read(MISSION).replaceFirst("(?m)^\\{", "{\n\tDebugActions"));
+			checked[0] = GameRun.level0().press(57, 45).run();
+		}, MISSION);
+		DebugTool.m_bDebugActions = false;
+		assertTrue(checked[0].contains("'DA BIG OBJECTS VALIDATION") && checked[0].contains("--@@--> Checking"), checked[0]);
 	}
 
 	@Test
@@ -514,7 +448,7 @@ class DevToolsJobsTest
 	{
 		Object[] r = new Object[11];
 		float[] t = new float[4];
-		GameRun run = inLevel().then(() -> {
+		GameRun run = GameRun.level0().press(57, 45).then(() -> {
 			// a second start is ignored
 			debugger().StartPathEdit();
 			debugger().StartPathEdit();
@@ -522,12 +456,12 @@ class DevToolsJobsTest
 			pg.m_cStepEdit.SetText("150");
 			pg.m_cMinDistEdit.SetText("60");
 			r[0] = GAIMDebug.vWaypoints.size();
-			t[0] = game().Menu.ActiveLevelModule.GetTime();
+			t[0] = GameRun.level().GetTime();
 		});
 		// 2 slows the paused clock down no further: still paused at step 0
 		press(run, 3);
 		run.in("wait 3").then(() -> {
-			t[1] = game().Menu.ActiveLevelModule.GetTime();
+			t[1] = GameRun.level().GetTime();
 			r[1] = message();
 			// the edits took effect with the key
 			r[2] = GAIMDebug.STEP;

@@ -5,60 +5,40 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of the level: start-up, difficulty, objectives, mission end, player death (notes/jobs.md, J11-J15). */
 class LevelJobsTest
 {
-	static final Path AVAL = Paths.get("Data/MissionsAval.scr");
-	byte[] aval;
-
+	// the difficulty of a level started from the command line; tests set others
 	@BeforeEach
-	void keepAval() throws IOException
+	void easy()
 	{
-		aval = Files.readAllBytes(AVAL);
 		ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
 	}
 
-	@AfterEach
-	void restoreAval() throws IOException
-	{
-		Files.write(AVAL, aval);
-	}
-
-	static ChromeGame game()
-	{
-		return (ChromeGame) Game.cSingleton;
-	}
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) game().Menu.ActiveLevelModule;
-	}
-
-	/** Starts level 0, runs the given steps between the load and Space, then plays on for the given frames. */
-	static GameRun start(Runnable beforeSpace, int frames)
-	{
-		return new GameRun("level", "0").in("wait 5").then(beforeSpace).in("key 57 down", "wait 1", "key 57 up", "wait " + frames);
-	}
+	static final String AVAL = "Data/MissionsAval.scr";
 
 	@Test
 	void levelStartUp() throws IOException
 	{
 		Files.deleteIfExists(Paths.get(SGController._SG_RESTARTSAVELOAD_FILE));
-		Files.write(AVAL, "!Aval(s)\nAval(\"Mission_99\")\n".getBytes());
 		act_DisplayMessage[] act = new act_DisplayMessage[1];
-		String log = start(() -> {
-			// an action chain of the level, as the map would give it
-			act[0] = (act_DisplayMessage) level().CreateObject("act_DisplayMessage");
-			act[0].sText = "&START&";
-			level().cStartAction = new Action[] { act[0] };
-			assertFalse(level().bCanShowInGameMenu);
-			assertFalse(act[0].bAlreadyInvoked);
-		}, 60).run();
-		ChromeModuleSingle level = level();
+		String[] log = new String[2];
+		GameRun.restoring(() -> {
+			GameRun.write(AVAL, "!Aval(s)\nAval(\"Mission_99\")\n");
+			log[0] = GameRun.level0().then(() -> {
+				// an action chain of the level, as the map would give it
+				act[0] = (act_DisplayMessage) GameRun.level().CreateObject("act_DisplayMessage");
+				act[0].sText = "&START&";
+				GameRun.level().cStartAction = new Action[] { act[0] };
+				assertFalse(GameRun.level().bCanShowInGameMenu);
+				assertFalse(act[0].bAlreadyInvoked);
+			}).press(57, 60).run();
+			log[1] = GameRun.read(AVAL);
+		}, AVAL);
+		ChromeModuleSingle level = GameRun.level();
 		PlayerSingle player = level.MainPlayer;
 		assertNotNull(player);
 		assertNotNull(player.spawnPoint);
@@ -66,22 +46,22 @@ class LevelJobsTest
 		assertTrue(player.ActiveWeapon instanceof WeaponMauser98K);
 		assertTrue(level.bCanShowInGameMenu);
 		assertTrue(act[0].bAlreadyInvoked);
-		assertTrue(Files.exists(Paths.get(SGController._SG_RESTARTSAVELOAD_FILE)), log);
-		assertTrue(new String(Files.readAllBytes(AVAL)).contains("Aval(\"Mission_01\")"));
+		assertTrue(Files.exists(Paths.get(SGController._SG_RESTARTSAVELOAD_FILE)), log[0]);
+		assertTrue(log[1].contains("Aval(\"Mission_01\")"), log[1]);
 		// LevelContent.bDisableDetector starts true, so the detector is off on every level
 		assertFalse(HUDManager._DETECTOR_IS_AVAILABLE);
-		assertTrue(log.contains("No player on level! Creating new one!"), log);
-		assertTrue(log.contains("Difficulty Level: Easy"), log);
+		assertTrue(log[0].contains("No player on level! Creating new one!"), log[0]);
+		assertTrue(log[0].contains("Difficulty Level: Easy"), log[0]);
 		assertTrue(level.GetTime() > 1.0f);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log[0]);
 	}
 
 	@Test
 	void difficultyScalesDamageAndHealth()
 	{
 		float[] health = new float[5];
-		String log = new GameRun("level", "0").then(() -> ChromeGame.SetDiffLevel(ChromeGame.DIFF_HARD)).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-			PlayerSingle p = level().MainPlayer;
+		String log = new GameRun("level", "0").then(() -> ChromeGame.SetDiffLevel(ChromeGame.DIFF_HARD)).in("wait 5").press(57, 45).then(() -> {
+			PlayerSingle p = GameRun.player();
 			health[0] = p.fMaxHealth;
 			health[1] = p.fHealth;
 			p.TakeDamage(10, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
@@ -120,30 +100,30 @@ class LevelJobsTest
 		assertEquals(health[1] - 15.0f, health[2], 0.001f);
 		assertEquals(0.75f, health[3], 0.001f);
 		assertEquals(1.0f, health[4], 0.001f);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void playerDiesAndRestartsFromLastSave()
 	{
 		boolean[] seen = new boolean[5];
-		String log = start(() -> {}, 45).then(() -> {
-			PlayerSingle p = level().MainPlayer;
+		String log = GameRun.level0().press(57, 45).then(() -> {
+			PlayerSingle p = GameRun.player();
 			// the player's damage and death chains, as the map would give them
-			Action onDamage = (Action) level().CreateObject("act_DisplayMessage"), onDie = (Action) level().CreateObject("act_DisplayMessage");
+			Action onDamage = (Action) GameRun.level().CreateObject("act_DisplayMessage"), onDie = (Action) GameRun.level().CreateObject("act_DisplayMessage");
 			p.aOnDamage = new Action[] { onDamage };
 			p.aOnDie = new Action[] { onDie };
 			p.TakeDamage(1000, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
 			seen[0] = p.bDead && p.fHealth == 0 && onDamage.bAlreadyInvoked && onDie.bAlreadyInvoked;
-			seen[1] = level().m_bMissionEnded;
+			seen[1] = GameRun.level().m_bMissionEnded;
 		// the stats screen comes at the end of the 3 s fade, 0.6 s of the slowed level clock
-		}).in("wait 100").then(() -> seen[2] = level().cHUDStats.bActiveFlag)
-				.in("key 57 down", "wait 1", "key 57 up", "wait 10").then(() -> seen[3] = game().Menu.ActiveLevelReturnValue == 0)
+		}).in("wait 100").then(() -> seen[2] = GameRun.level().cHUDStats.bActiveFlag)
+				.press(57, 10).then(() -> seen[3] = GameRun.game().Menu.ActiveLevelReturnValue == 0)
 				// the restart save is loaded: Space starts the level again
-				.in("key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-					PlayerSingle p = level().MainPlayer;
-					seen[4] = !p.bDead && p.fHealth == p.fMaxHealth && !level().m_bMissionEnded
-							&& "Save/Restart.sav".equals(level().sSaveGameName) && level().GetTime() > 1.0f;
+				.press(57, 45).then(() -> {
+					PlayerSingle p = GameRun.player();
+					seen[4] = !p.bDead && p.fHealth == p.fMaxHealth && !GameRun.level().m_bMissionEnded
+							&& "Save/Restart.sav".equals(GameRun.level().sSaveGameName) && GameRun.level().GetTime() > 1.0f;
 				}).run();
 		assertTrue(seen[0], log);
 		assertTrue(seen[1], log);
@@ -151,16 +131,33 @@ class LevelJobsTest
 		assertTrue(seen[3], log);
 		assertTrue(log.contains("Loading <Save/Restart.sav>"), log);
 		assertTrue(seen[4], log);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
+	}
+
+	/** A level script of the given lines, written to a temporary file. */
+	static Path script(String... lines) throws IOException
+	{
+		Path script = Files.createTempFile("level", ".scr");
+		Files.write(script, (String.join("\n", lines) + "\n").getBytes());
+		return script;
+	}
+
+	/** Starts a level script written to a temporary file, chosen as the level selection does. */
+	static GameRun startScript(Path script, int frames)
+	{
+		return new GameRun("level", "0").then(() -> {
+			GameRun.game().Menu.NewGame(new GameInitInfoSingle(script.toString()));
+			GameRun.game().Menu.StartGame();
+		}).in("wait 5").press(57, frames);
 	}
 
 	/** An act_MissionEnd of the level, as the map would place it, run through an action chain. */
 	static act_MissionEnd endMission(boolean bSuccess, boolean bFadeout)
 	{
-		act_MissionEnd act = (act_MissionEnd) level().CreateObject("act_MissionEnd");
+		act_MissionEnd act = (act_MissionEnd) GameRun.level().CreateObject("act_MissionEnd");
 		act.bSuccess = bSuccess;
 		act.bFadeout = bFadeout;
-		level().InvokeActionChain(new Action[] { act });
+		GameRun.level().InvokeActionChain(new Action[] { act });
 		return act;
 	}
 
@@ -168,26 +165,22 @@ class LevelJobsTest
 	void missionSuccessGoesToSummaryThenNextLevelThenMenu() throws IOException
 	{
 		// a campaign of two levels (the test level twice), chosen as the level selection does
-		Path campaign = Files.createTempFile("campaign", ".scr");
-		String include = "!include(\"" + Paths.get("Data/Levels/Mission_01/Mission_01.scr").toAbsolutePath() + "\")\n";
-		Files.write(campaign, (include + include).getBytes());
+		String include = "!include(\"" + Paths.get("Data/Levels/Mission_01/Mission_01.scr").toAbsolutePath() + "\")";
+		Path campaign = script(include, include);
 		Object[] seen = new Object[8];
-		String log = new GameRun("level", "0").then(() -> {
-			game().Menu.NewGame(new GameInitInfoSingle(campaign.toString()));
-			game().Menu.StartGame();
-		}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-			seen[0] = game().Menu.cGameInitInfo.cLevels.nCurrent;
+		String log = startScript(campaign, 45).then(() -> {
+			seen[0] = GameRun.game().Menu.cGameInitInfo.cLevels.nCurrent;
 			endMission(true, true);
 			// the mission ends when the 1 s fade is over
-			seen[1] = level().CurrentState instanceof ChromeModuleSingle.FadeSceneBeforeMissionEnd && !level().m_bMissionEnded;
+			seen[1] = GameRun.level().CurrentState instanceof ChromeModuleSingle.FadeSceneBeforeMissionEnd && !GameRun.level().m_bMissionEnded;
 		}).in("wait 40").then(() -> {
-			seen[2] = level().bMissionSuccessful && game().Menu.ActiveLevelReturnValue == 2;
-			seen[3] = game().Menu.Menu instanceof ChromeMenuMissionSummary ? ((UIStatic) game().Menu.Menu.GetElem("ID_SUCC")).GetText() : game().Menu.Menu;
-		}).in("key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> seen[4] = game().Menu.cGameInitInfo.cLevels.nCurrent)
-				.in("key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-					seen[5] = level().MainPlayer != null && !level().m_bMissionEnded;
+			seen[2] = GameRun.level().bMissionSuccessful && GameRun.game().Menu.ActiveLevelReturnValue == 2;
+			seen[3] = GameRun.game().Menu.Menu instanceof ChromeMenuMissionSummary ? ((UIStatic) GameRun.game().Menu.Menu.GetElem("ID_SUCC")).GetText() : GameRun.game().Menu.Menu;
+		}).press(57, 45).then(() -> seen[4] = GameRun.game().Menu.cGameInitInfo.cLevels.nCurrent)
+				.press(57, 45).then(() -> {
+					seen[5] = GameRun.level().MainPlayer != null && !GameRun.level().m_bMissionEnded;
 					endMission(true, false);
-				}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> seen[6] = game().Menu.sMenuWindowName).run();
+				}).in("wait 5").press(57, 45).then(() -> seen[6] = GameRun.game().Menu.sMenuWindowName).run();
 		Files.delete(campaign);
 		assertEquals(0, seen[0], log);
 		assertEquals(true, seen[1], log);
@@ -197,23 +190,13 @@ class LevelJobsTest
 		assertEquals(true, seen[5], log);
 		// after the last level the game goes back to the main menu
 		assertEquals("ChromeMainMenu", seen[6], log);
-		assertFalse(log.contains("[engine] exception"), log);
-	}
-
-	/** Starts a level script written to a temporary file, chosen as the level selection does. */
-	static GameRun startScript(Path script, int frames)
-	{
-		return new GameRun("level", "0").then(() -> {
-			game().Menu.NewGame(new GameInitInfoSingle(script.toString()));
-			game().Menu.StartGame();
-		}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait " + frames);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void objectivesAreGivenUpdatedAndAccomplished() throws IOException
 	{
-		Path script = Files.createTempFile("objectives", ".scr");
-		Files.write(script, String.join("\n",
+		Path script = script(
 				"LevelMap(\"Data/Levels/Mission_01/Mission_01.map\")",
 				"{",
 				"	SaveName(\"Mission_01\")",
@@ -228,11 +211,11 @@ class LevelJobsTest
 				"		AObjective(1, \"&OBJ_2_1&\")",
 				"		AObjective(2, \"&OBJ_2_2&\")",
 				"	}",
-				"}", "").getBytes());
+				"}");
 		Object[] seen = new Object[20];
 		String log = startScript(script, 45).then(() -> {
-			ObjectivesManager om = level().m_ObjectivesManager;
-			PlayerHUD player = level().MainPlayer;
+			ObjectivesManager om = GameRun.level().m_ObjectivesManager;
+			PlayerHUD player = GameRun.level().MainPlayer;
 			// given on start
 			seen[0] = om.FindObjective(1, 0).IsEnabled() && om.FindObjective(2, 1).IsEnabled() && om.IsEnabledLocation(1);
 			seen[1] = om.FindLocation(1, 0).m_ToolTip + " " + om.FindLocation(3, 0).m_ToolTip;
@@ -276,15 +259,17 @@ class LevelJobsTest
 		assertEquals(true, seen[9]);
 		assertEquals(false, seen[10]);
 		assertEquals(true, seen[11]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void missionEndFailureRules()
 	{
-		Object[] seen = new Object[15];
-		String log = start(() -> {}, 45).then(() -> {
-			ChromeModuleSingle l = level();
+		Object[] seen = new Object[18];
+		java.io.File restart = new java.io.File(SGController._SG_RESTARTSAVELOAD_FILE);
+		String log = GameRun.level0().press(57, 45).then(() -> {
+			ChromeModuleSingle l = GameRun.level();
+			seen[15] = restart.lastModified();
 			seen[11] = Text.Get("&MISSION_FAILED_COMMENT&");
 			seen[12] = Text.Get("&LOST&");
 			// a failure with no fade and no comment
@@ -301,12 +286,15 @@ class LevelJobsTest
 					+ ChromeModuleSingle.IsMissionAvailable("Data/Levels/Mission_02/Mission_02.map") + " "
 					+ ChromeModuleSingle.IsMissionAvailable("Data/Levels/Mission_01/Mission_01.scr");
 		// the level clock stops 1 s after the end
-		}).in("wait 35").then(() -> seen[13] = level().GetTime()).in("wait 10").then(() -> seen[14] = level().GetTime())
+		}).in("wait 35").then(() -> seen[13] = GameRun.level().GetTime()).in("wait 10").then(() -> seen[14] = GameRun.level().GetTime())
 				// Space on the stats screen: the failed level restarts from its restart save
-				.in("key 57 down", "wait 1", "key 57 up", "wait 10").then(() -> seen[5] = game().Menu.ActiveLevelReturnValue)
-				.in("key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-					ChromeModuleSingle l = level();
+				.press(57, 10).then(() -> seen[5] = GameRun.game().Menu.ActiveLevelReturnValue)
+				.press(57, 45).then(() -> {
+					ChromeModuleSingle l = GameRun.level();
 					seen[6] = l.m_bMissionEnded;
+					// a loaded save skips the start actions and the restart save
+					seen[16] = l.sSaveGameName;
+					seen[17] = restart.lastModified();
 					// a failure with a picture and forced titles
 					act_MissionEnd act = (act_MissionEnd) l.CreateObject("act_MissionEnd");
 					act.bFadeout = false;
@@ -327,19 +315,21 @@ class LevelJobsTest
 		assertEquals(seen[13], seen[14]);
 		assertEquals(0, seen[5], log);
 		assertEquals(false, seen[6], log);
+		assertEquals(SGController._SG_RESTARTSAVELOAD_FILE, seen[16], log);
+		assertEquals(seen[15], seen[17]);
 		assertEquals(true, seen[7], log);
 		assertEquals("Data/Hud/end.png Data/Hud/end.png", seen[8]);
 		assertEquals("&LOST& &BRIDGE_LOST& " + seen[12], seen[9]);
 		assertEquals(seen[11], seen[10]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void damageRules()
 	{
 		Object[] seen = new Object[12];
-		String log = start(() -> {}, 45).then(() -> {
-			ChromeModuleSingle l = level();
+		String log = GameRun.level0().press(57, 45).then(() -> {
+			ChromeModuleSingle l = GameRun.level();
 			PlayerSingle p = l.MainPlayer;
 			float h = p.fHealth;
 			// below the threshold nothing, at it the full hit
@@ -386,14 +376,13 @@ class LevelJobsTest
 		assertEquals(false, seen[6]);
 		assertEquals("true 0.0 false", seen[7]);
 		assertEquals(false, seen[8]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void difficultyTableRules() throws IOException
 	{
-		Path script = Files.createTempFile("difficulty", ".scr");
-		Files.write(script, String.join("\n",
+		Path script = script(
 				"LevelMap(\"Data/Levels/Mission_01/Mission_01.map\")",
 				"Hard",
 				"{",
@@ -407,7 +396,7 @@ class LevelJobsTest
 				"	TakeDamageMult(2.5)",
 				"	MediKitHealth(12.0)",
 				"	AccuracyMult(1.3)",
-				"}", "").getBytes());
+				"}");
 		Object[] seen = new Object[8];
 		String log = new GameRun("level", "0").then(() -> {
 			LevelsManager levels = new GameInitInfoSingle(script.toString()).cLevels;
@@ -436,28 +425,18 @@ class LevelJobsTest
 	@Test
 	void levelStartRules()
 	{
-		Object[] seen = new Object[6];
-		java.io.File restart = new java.io.File(SGController._SG_RESTARTSAVELOAD_FILE);
-		String log = new GameRun("level", "0").then(() -> game().Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add("NoSuchItem"))
-				.in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-					PlayerSingle p = level().MainPlayer;
-					// the inborn weapon and the one known start item
-					seen[0] = p.cInventory.aInvObjects.size();
-					seen[1] = p.ActiveWeapon.getClass().getName();
-					seen[2] = restart.lastModified();
-					level().MissionFailed("");
-				}).in("key 57 down", "wait 1", "key 57 up", "wait 10", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-					// a loaded save skips the start actions and the restart save
-					seen[3] = level().sSaveGameName;
-					seen[4] = restart.lastModified();
-					seen[5] = level().m_bMissionEnded;
-				}).run();
+		Object[] seen = new Object[2];
+		// the start items are read as the level loads
+		String log = new GameRun("level", "0").then(() -> GameRun.game().Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add("NoSuchItem"))
+				.in("wait 5").press(57, 45).then(() -> {
+			PlayerSingle p = GameRun.player();
+			// the inborn weapon and the one known start item
+			seen[0] = p.cInventory.aInvObjects.size();
+			seen[1] = p.ActiveWeapon.getClass().getName();
+		}).run();
 		assertTrue(log.contains("[PlayerSingle.InitInventory] <NoSuchItem> no such class!"), log);
 		assertEquals(2, seen[0]);
 		assertEquals("WeaponMauser98K", seen[1]);
-		assertEquals(SGController._SG_RESTARTSAVELOAD_FILE, seen[3], log);
-		assertEquals(seen[2], seen[4]);
-		assertEquals(false, seen[5]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 }

@@ -1,119 +1,436 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+/**
+ * The save game (notes/jobs.md, J5 and J6): what a level saves and what a load gives back, and the
+ * rules of the save files. Levels are started as the map would place their objects (spawn lines);
+ * quick save is F5 (63), quick load F9 (67).
+ */
 class SaveGameTest
 {
-	static ChromeModuleSingle level() { return (ChromeModuleSingle) ((ChromeGame) Game.cSingleton).Menu.ActiveLevelModule; }
-	static PlayerSingle player() { return level().MainPlayer; }
-	@SuppressWarnings("unchecked") static <T> T named(String n) { return (T) level().GetObjectByName(n); }
+	static final int F5 = 63, F9 = 67;
 
-	static String v(Vector p) { return p == null ? "null" : Math.round(p.fX) + "," + Math.round(p.fY) + "," + Math.round(p.fZ); }
-	static String inv(InvObject o)
+	@BeforeEach
+	void easy()
 	{
-		if (o == null) return "null";
-		String s = o.getClass().getName() + "#" + o.GetUniqueID() + " st" + o.nInvState;
-		if (o instanceof Weapon) { Weapon w = (Weapon) o; s += " ammo" + w.nAmmo + " mode" + w.m_nFireMode + "/" + w.nCurrentMode + " owner" + (w.Owner == null ? null : w.Owner.GetName()); }
-		if (o instanceof Ammo) s += " n" + ((Ammo) o).nCount;
-		s += " par" + (o.GetParent() == null ? null : o.GetParent().GetName()) + " at" + v(o.GetPosition()) + " act" + o.IsActiveOnModule() + " del" + o.bDeletedInEngine;
+		ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
+		noQuickSaves();
+	}
+
+	@AfterEach
+	void noQuickSaves()
+	{
+		for (int i = 0; i < 4; i++)
+			for (String ext : new String[] { "", ".lev", ".tga" })
+				new File("Save/Quick0" + i + ".sav" + ext).delete();
+	}
+
+	static ChromeGame game()
+	{
+		return (ChromeGame) Game.cSingleton;
+	}
+
+	static ChromeModuleSingle level()
+	{
+		return (ChromeModuleSingle) game().Menu.ActiveLevelModule;
+	}
+
+	static PlayerSingle player()
+	{
+		return level().MainPlayer;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T named(String name)
+	{
+		return (T) level().GetObjectByName(name);
+	}
+
+	static String[] key(int code)
+	{
+		return new String[] { "key " + code + " down", "wait 1", "key " + code + " up", "wait 2" };
+	}
+
+	/** Level 0 with the given map objects, started with Space, then a second and a half of play. */
+	static GameRun start(String... map)
+	{
+		return new GameRun("level", "0").in(map).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45");
+	}
+
+	static boolean exists(String file)
+	{
+		return new File(file).exists();
+	}
+
+	/** Quick load (F9), then Space on the loading screen. */
+	static String[] quickLoad()
+	{
+		return new String[] { "key " + F9 + " down", "wait 1", "key " + F9 + " up", "wait 5", "key 57 down", "wait 1", "key 57 up", "wait 5" };
+	}
+
+	/** A message action placed on the map. */
+	static String message(String name)
+	{
+		return "spawn act_DisplayMessage 0 0 0 name=" + name + " sText=&" + name + "&";
+	}
+
+	static void noException(String log)
+	{
+		assertFalse(log.contains("[engine] exception"), log);
+	}
+
+	static String at(Vector v)
+	{
+		return Math.round(v.fX) + "," + Math.round(v.fY) + "," + Math.round(v.fZ);
+	}
+
+	static String item(InvObject o)
+	{
+		if (o == null)
+			return "none";
+		String s = o.getClass().getName() + " state " + o.nInvState;
+		if (o instanceof Weapon)
+			s += " ammo " + ((Weapon) o).nAmmo + " mode " + ((Weapon) o).nCurrentMode;
+		if (o instanceof Ammo)
+			s += " count " + ((Ammo) o).nCount;
 		return s;
 	}
-	static String snapshot()
+
+	static String objective(int no, int sub)
 	{
-		StringBuilder b = new StringBuilder();
-		PlayerSingle p = player();
-		b.append("player ").append(v(p.GetPosition())).append(" h").append(p.fHealth).append(" bp").append(p.fBPJacketHealth).append(" aw ").append(inv(p.ActiveWeapon)).append('\n');
-		for (Object o : p.cInventory.aInvObjects) b.append("  inv ").append(inv((InvObject) o)).append('\n');
-		b.append("ground ").append(inv(named("gun"))).append('\n');
-		NewAI a1 = named("AI1");
-		b.append("AI1 dead").append(a1.bDead).append(" h").append(a1.fHealth).append(" aw ").append(inv(a1.ActiveWeapon)).append(" pw ").append(inv(a1.m_cPersonalWeapon)).append(" inv").append(a1.cInventory.GetInvObjSize()).append(" act").append(a1.IsActiveOnModule()).append('\n');
-		NewAI a2 = named("AI2");
-		b.append("AI2 dead").append(a2.bDead).append(" h").append(a2.fHealth).append(" at").append(v(a2.GetPosition())).append(" aw ").append(inv(a2.ActiveWeapon)).append(" inv").append(a2.cInventory.GetInvObjSize()).append(" alarm").append(a2.m_Controller.GetAlarmLevel()).append('\n');
-		Destroyable box = named("box");
-		b.append("box dead").append(box.bDead).append(" h").append(box.fHealth).append(" mesh").append(box.MeshName).append('\n');
-		DoorsObject d = named("doors");
-		b.append("doors locked").append(d.bLocked).append(" opened").append(d.bOpened).append('\n');
-		ObjectivesManager om = level().m_ObjectivesManager;
-		for (Object o : om.m_Objectives) { SingleObjective so = (SingleObjective) o; b.append("obj ").append(so.m_iObjectiveNo).append(" acc").append(so.m_bAccomplished).append(" en").append(so.IsEnabled()).append('\n'); }
-		b.append("used ").append(((Action) named("used")).bAlreadyInvoked).append(" fresh ").append(((Action) named("fresh")).bAlreadyInvoked).append('\n');
-		sensor_Track s = named("sens");
-		b.append("sens entered").append(s.bEnteredOnce).append(" en").append(s.bEnabled).append(" times").append(s.nOnEnterTimes).append('\n');
-		for (GameObject o : GameObject.GetObjectsFromClass("Weapon")) if (!o.bDeletedInEngine) b.append("W ").append(inv((InvObject) o)).append('\n');
-		for (Object o : a1.cInventory.aInvObjects) b.append("  AI1inv ").append(inv((InvObject) o)).append('\n');
-		return b.toString();
+		SingleObjective o = level().m_ObjectivesManager.FindObjective(no, sub);
+		return "objective " + no + "." + sub + (o == null ? " none" : " enabled " + o.IsEnabled() + " accomplished " + o.IsAccomplished());
 	}
 
-	@Test
-	void scratch() throws IOException
+	/** What the jobs rest on, one line a thing. */
+	static List<String> state()
 	{
-		AIJobsTest.deleteQuickSaves();
-		Path script = Files.createTempFile("savegame", ".scr");
-		Files.write(script, String.join("\n",
-				"LevelMap(\"Data/Levels/Mission_01/Mission_01.map\")",
-				"{",
-				"	SaveName(\"Mission_01\")",
-				"	StartItem(\"WeaponMauser98K\")",
-				"	StartLevelWithWeapon(\"WeaponMauser98K\")",
-				"	AObjective(1, \"&OBJ_1&\")",
-				"	AObjective(2, \"&OBJ_2&\")",
-				"}", "").getBytes());
-		String[] before = new String[3];
-		GameRun r = new GameRun("level", "0").in(AIJobsTest.PLAYER,
-				"spawn WeaponLuger 300 0 300 name=gun nAmmo=3",
-				"spawn AmmoSchmeisserMP40 100 0 100 name=ammo nCount=20",
-				"spawn mt_Move 0 0 0 name=MV",
-				"spawn Waypoint 0 0 3000 name=WP1 cMotion=MV",
-				"spawn Waypoint 500 0 3000 name=WP2 cMotion=MV",
-				AIJobsTest.soldier("AI1", 3000, "WP1", ""),
-				"spawn NewAIHuman 500 0 3000 MeshName=Soldier.3da fHealth=100 name=AI2 cWaypoint=WP2",
-				"spawn Destroyable 0 0 -400 name=box",
-				"spawn DoorsObject 0 0 -2000 name=doors bLocked=1",
-				"spawn act_DisplayMessage 0 0 0 name=used sText=&USED&",
-				"spawn act_DisplayMessage 0 0 0 name=fresh sText=&FRESH&",
-				"spawn act_DisplayMessage 0 0 0 name=entered sText=&ENTERED&",
-				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=entered nOnEnterTimes=2")
-			.then(() -> {
-				((ChromeGame) Game.cSingleton).Menu.NewGame(new GameInitInfoSingle(script.toString()));
-				((ChromeGame) Game.cSingleton).Menu.StartGame();
-			}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
+		List<String> s = new ArrayList<>();
+		PlayerSingle p = player();
+		s.add("player at " + at(p.GetPosition()) + " health " + p.fHealth + " armour " + p.fBPJacketHealth + " dead " + p.bDead + " in hands " + item(p.ActiveWeapon));
+		for (Object o : p.cInventory.aInvObjects)
+			s.add("player carries " + item((InvObject) o) + " owned " + (((InvObject) o).Owner == p));
+		InvObject luger = named("luger");
+		s.add("luger " + item(luger) + " at " + at(luger.GetPosition()) + " owner " + luger.Owner + " active " + luger.IsActiveOnModule());
+		NewAI dead = named("dead");
+		Weapon dropped = dead.m_cPersonalWeapon;
+		s.add("dead soldier dead " + dead.bDead + " health " + dead.fHealth + " carries " + dead.cInventory.GetInvObjSize() + " active " + dead.IsActiveOnModule());
+		s.add("his weapon " + item(dropped) + " at " + at(dropped.GetPosition()) + " carried " + dead.cInventory.aInvObjects.contains(dropped));
+		NewAI alive = named("alive");
+		s.add("soldier dead " + alive.bDead + " health " + alive.fHealth + " active " + alive.IsActiveOnModule() + " rendered " + alive.IsRenderable() + " in hands "
+				+ item(alive.ActiveWeapon) + " owned " + (alive.ActiveWeapon.Owner == alive) + " carries " + alive.cInventory.GetInvObjSize());
+		for (String name : new String[] { "box", "crate" })
+		{
+			Destroyable d = named(name);
+			s.add(name + " dead " + d.bDead + " health " + d.fHealth + " mesh " + d.MeshName);
+		}
+		DoorsObject doors = named("doors");
+		s.add("doors locked " + doors.bLocked + " opened " + doors.bOpened + " kept open " + doors.bLockedOpened);
+		s.add(objective(1, 0));
+		s.add(objective(2, 0));
+		s.add(objective(2, 1));
+		s.add(objective(2, 2));
+		s.add("used chain " + ((Action) named("used")).bAlreadyInvoked + " unused chain " + ((Action) named("unused")).bAlreadyInvoked);
+		// every item of the level and whose inventory holds it: none more, none less
+		List<String> items = new ArrayList<>();
+		for (GameObject o : GameObject.GetObjectsFromClassModule("InvObject", level()))
+		{
+			if (o.bDeletedInEngine)
+				continue;
+			String holder = "nobody";
+			for (Pawn pawn : new Pawn[] { p, dead, alive })
+				if (pawn.cInventory.aInvObjects.contains(o))
+					holder = pawn.GetName();
+			items.add(o.getClass().getName() + " held by " + holder);
+		}
+		items.sort(null);
+		s.add("items " + items);
+		sensor_Track sensor = named("sensor");
+		s.add("sensor entered " + sensor.bEnteredOnce + " enabled " + sensor.bEnabled + " enter times left " + sensor.nOnEnterTimes);
+		return s;
+	}
+
+	static final String[] LEVEL = {
+			"spawn PlayerSingle 0 0 0",
+			"spawn WeaponSchmeisserMP40 0 145 150 name=gun",
+			"spawn AmmoSchmeisserMP40 100 0 100 name=ammo nCount=20",
+			"spawn WeaponLuger 300 0 300 name=luger",
+			// two soldiers far ahead, looking away from the player
+			"spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 3000 name=WP1 cMotion=MV", "spawn Waypoint 500 0 3000 name=WP2 cMotion=MV",
+			"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=dead cWaypoint=WP1",
+			"spawn NewAIHuman 500 0 3000 MeshName=Soldier.3da fHealth=100 name=alive cWaypoint=WP2",
+			"spawn Destroyable 0 0 -400 name=box MeshName=Data/Meshes/Tank.3da fHealth=150",
+			"spawn Destroyable 200 0 -400 name=crate MeshName=Data/Meshes/Tank.3da fHealth=150",
+			"spawn DoorsObject 0 0 -2000 name=doors bLocked=1",
+			"spawn Objective 0 0 0 name=o1 iObjectiveOrderNumber=1 sTextID=&OBJ_1&",
+			"spawn Objective 0 0 0 name=o2 iObjectiveOrderNumber=2 sTextID=&OBJ_2&",
+			"spawn SubObjective 0 0 0 name=o21 iObjectiveOrderNumber=1 sTextID=&OBJ_2_1& cParent=o2",
+			"spawn SubObjective 0 0 0 name=o22 iObjectiveOrderNumber=2 sTextID=&OBJ_2_2& cParent=o2",
+			"spawn act_DisplayMessage 0 0 0 name=used sText=&USED&",
+			"spawn act_DisplayMessage 0 0 0 name=unused sText=&UNUSED&",
+			"spawn act_DisplayMessage 0 0 0 name=entered sText=&ENTERED&",
+			"spawn sensor_Track 0 0 1000 name=sensor cOnEnter=entered nOnEnterTimes=2" };
+
+	/**
+	 * J5/J6: a quick save, the level changed in every part, a quick load: the level comes back as
+	 * it was saved, in the running level and in one loaded anew from the main menu.
+	 */
+	@Test
+	void quickSaveAndQuickLoadGiveBackTheLevel()
+	{
+		List<List<String>> seen = new ArrayList<>();
+		boolean[] later = new boolean[2];
+		GameRun r = start(LEVEL)
+			// the player takes the gun before him (ACTION) and walks over the ammo
+			.in(key(EGameControl.ACTION)).in("wait 20").then(() -> {
 				PlayerSingle p = player();
-				// the player walks through the sensor and back
+				p.OnCollisionObject(named("ammo"));
+				// through the sensor and back
 				p.SetPositionWorld(new Vector(0, 0, 1000));
 			}).in("wait 10").then(() -> {
 				PlayerSingle p = player();
 				p.SetPositionWorld(new Vector(100, 0, 50));
+				p.SetBPJacketLevel(0.8f);
 				p.TakeDamage(30, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
-				p.ActiveWeapon.Owner = p;
+				p.ActiveWeapon.nAmmo = 17;
+				NewAI dead = named("dead");
+				dead.TakeDamage(1000, 0, p, dead.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
 				((Destroyable) named("box")).TakeDamage(1000, 0, p, new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
-				((DoorsObject) named("doors")).Unlock();
-				level().m_ObjectivesManager.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 1, 0, true);
+				((DoorsObject) named("doors")).LockOpened();
+				ObjectivesManager om = level().m_ObjectivesManager;
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 1, 0, true);
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 2, 1, true);
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_DISABLED, 2, 2, true);
 				level().InvokeActionChain(new Action[] { named("used") });
-			}).in("wait 10").then(() -> before[0] = snapshot()).in(AIJobsTest.key(63)).in("wait 5").then(() -> {
-				before[1] = snapshot();
-				// things change after the save
+			}).in("wait 10").then(() -> seen.add(state())).in(key(F5)).in("wait 10").then(() -> {
+				// everything changes after the save
 				PlayerSingle p = player();
 				p.SetPositionWorld(new Vector(-700, 0, -50));
 				p.TakeDamage(20, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
-				p.ActiveWeapon.nAmmo = 1;
-				level().m_ObjectivesManager.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 2, 0, true);
-				level().InvokeActionChain(new Action[] { named("fresh") });
+				p.SetBPJacketLevel(0.1f);
+				p.ActiveWeapon.nAmmo = 3;
+				((Ammo) named("ammo")).nCount = 5;
+				((InvObject) named("luger")).AddToInventory(p);
+				NewAI alive = named("alive");
+				alive.TakeDamage(1000, 0, p, alive.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
+				((Destroyable) named("crate")).TakeDamage(1000, 0, p, new Vector(200, 0, -400), new Vector(0, 0, -1), -1, 0);
 				((DoorsObject) named("doors")).Lock();
-				NewAI a1 = named("AI1");
-				a1.TakeDamage(1000, 0, p, a1.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
-				NewAI a = named("AI2");
-				a.TakeDamage(1000, 0, p, a.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
-			}).in("wait 60").then(() -> before[1] += "DEATH\n" + snapshot()).in(AIJobsTest.key(67)).in("wait 5").in(AIJobsTest.key(57)).in("wait 400").then(() -> before[2] = snapshot());
+				ObjectivesManager om = level().m_ObjectivesManager;
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_UNACCOMPLISHED, 1, 0, true);
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 2, 0, true);
+				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_DISABLED, 2, 0, true);
+				level().InvokeActionChain(new Action[] { named("unused") });
+				p.SetPositionWorld(new Vector(0, 0, 1000));
+			}).in("wait 60").in(quickLoad()).then(() -> seen.add(state()))
+			// 11 s on: the soldier killed after the save is not taken away as a body, the one
+			// killed before it is
+			.in("wait 330").then(() -> {
+				NewAI alive = named("alive"), dead = named("dead");
+				later[0] = !alive.bDead && alive.IsActiveOnModule() && alive.ActiveWeapon.GetParent() == alive;
+				later[1] = dead.IsActiveOnModule();
+			});
 		String log = r.run();
-		String[] fresh = new String[1];
-		String log2 = new GameRun().in("wait 5").in(AIJobsTest.key(67)).in("wait 5").in(AIJobsTest.key(57)).in("wait 5").then(() -> fresh[0] = snapshot()).in("wait 100").then(() -> fresh[0] += "LATER\n" + snapshot()).run();
-		System.err.println("FRESH\n" + fresh[0]);
-		System.err.println("BEFORE\n" + before[0] + "SAVED\n" + before[1] + "AFTER\n" + before[2]);
-		System.err.println(log);
+		// the quick save loaded from the main menu: the level is loaded anew, its objects made
+		// anew as saved (the editor's objectives, which the map gives the level before its start,
+		// aside: the stand-in places no map objects on a load)
+		String log2 = new GameRun().in("wait 5").in(quickLoad()).then(() -> seen.add(state())).run();
+		assertEquals(String.join("\n", seen.get(0)), String.join("\n", seen.get(1)), log);
+		assertTrue(later[0], log);
+		assertFalse(later[1], log);
+		assertTrue(log.contains("Loading <save/Quick00.sav>"), log);
+		assertEquals(withoutObjectives(seen.get(0)), withoutObjectives(seen.get(2)), log2);
+		noException(log);
+		noException(log2);
+	}
+
+	static String withoutObjectives(List<String> state)
+	{
+		return state.stream().filter(l -> !l.startsWith("objective")).collect(Collectors.joining("\n"));
+	}
+
+	/**
+	 * J5: a save made in one level, loaded from the Save/Load menu while another level runs: the
+	 * saved level is loaded again (its script, its map, a new module) with the saved objects, and
+	 * the save's difficulty comes back.
+	 */
+	@Test
+	void saveOfAnotherLevelLoadsItsOwnLevel() throws IOException
+	{
+		String[] slot = { "Save/Save07.sav", "Save/Save07.sav.lev", "Save/Save07.sav.tga" };
+		for (String f : slot)
+			new File(f).delete();
+		// the other level: a map and a script of its own
+		Path dir = Files.createTempDirectory("other");
+		Path map = Files.write(dir.resolve("Other.map"), new byte[0]);
+		Path script = Files.write(dir.resolve("Other.scr"),
+				("LevelMap(\"" + map + "\")\n{\n\tSaveName(\"Other\")\n\tStartItem(\"WeaponLuger\")\n}\n").getBytes());
+		String[] saved = new String[1];
+		Object[] seen = new Object[8];
+		try
+		{
+			String log = start("spawn Destroyable 0 0 -400 name=box MeshName=Data/Meshes/Tank.3da fHealth=150").then(() -> {
+				player().SetPositionWorld(new Vector(300, 0, 0));
+				((Destroyable) named("box")).TakeDamage(40, 0, player(), new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
+				saved[0] = game().Menu.cGameInitInfo.cLevels.sConfigFileName;
+			}).in(ShellJobsTest.key(1)).in(ShellJobsTest.SAVE_LOAD).in(ShellJobsTest.saveSlot(7)).in(ShellJobsTest.BTN_SAVE)
+				.then(ShellJobsTest.state("DuringGame")).then(() -> assertTrue(exists(slot[0]))).run();
+			Module[] other = new Module[1];
+			String log2 = new GameRun("level", "0").then(() -> {
+				game().Menu.NewGame(new GameInitInfoSingle(script.toString()));
+				game().Menu.StartGame();
+			}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
+				other[0] = level();
+				seen[0] = level().GetObjectByName("box") == null && player().ActiveWeapon instanceof WeaponLuger;
+				ChromeGame.SetDiffLevel(ChromeGame.DIFF_HARD);
+			}).in(ShellJobsTest.key(1)).in(ShellJobsTest.SAVE_LOAD).in(ShellJobsTest.saveSlot(7)).in(ShellJobsTest.BTN_LOAD).in(ShellJobsTest.YES)
+				.then(ShellJobsTest.state("LoadLevel")).in("key 57 down", "wait 1", "key 57 up", "wait 5").then(() -> {
+					LevelsManager levels = game().Menu.cGameInitInfo.cLevels;
+					seen[1] = levels.sConfigFileName;
+					seen[2] = levels.GetCurrent().sLevelName;
+					seen[3] = level() != other[0] && !level().bDeletedInEngine;
+					seen[4] = ((Destroyable) named("box")).fHealth;
+					seen[5] = at(player().GetPosition());
+					seen[6] = player().cInventory.aInvObjects.stream().map(o -> o.getClass().getName()).sorted().collect(Collectors.joining(" "));
+					seen[7] = ChromeGame.GetDiffLevel();
+				}).run();
+			assertEquals(true, seen[0], log2);
+			assertEquals(saved[0], seen[1], log2);
+			assertEquals("Data/Levels/Mission_01/Mission_01.map", seen[2], log2);
+			assertEquals(true, seen[3], log2);
+			assertEquals(110.0f, seen[4], log2);
+			assertEquals("300,0,0", seen[5], log2);
+			assertEquals("WeaponHands WeaponMauser98K", seen[6], log2);
+			assertEquals(ChromeGame.DIFF_EASY, seen[7], log2);
+			noException(log);
+			noException(log2);
+		}
+		finally
+		{
+			for (String f : slot)
+				new File(f).delete();
+			Files.delete(script);
+			Files.delete(map);
+			Files.delete(dir);
+		}
+	}
+
+	/**
+	 * References in a save: one to an object deleted before the save is saved as none; an object
+	 * deleted after the save is made anew by the load, with its state, and references lead to it;
+	 * an object of the saved kind made after the save is deleted by the load, one of a kind that
+	 * is not saved stays.
+	 */
+	@Test
+	void objectReferencesAcrossTheSave()
+	{
+		Object[] seen = new Object[6];
+		String log = start(message("a1"), message("a2"), message("a3")).then(() -> {
+			// the chain links each action to the next
+			level().InvokeActionChain(new Action[] { named("a1"), named("a2"), named("a3") });
+			((Action) named("a3")).delete();
+		}).in(key(F5)).in("wait 5").then(() -> {
+			((Action) named("a2")).delete();
+			level().CreateObject("act_DisplayMessage").SetName("late");
+			level().CreateObject("Waypoint").SetName("spot");
+		}).in(quickLoad()).then(() -> {
+			Action a1 = named("a1"), a2 = named("a2");
+			seen[0] = a2 != null && !a2.bDeletedInEngine && a2.bAlreadyInvoked;
+			seen[1] = a1.cNext == a2;
+			seen[2] = a2 == null ? "no a2" : a2.cNext;
+			seen[3] = named("late");
+			seen[4] = named("spot") != null;
+			seen[5] = a1.bAlreadyInvoked;
+		}).run();
+		assertEquals(true, seen[0], log);
+		assertEquals(true, seen[1], log);
+		assertNull(seen[2], log);
+		assertNull(seen[3], log);
+		assertEquals(true, seen[4], log);
+		assertEquals(true, seen[5], log);
+		assertTrue(log.contains("Not in the save, deleted: <late>"), log);
+		noException(log);
+	}
+
+	/**
+	 * J6: with autosave switched off (AutoQuickSave(0)) act_QuickSave makes no save and a
+	 * sensor_autosave is used up without one; switched on, act_QuickSave saves; after the
+	 * mission's end F5 saves nothing.
+	 */
+	@Test
+	void autosaveSwitchAndMissionEndStopQuickSaves()
+	{
+		int autosave = EGameControl.s_nAutoQuickSave;
+		Object[] seen = new Object[5];
+		try
+		{
+			String log = start(message("dummy")).then(() -> {
+				EGameControl.s_nAutoQuickSave = 0;
+				level().InvokeActionChain(new Action[] { (Action) level().CreateObject("act_QuickSave") });
+			}).in("spawn sensor_autosave 0 0 0 name=auto", "wait 10").then(() -> {
+				sensor_autosave auto = named("auto");
+				seen[0] = auto.bEnteredOnce + " " + auto.bEnabled;
+				seen[1] = exists("Save/Quick00.sav");
+				EGameControl.s_nAutoQuickSave = 1;
+				level().InvokeActionChain(new Action[] { (Action) level().CreateObject("act_QuickSave") });
+			}).in("wait 5").then(() -> {
+				seen[2] = exists("Save/Quick00.sav");
+				level().MissionFailed("");
+				seen[3] = level().m_bMissionEnded;
+			}).in(key(F5)).in("wait 5").then(() -> seen[4] = exists("Save/Quick01.sav")).run();
+			assertEquals("true false", seen[0], log);
+			assertEquals(false, seen[1], log);
+			assertEquals(true, seen[2], log);
+			assertEquals(true, seen[3], log);
+			assertEquals(false, seen[4], log);
+			noException(log);
+		}
+		finally
+		{
+			EGameControl.s_nAutoQuickSave = autosave;
+		}
+	}
+
+	/**
+	 * J6: a failed mission is played again from the newer of the restart save (made at the level's
+	 * start) and the newest quick save.
+	 */
+	@Test
+	void failedMissionRestartsFromTheNewerSave()
+	{
+		Object[] seen = new Object[4];
+		String[] failAndRestart = { "key 57 down", "wait 1", "key 57 up", "wait 10", "key 57 down", "wait 1", "key 57 up", "wait 10" };
+		// a quick save made in the level is newer than its restart save
+		String log = start().then(() -> player().SetPositionWorld(new Vector(400, 0, 0))).in(key(F5)).in("wait 5").then(() -> {
+			player().SetPositionWorld(new Vector(-400, 0, 0));
+			level().MissionFailed("");
+		}).in(failAndRestart).then(() -> {
+			seen[0] = level().sSaveGameName;
+			seen[1] = at(player().GetPosition());
+		}).run();
+		// the level started again: its new restart save is newer than the quick save left before
+		String log2 = start().then(() -> {
+			player().SetPositionWorld(new Vector(-400, 0, 0));
+			level().MissionFailed("");
+		}).in(failAndRestart).then(() -> {
+			seen[2] = level().sSaveGameName;
+			seen[3] = at(player().GetPosition());
+		}).run();
+		assertEquals("save/Quick00.sav", seen[0], log);
+		assertEquals("400,0,0", seen[1], log);
+		assertEquals(SGController._SG_RESTARTSAVELOAD_FILE, seen[2], log2);
+		assertEquals("0,-10,0", seen[3], log2);
+		noException(log);
+		noException(log2);
 	}
 }

@@ -5,56 +5,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of scripting and presentation: chains, sensors, triggers, movies, texts, props, HUD (notes/jobs.md, J39-J43). */
 class ScriptJobsTest
 {
-	static final Path AVAL = Paths.get("Data/MissionsAval.scr");
-	byte[] aval;
-
-	@BeforeEach
-	void keepAval() throws IOException
-	{
-		aval = Files.readAllBytes(AVAL);
-		ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
-	}
-
-	@AfterEach
-	void restoreAval() throws IOException
-	{
-		Files.write(AVAL, aval);
-	}
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) ((ChromeGame) Game.cSingleton).Menu.ActiveLevelModule;
-	}
-
-	static PlayerSingle player()
-	{
-		return level().MainPlayer;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T named(String name)
-	{
-		return (T) GameObject.GetObjectByName(name);
-	}
-
-	/** Level 0 with the map objects of the spawn lines, played for a second and a half (the start actions have run). */
-	static GameRun play(String... spawns)
-	{
-		return new GameRun("level", "0").in(spawns).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45");
-	}
-
 	@Test
 	void actionChainsSensorsAndCyclicTriggers()
 	{
 		Object[] seen = new Object[8];
-		String log = play(
+		String log = GameRun.level0(
 				"spawn act_DisplayMessage 0 0 0 name=aEnter sText=&SENSOR_ENTER& bBlink=0",
 				"spawn act_Wait 0 0 0 name=aWait fDelay=1",
 				"spawn act_DisplayMessage 0 0 0 name=aAfter sText=&AFTER_WAIT& bBlink=0",
@@ -62,36 +22,36 @@ class ScriptJobsTest
 				"spawn Condition 0 0 0 name=left cTarget=sens sMethod=IsAlreadyLeft",
 				"spawn act_Slomo 0 0 0 name=aSlow fProcenty=50",
 				"spawn act_Wait 0 0 0 name=aTick",
-				"spawn TriggerCyclic 0 0 0 name=cyc aCyclicActions=aTick fMinCycleTime=0.5 fMaxCycleTime=0.5 nCyclicTimes=100 cEndCondition=left aEndActions=aSlow")
+				"spawn TriggerCyclic 0 0 0 name=cyc aCyclicActions=aTick fMinCycleTime=0.5 fMaxCycleTime=0.5 nCyclicTimes=100 cEndCondition=left aEndActions=aSlow").press(57, 45)
 				.then(() -> {
-					seen[0] = ((sensor_Track) named("sens")).bEnteredOnce;
-					seen[1] = ((TriggerCyclic) named("cyc")).nTimes;
+					seen[0] = ((sensor_Track) GameRun.named("sens")).bEnteredOnce;
+					seen[1] = ((TriggerCyclic) GameRun.named("cyc")).nTimes;
 					// the player walks into the sensor
-					player().SetPositionWorld(new Vector(0, 0, 1000));
+					GameRun.player().SetPositionWorld(new Vector(0, 0, 1000));
 				}).in("wait 6").then(() -> {
-					seen[2] = level().GetMessagesManager().sTextToDisplay;
+					seen[2] = GameRun.level().GetMessagesManager().sTextToDisplay;
 				}).in("wait 40").then(() -> {
-					seen[3] = level().GetMessagesManager().sTextToDisplay;
-					player().SetPositionWorld(new Vector(0, 0, 0));
+					seen[3] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					GameRun.player().SetPositionWorld(new Vector(0, 0, 0));
 				}).in("wait 10").then(() -> {
-					seen[4] = ((TriggerCyclic) named("cyc")).bEnabled;
-					seen[5] = ((TriggerCyclic) named("cyc")).nTimes;
-					seen[6] = level().GetTime();
+					seen[4] = ((TriggerCyclic) GameRun.named("cyc")).bEnabled;
+					seen[5] = ((TriggerCyclic) GameRun.named("cyc")).nTimes;
+					seen[6] = GameRun.level().GetTime();
 					// the text cleared, the player walks in again: the sensor is spent
-					level().GetMessagesManager().DisplayText("", 0);
-					player().SetPositionWorld(new Vector(0, 0, 1000));
+					GameRun.level().GetMessagesManager().DisplayText("", 0);
+					GameRun.player().SetPositionWorld(new Vector(0, 0, 1000));
 				}).in("wait 30").then(() -> {
-					seen[7] = level().GetTime() - (Float) seen[6];
+					seen[7] = GameRun.level().GetTime() - (Float) seen[6];
 				}).run();
-		sensor_Track sens = named("sens");
-		TriggerCyclic cyc = named("cyc");
+		sensor_Track sens = GameRun.named("sens");
+		TriggerCyclic cyc = GameRun.named("cyc");
 		// cycles every 0.5 s of level time since the start
 		assertEquals(false, seen[0], log);
 		assertEquals(98, seen[1]);
 		// enter: the first action at once, the third one after act_Wait's second
 		assertEquals("&SENSOR_ENTER&", seen[2]);
 		assertEquals("&AFTER_WAIT&", seen[3]);
-		assertSame(named("aWait"), ((Action) named("aEnter")).cNext);
+		assertSame(GameRun.named("aWait"), ((Action) GameRun.named("aEnter")).cNext);
 		// leave: the trigger's end condition holds, its end chain slows the level down
 		assertTrue(sens.bEnteredOnce && sens.bLeftOnce);
 		assertEquals(false, seen[4]);
@@ -100,15 +60,15 @@ class ScriptJobsTest
 		assertEquals(0.5f, (Float) seen[7], 0.02f);
 		// entered once only
 		assertEquals(0, sens.nOnEnterTimes);
-		assertEquals("", level().GetMessagesManager().sTextToDisplay);
-		assertFalse(log.contains("[engine] exception"), log);
+		assertEquals("", GameRun.level().GetMessagesManager().sTextToDisplay);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void cutscenesMoviesFadesAndSlowMotion()
 	{
 		Object[] seen = new Object[16];
-		String log = play(
+		String log = GameRun.level0(
 				"movie Film03 2",
 				"movie Film04 30",
 				"spawn Movie 0 0 0 name=film3 nMovie=3",
@@ -120,38 +80,38 @@ class ScriptJobsTest
 				"spawn act_Fade 0 0 0 name=aFade m_fTime=1",
 				"spawn act_Fade 0 0 0 name=aFadeIn m_fTime=0.5 m_nFade=0 fDelay=1.5",
 				"spawn act_SimpleCutscene 0 0 0 name=aCut cutscene_time=1 fDelay=2",
-				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aFilm3,aAfter3,aFilm4,aSlow,aFade,aFadeIn,aCut")
-				.then(() -> player().SetPositionWorld(new Vector(0, 0, 1000))).in("wait 6").then(() -> {
-					seen[0] = level().cMoviePlaying;
-					seen[1] = level().IsMoviePlaying();
-					seen[2] = level().bCanShowInGameMenu;
-					seen[3] = level().GetMessagesManager().sTextToDisplay;
-					seen[4] = player().bInMovie;
+				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aFilm3,aAfter3,aFilm4,aSlow,aFade,aFadeIn,aCut").press(57, 45)
+				.then(() -> GameRun.player().SetPositionWorld(new Vector(0, 0, 1000))).in("wait 6").then(() -> {
+					seen[0] = GameRun.level().cMoviePlaying;
+					seen[1] = GameRun.level().IsMoviePlaying();
+					seen[2] = GameRun.level().bCanShowInGameMenu;
+					seen[3] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					seen[4] = GameRun.player().bInMovie;
 				}).in("wait 60").then(() -> {
 					// Film03 has played its 2 s: the chain went on to Film04
-					seen[5] = level().GetMessagesManager().sTextToDisplay;
-					seen[6] = level().cMoviePlaying;
+					seen[5] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					seen[6] = GameRun.level().cMoviePlaying;
 				// Esc breaks the film off
-				}).in("key 1 down", "wait 1", "key 1 up", "wait 2").then(() -> {
-					seen[7] = level().cMoviePlaying;
-					seen[8] = level().bCanShowInGameMenu;
-					seen[9] = player().bInMovie;
-					seen[10] = level().bInFadeState;
-					seen[11] = level().GetTime();
+				}).press(1, 2).then(() -> {
+					seen[7] = GameRun.level().cMoviePlaying;
+					seen[8] = GameRun.level().bCanShowInGameMenu;
+					seen[9] = GameRun.player().bInMovie;
+					seen[10] = GameRun.level().bInFadeState;
+					seen[11] = GameRun.level().GetTime();
 				}).in("wait 30").then(() -> {
-					seen[12] = level().GetTime() - (Float) seen[11];
+					seen[12] = GameRun.level().GetTime() - (Float) seen[11];
 				}).in("wait 100").then(() -> {
 					// 1.5 s of the slowed level clock after the fade out: faded in again, the short cutscene runs
-					seen[13] = level().bInFadeState;
-					seen[14] = player().nCurrentState;
-				}).in("wait 90").then(() -> seen[15] = player().nCurrentState).run();
-		assertSame(named("film3"), seen[0], log);
+					seen[13] = GameRun.level().bInFadeState;
+					seen[14] = GameRun.player().nCurrentState;
+				}).in("wait 90").then(() -> seen[15] = GameRun.player().nCurrentState).run();
+		assertSame(GameRun.named("film3"), seen[0], log);
 		assertEquals(true, seen[1]);
 		assertEquals(false, seen[2]);
 		assertNull(seen[3]);
 		assertEquals(true, seen[4]);
 		assertEquals("&AFTER_FILM3&", seen[5]);
-		assertSame(named("film4"), seen[6]);
+		assertSame(GameRun.named("film4"), seen[6]);
 		assertNull(seen[7]);
 		assertEquals(true, seen[8]);
 		assertEquals(false, seen[9]);
@@ -160,12 +120,12 @@ class ScriptJobsTest
 		assertEquals(false, seen[13]);
 		assertEquals(Player._STATE_SIMPLE_CUTSCENE, seen[14]);
 		assertNotEquals(Player._STATE_SIMPLE_CUTSCENE, seen[15]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static java.util.Vector logLines()
 	{
-		return player().HUD.GetHUDLogs().m_vLines;
+		return GameRun.player().HUD.GetHUDLogs().m_vLines;
 	}
 
 	@Test
@@ -176,30 +136,30 @@ class ScriptJobsTest
 		String log;
 		try
 		{
-			log = play(
+			log = GameRun.level0(
 					DUMMY + "dummy",
 					"spawn DialogTextLine 0 0 0 name=hello sTextID=&DLG_HELLO&",
 					"spawn DialogTextLine 0 0 0 name=bye sTextID=&DLG_BYE&",
 					"spawn Dialog 0 0 0 name=talk aLines=hello,bye",
 					"spawn act_DialogWait 0 0 0 name=aTalk cDialog=talk",
 					"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
-					"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTalk,d1")
+					"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTalk,d1").press(57, 45)
 					.then(() -> {
 						// the "display dialogs" option on
 						Module.sm_bDisplayDialogs = true;
 						logged[0] = logLines().size();
-						player().SetPositionWorld(new Vector(0, 0, 1000));
+						GameRun.player().SetPositionWorld(new Vector(0, 0, 1000));
 					}).in("wait 10").then(() -> {
-						Dialog talk = named("talk");
-						seen[12] = player().HUD.GetHUDNiunia().cTalkingHead;
+						Dialog talk = GameRun.named("talk");
+						seen[12] = GameRun.player().HUD.GetHUDNiunia().cTalkingHead;
 						seen[0] = Dialog.cPlayingDialog;
 						seen[1] = talk.nCurrentLine;
-						seen[2] = logLines().lastElement() + " " + player().HUD.GetHUDNiunia().bActiveFlag;
+						seen[2] = logLines().lastElement() + " " + GameRun.player().HUD.GetHUDNiunia().bActiveFlag;
 						seen[3] = talk.GetPlayDuration();
 						seen[4] = taken();
 					}).in("wait 100").then(() -> {
-						seen[5] = ((Dialog) named("talk")).nCurrentLine;
-						seen[6] = logLines().lastElement() + " " + player().HUD.GetHUDNiunia().bActiveFlag;
+						seen[5] = ((Dialog) GameRun.named("talk")).nCurrentLine;
+						seen[6] = logLines().lastElement() + " " + GameRun.player().HUD.GetHUDNiunia().bActiveFlag;
 						seen[7] = taken();
 					}).in("wait 80").then(() -> {
 						seen[8] = Dialog.cPlayingDialog;
@@ -215,7 +175,7 @@ class ScriptJobsTest
 		{
 			Module.sm_bDisplayDialogs = false;
 		}
-		Dialog talk = named("talk");
+		Dialog talk = GameRun.named("talk");
 		// the line without a wave stays 3 s on screen, both lines with the pause between them 6.5 s
 		assertSame(talk, seen[0], log);
 		assertEquals(0, seen[1]);
@@ -237,14 +197,14 @@ class ScriptJobsTest
 		assertEquals(-1, talk.nCurrentLine);
 		assertSame(talk.aLines[0].cCharacter, talk.aLines[1].cCharacter);
 		assertEquals(java.util.Arrays.asList("&DLG_HELLO&", "&DLG_BYE&"), seen[13]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void tutorialTextsKeyPromptsHelpScreenAndCounters()
 	{
 		Object[] seen = new Object[20];
-		String log = play(
+		String log = GameRun.level0(
 				"spawn act_DisplayMessage 0 0 0 name=aDone sText=&WELL_DONE& fDisplayTime=2 bBlink=0",
 				"spawn act_DisplayTutorText 0 0 0 name=aTutor sText=&TUTOR_ENTER& fDisplayTime=-1 m_nKeyToPress=28 m_Actions=aDone",
 				"spawn act_UpdateTargetIcon 0 0 0 name=aIcon nNumber=3 bTank=1",
@@ -254,13 +214,13 @@ class ScriptJobsTest
 				"spawn Destroyable 0 0 5000 name=tank MeshName=Data/Meshes/Tank.3da fHealth=150 fMaxHealth=300",
 				"spawn act_DisplayDamageStatus 0 0 0 name=aStatus cActor=tank",
 				"spawn act_ShowLocalization 0 0 0 name=aWhere sText=&NORMANDY& fTime=2",
-				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTutor,aIcon,aBomb,aHelp,aStatus,aWhere")
-				.then(() -> player().SetPositionWorld(new Vector(0, 0, 1000))).in("wait 10").then(() -> {
-					HUDCompPlayer hud = player().GetHud();
-					seen[0] = level().GetMessagesManager().sTextToDisplay;
-					seen[1] = player().m_bKeyExpecting;
-					seen[2] = player().nNumber;
-					seen[3] = player().bTank && player().bShowIcon;
+				"spawn sensor_Track 0 0 1000 name=sens cOnEnter=aTutor,aIcon,aBomb,aHelp,aStatus,aWhere").press(57, 45)
+				.then(() -> GameRun.player().SetPositionWorld(new Vector(0, 0, 1000))).in("wait 10").then(() -> {
+					HUDCompPlayer hud = GameRun.player().GetHud();
+					seen[0] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					seen[1] = GameRun.player().m_bKeyExpecting;
+					seen[2] = GameRun.player().nNumber;
+					seen[3] = GameRun.player().bTank && GameRun.player().bShowIcon;
 					seen[4] = ((UIStatic) hud.GetElem("ID_TARGET_TEXT")).GetText();
 					seen[5] = hud.GetElem("ID_HELP_SCREEN").m_bVisible;
 					seen[6] = hud.GetElem("ID_STOPER").m_bVisible;
@@ -271,17 +231,17 @@ class ScriptJobsTest
 					seen[17] = ((UIStatic) hud.cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION")).GetText();
 					seen[18] = hud.cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
 				}).in("wait 90").then(() -> {
-					seen[19] = player().GetHud().cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
-					HUDCompPlayer hud = player().GetHud();
-					seen[8] = level().GetMessagesManager().sTextToDisplay;
-					seen[9] = ((Sprite) level().GetMessagesManager().m_cText).IsVisible();
-					seen[10] = ((Action) named("aBoom")).bAlreadyInvoked;
+					seen[19] = GameRun.player().GetHud().cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
+					HUDCompPlayer hud = GameRun.player().GetHud();
+					seen[8] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					seen[9] = ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
+					seen[10] = ((Action) GameRun.named("aBoom")).bAlreadyInvoked;
 					seen[11] = hud.GetElem("ID_STOPER").m_bVisible;
-				}).in("key 28 down", "wait 1", "key 28 up", "wait 2").then(() -> {
-					seen[12] = level().GetMessagesManager().sTextToDisplay;
-					seen[13] = player().m_bKeyExpecting;
+				}).press(28, 2).then(() -> {
+					seen[12] = GameRun.level().GetMessagesManager().sTextToDisplay;
+					seen[13] = GameRun.player().m_bKeyExpecting;
 				}).in("wait 80").then(() -> {
-					seen[14] = ((Sprite) level().GetMessagesManager().m_cText).IsVisible();
+					seen[14] = ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
 				}).run();
 		assertEquals("&TUTOR_ENTER&", seen[0], log);
 		assertEquals(true, seen[1]);
@@ -302,7 +262,7 @@ class ScriptJobsTest
 		assertEquals("&NORMANDY&", seen[17]);
 		assertEquals(true, seen[18]);
 		assertEquals(false, seen[19]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -317,27 +277,27 @@ class ScriptJobsTest
 		String log;
 		try
 		{
-			log = play(
+			log = GameRun.level0(
 					"spawn act_DisplayMessage 0 0 0 name=aBlown sText=&BARREL_BLOWN& bBlink=0",
 					"spawn Barrel 0 0 1500 name=barrel MeshName=Data/Meshes/Barrel.3da aOnDie=aBlown",
 					"spawn Bottle 200 0 1500 name=bottle",
 					"spawn Destroyable 0 0 2200 name=crate MeshName=Data/Meshes/Crate.3da fDemolishThreshold=200",
 					"spawn Radio -300 0 -1000 name=radio MeshName=Data/Meshes/Radio.3da sMusicWave_wav=Data/Sounds/radio.wav",
 					"spawn act_Damage 0 0 0 name=aShot cTarget=barrel fDamage=100",
-					"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot")
+					"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot").press(57, 45)
 					.then(() -> {
-						seen[0] = ((Destroyable) named("crate")).MeshName;
-						player().SetPositionWorld(new Vector(0, 0, -1000));
+						seen[0] = ((Destroyable) GameRun.named("crate")).MeshName;
+						GameRun.player().SetPositionWorld(new Vector(0, 0, -1000));
 					}).in("wait 4").then(() -> {
-						seen[1] = ((Barrel) named("barrel")).bDead;
-						seen[2] = ((Bottle) named("bottle")).bDead;
+						seen[1] = ((Barrel) GameRun.named("barrel")).bDead;
+						seen[2] = ((Bottle) GameRun.named("bottle")).bDead;
 					}).in("wait 20").then(() -> {
 						// the use key's entry on the radio
-						((Radio) named("radio")).Execute(player());
-						seen[3] = ((Radio) named("radio")).bPlaying;
-						seen[4] = ((Radio) named("radio")).sTip;
-						((Radio) named("radio")).Execute(player());
-						seen[5] = ((Radio) named("radio")).bPlaying;
+						((Radio) GameRun.named("radio")).Execute(GameRun.player());
+						seen[3] = ((Radio) GameRun.named("radio")).bPlaying;
+						seen[4] = ((Radio) GameRun.named("radio")).sTip;
+						((Radio) GameRun.named("radio")).Execute(GameRun.player());
+						seen[5] = ((Radio) GameRun.named("radio")).bPlaying;
 					}).run();
 		}
 		finally
@@ -346,31 +306,31 @@ class ScriptJobsTest
 			if (made)
 				Files.delete(dem.getParent());
 		}
-		Barrel barrel = named("barrel");
-		Bottle bottle = named("bottle");
-		Destroyable crate = named("crate");
+		Barrel barrel = GameRun.named("barrel");
+		Bottle bottle = GameRun.named("bottle");
+		Destroyable crate = GameRun.named("crate");
 		assertEquals("Data/Meshes/Crate.3da", seen[0]);
 		assertEquals(true, seen[1], log);
 		// the blast comes fDelayTime after the death
 		assertEquals(false, seen[2]);
 		assertTrue(barrel.bDead && barrel.fHealth <= 0);
-		assertEquals("&BARREL_BLOWN&", level().GetMessagesManager().sTextToDisplay);
+		assertEquals("&BARREL_BLOWN&", GameRun.level().GetMessagesManager().sTextToDisplay);
 		assertTrue(bottle.bDead);
 		// 700 from the barrel: 1000 * 100/800 damage, below the demolish threshold: the mesh is the demolished one
 		assertEquals(175.0f, crate.fHealth, 0.01f);
 		assertFalse(crate.bDead);
 		assertEquals("Data/Meshes/CrateDem00.3da", crate.MeshName);
 		// 2500 from the barrel: out of the blast
-		assertEquals(player().fMaxHealth, player().fHealth);
+		assertEquals(GameRun.player().fMaxHealth, GameRun.player().fHealth);
 		assertEquals(true, seen[3]);
 		assertEquals("&Turn Radio Off&", seen[4]);
 		assertEquals(false, seen[5]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static boolean[] marks()
 	{
-		Sprite[] marks = player().HUD.m_HitIndicators.m_aMarks;
+		Sprite[] marks = GameRun.player().HUD.m_HitIndicators.m_aMarks;
 		boolean[] shown = new boolean[marks.length];
 		for (int i = 0; i < marks.length; i++)
 			shown[i] = marks[i].IsVisible();
@@ -381,35 +341,35 @@ class ScriptJobsTest
 	void hudShowsPlayerStateAndTogglesMapLogsAndKeyHelp()
 	{
 		Object[] seen = new Object[16];
-		String log = play(
+		String log = GameRun.level0(
 				"spawn Destroyable 500 0 -1000 name=crate MeshName=Data/Meshes/Crate.3da fHealth=10 fBlastRange=800 fBlastDamage=80",
 				"spawn act_Damage 0 0 0 name=aShot cTarget=crate fDamage=100",
-				"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot")
+				"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot").press(57, 45)
 				.then(() -> {
-					HUDCompPlayer hud = player().GetHud();
-					seen[0] = player().GetAmmoText(player().ActiveWeapon);
+					HUDCompPlayer hud = GameRun.player().GetHud();
+					seen[0] = GameRun.player().GetAmmoText(GameRun.player().ActiveWeapon);
 					seen[1] = ((UIStatic) hud.GetElem("ID_AMMO_COUNTER_CLIP")).GetText();
 					seen[2] = ((UIStatic) hud.GetElem("ID_AMMO_COUNTER")).GetText();
 					seen[3] = hud.cIdEnergy.GetLogicSizeX();
 					// the key help may be shown now that the level runs
 					ChromeMenuModule.sm_bShowKeysAfterLoading = true;
 					// the player walks up to the crate, which blows up on his right
-					player().SetPositionWorld(new Vector(0, 0, -1000));
+					GameRun.player().SetPositionWorld(new Vector(0, 0, -1000));
 				}).in("wait 20").then(() -> {
-					seen[4] = player().fHealth;
-					seen[5] = player().GetHud().cIdEnergy.GetLogicSizeX();
+					seen[4] = GameRun.player().fHealth;
+					seen[5] = GameRun.player().GetHud().cIdEnergy.GetLogicSizeX();
 					seen[6] = marks();
-				}).in("key 50 down", "wait 1", "key 50 up", "wait 30").then(() -> {
-					seen[7] = player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
-					seen[8] = player().HUD.m_nActiveHudMenu;
-				}).in("key 50 down", "wait 1", "key 50 up", "wait 30").then(() -> {
-					seen[9] = player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
-				}).in("key 38 down", "wait 1", "key 38 up", "wait 30").then(() -> {
-					seen[10] = player().HUD.aHUDComponent[HUDManager._HUD_LOGS].bActiveFlag;
-				}).in("key 59 down", "wait 1", "key 59 up", "wait 5").then(() -> {
-					seen[11] = player().HUD.aHUDComponent[HUDManager._HUD_DEF_KEYS].bActiveFlag;
-				}).in("key 59 down", "wait 1", "key 59 up", "wait 5").then(() -> {
-					seen[12] = player().HUD.aHUDComponent[HUDManager._HUD_DEF_KEYS].bActiveFlag;
+				}).press(50, 30).then(() -> {
+					seen[7] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+					seen[8] = GameRun.player().HUD.m_nActiveHudMenu;
+				}).press(50, 30).then(() -> {
+					seen[9] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+				}).press(38, 30).then(() -> {
+					seen[10] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_LOGS].bActiveFlag;
+				}).press(59, 5).then(() -> {
+					seen[11] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_DEF_KEYS].bActiveFlag;
+				}).press(59, 5).then(() -> {
+					seen[12] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_DEF_KEYS].bActiveFlag;
 					seen[13] = marks();
 				}).run();
 		ChromeMenuModule.sm_bShowKeysAfterLoading = false;
@@ -429,7 +389,7 @@ class ScriptJobsTest
 		assertEquals(false, seen[12]);
 		// the hit mark goes after its second
 		assertArrayEquals(new boolean[4], (boolean[]) seen[13]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	// ------------------------------------------------------------------ rules the jobs rest on
@@ -442,7 +402,7 @@ class ScriptJobsTest
 
 	static float taken(String dummy)
 	{
-		return 10000 - ((Destroyable) named(dummy)).fHealth;
+		return 10000 - ((Destroyable) GameRun.named(dummy)).fHealth;
 	}
 
 	static final String DUMMY = "spawn Destroyable 0 0 5000 MeshName=Data/Meshes/Dummy.3da fHealth=10000 fBlowThreshold=100000 bBlowsUp=0 name=";
@@ -451,15 +411,15 @@ class ScriptJobsTest
 	{
 		Action[] chain = new Action[names.length];
 		for (int i = 0; i < names.length; i++)
-			chain[i] = names[i] == null ? null : named(names[i]);
-		level().InvokeActionChain(chain);
+			chain[i] = names[i] == null ? null : GameRun.named(names[i]);
+		GameRun.level().InvokeActionChain(chain);
 	}
 
 	@Test
 	void actionRulesConditionsDelaysAndOneShots()
 	{
 		Object[] seen = new Object[16];
-		String log = play(
+		String log = GameRun.level0(
 				DUMMY + "dummy",
 				// the condition holds while the far sensor "flag" is enabled
 				"spawn sensor_Track 0 0 90000 name=flag",
@@ -479,18 +439,18 @@ class ScriptJobsTest
 				"spawn act_Damage 0 0 0 name=d256 cTarget=dummy fDamage=256 fDelay=1 bDelayCheckCondition=1 cCondition=off",
 				"spawn act_Wait 0 0 0 name=wOn fDelay=1 cCondition=on",
 				"spawn act_Wait 0 0 0 name=wOff fDelay=1 cCondition=off",
-				"spawn act_Damage 0 0 0 name=d512 cTarget=dummy fDamage=512 cCondition=once")
+				"spawn act_Damage 0 0 0 name=d512 cTarget=dummy fDamage=512 cCondition=once").press(57, 45)
 				.then(() -> {
-					level().InvokeActionChain(null);
+					GameRun.level().InvokeActionChain(null);
 					// nulls in a chain are skipped; the chain goes on past an action whose condition fails
 					chain(null, "d1", null, "d2");
 					seen[0] = taken();
-					seen[1] = ((Action) named("d1")).cNext;
+					seen[1] = ((Action) GameRun.named("d1")).cNext;
 					chain("d8", "d4", "d16", "d32", "d1");
 					seen[2] = taken();
-					seen[3] = ((Action) named("d8")).bAlreadyInvoked;
+					seen[3] = ((Action) GameRun.named("d8")).bAlreadyInvoked;
 					// the condition changes: the one-shot that failed stays spent
-					((sensor_Track) named("flag")).Disable();
+					((sensor_Track) GameRun.named("flag")).Disable();
 					chain("d8", "d4", "d1");
 					seen[4] = taken();
 					// a delayed action lets the chain go on at once, unless its delay waits
@@ -500,15 +460,15 @@ class ScriptJobsTest
 					seen[7] = taken();
 					// the condition is checked at the end of the delay
 					chain("d256");
-					((sensor_Track) named("flag")).Enable();
+					((sensor_Track) GameRun.named("flag")).Enable();
 					seen[8] = taken();
 				}).in("wait 45").then(() -> {
 					seen[9] = taken();
 					chain("d256");
-					((sensor_Track) named("flag")).Disable();
+					((sensor_Track) GameRun.named("flag")).Disable();
 				}).in("wait 45").then(() -> {
 					seen[10] = taken();
-					((sensor_Track) named("flag")).Enable();
+					((sensor_Track) GameRun.named("flag")).Enable();
 					// act_Wait holds the chain only while its condition holds
 					chain("wOn", "d1");
 					seen[11] = taken();
@@ -518,12 +478,12 @@ class ScriptJobsTest
 					seen[13] = taken();
 					// a remembering condition stays met
 					chain("d512");
-					((sensor_Track) named("flag")).Disable();
+					((sensor_Track) GameRun.named("flag")).Disable();
 					chain("d512");
 					seen[14] = taken();
 				}).run();
 		assertEquals(3.0f, seen[0], log);
-		assertSame(named("d2"), seen[1]);
+		assertSame(GameRun.named("d2"), seen[1]);
 		// d8 (not met) and d16 (its sub-condition fails) and d32 (no boolean method) skipped
 		assertEquals(3 + 4 + 1f, seen[2]);
 		assertEquals(true, seen[3]);
@@ -540,20 +500,20 @@ class ScriptJobsTest
 		assertEquals(460 + 2f, seen[12]);
 		assertEquals(462 + 1f, seen[13]);
 		assertEquals(463 + 1024f, seen[14]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	/** The player walks to x, z and stays there a second and a half (a far sensor checks less often). */
 	static GameRun walk(GameRun run, float x, float z)
 	{
-		return run.then(() -> player().SetPositionWorld(new Vector(x, 0, z))).in("wait 45");
+		return run.then(() -> GameRun.player().SetPositionWorld(new Vector(x, 0, z))).in("wait 45");
 	}
 
 	@Test
 	void sensorAndCyclicTriggerRules()
 	{
 		Object[] seen = new Object[16];
-		GameRun run = play(
+		GameRun run = GameRun.level0(
 				DUMMY + "dummy",
 				DUMMY + "dummy2",
 				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
@@ -569,12 +529,12 @@ class ScriptJobsTest
 				"spawn TriggerCyclic 0 0 0 name=cZero nCyclicTimes=0 aCyclicActions=t8 aEndActions=t16",
 				"spawn TriggerCyclic 0 0 0 name=cThree nCyclicTimes=3 fMinCycleTime=0.2 fMaxCycleTime=0.2 aCyclicActions=t32 aEndActions=t64",
 				"spawn TriggerCyclic 0 0 0 name=cNone nCyclicTimes=3 aEndActions=t64",
-				"spawn sensor_Track 10000 0 0 name=shape")
+				"spawn sensor_Track 10000 0 0 name=shape").press(57, 45)
 				.then(() -> {
 					seen[0] = taken("dummy2");
-					seen[1] = ((TriggerCyclic) named("cZero")).bEnabled || ((TriggerCyclic) named("cThree")).bEnabled || ((TriggerCyclic) named("cNone")).bEnabled;
+					seen[1] = ((TriggerCyclic) GameRun.named("cZero")).bEnabled || ((TriggerCyclic) GameRun.named("cThree")).bEnabled || ((TriggerCyclic) GameRun.named("cNone")).bEnabled;
 					// the shapes: a circle of scale * 100, with or without the height; an ellipse
-					sensor_Track shape = named("shape");
+					sensor_Track shape = GameRun.named("shape");
 					boolean[] in = new boolean[6];
 					in[0] = shape.IsIn(new Vector(10000, 90, 0));
 					in[1] = shape.IsIn(new Vector(10000, 150, 0));
@@ -592,7 +552,7 @@ class ScriptJobsTest
 		// a disabled sensor does not fire; enabled again, it checks at once
 		walk(run, 0, 1000).then(() -> {
 			seen[3] = taken();
-			((sensor_Track) named("sOff")).Enable();
+			((sensor_Track) GameRun.named("sOff")).Enable();
 			seen[4] = taken();
 		});
 		walk(run, 0, 0);
@@ -601,11 +561,11 @@ class ScriptJobsTest
 			walk(walk(run, 1000, 0), 0, 0);
 		run.then(() -> {
 			seen[5] = taken();
-			seen[6] = ((sensor_Track) named("sTwice")).nOnEnterTimes;
+			seen[6] = ((sensor_Track) GameRun.named("sTwice")).nOnEnterTimes;
 		});
 		// a safe spot counts the player in it
-		walk(run, -1000, 0).then(() -> seen[7] = player().m_nInSafespots);
-		walk(run, 0, 0).then(() -> seen[8] = player().m_nInSafespots);
+		walk(run, -1000, 0).then(() -> seen[7] = GameRun.player().m_nInSafespots);
+		walk(run, 0, 0).then(() -> seen[8] = GameRun.player().m_nInSafespots);
 		String log = run.run();
 		// cZero ends at once, cThree after three cycles, cNone has nothing to cycle
 		assertEquals(16 + 3 * 32 + 64f, seen[0], log);
@@ -617,14 +577,14 @@ class ScriptJobsTest
 		assertEquals(0, seen[6]);
 		assertEquals(1, seen[7]);
 		assertEquals(0, seen[8]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void movieDialogAndSoundWaitRules()
 	{
 		Object[] seen = new Object[22];
-		String log = play(
+		String log = GameRun.level0(
 				DUMMY + "dummy",
 				"movie Film05 2",
 				"movie Film06 30",
@@ -650,41 +610,41 @@ class ScriptJobsTest
 				"spawn act_Damage 0 0 0 name=d16 cTarget=dummy fDamage=16",
 				"spawn act_Damage 0 0 0 name=d32 cTarget=dummy fDamage=32",
 				"spawn act_Damage 0 0 0 name=d64 cTarget=dummy fDamage=64",
-				"spawn act_Damage 0 0 0 name=d128 cTarget=dummy fDamage=128")
+				"spawn act_Damage 0 0 0 name=d128 cTarget=dummy fDamage=128").press(57, 45)
 				// a film the player may not break off: Esc neither stops it nor opens the menu
-				.then(() -> chain("mLocked", "d1")).in("wait 10", "key 1 down", "wait 1", "key 1 up", "wait 5").then(() -> {
-					seen[0] = level().cMoviePlaying;
-					seen[1] = ((ChromeGame) Game.cSingleton).Menu.bInGameMenuAct;
+				.then(() -> chain("mLocked", "d1")).in("wait 10").press(1, 5).then(() -> {
+					seen[0] = GameRun.level().cMoviePlaying;
+					seen[1] = GameRun.game().Menu.bInGameMenuAct;
 					seen[2] = taken();
 				}).in("wait 60").then(() -> {
 					seen[3] = taken();
 					// broken off to its end
 					chain("mToEnd", "d2");
-				}).in("wait 10", "key 1 down", "wait 1", "key 1 up", "wait 2").then(() -> {
-					seen[4] = level().cMoviePlaying;
+				}).in("wait 10").press(1, 2).then(() -> {
+					seen[4] = GameRun.level().cMoviePlaying;
 					seen[5] = taken();
 					// act_Movie does not wait for its film; act_MovieWait without a film goes on at once
 					chain("mFree", "d4");
-					seen[6] = level().cMoviePlaying;
+					seen[6] = GameRun.level().cMoviePlaying;
 					seen[7] = taken();
-					level().StopMovie();
+					GameRun.level().StopMovie();
 					chain("mNone", "d8");
 					seen[8] = taken();
 					// a film with world fades: the world fades out, the film plays, the world fades in
 					chain("mFaded", "d16");
 				}).in("wait 5").then(() -> {
-					seen[9] = level().IsMoviePlaying();
-					seen[10] = level().bInFadeState;
-					seen[11] = level().CurrentState.getClass().getSimpleName();
+					seen[9] = GameRun.level().IsMoviePlaying();
+					seen[10] = GameRun.level().bInFadeState;
+					seen[11] = GameRun.level().CurrentState.getClass().getSimpleName();
 				}).in("wait 15").then(() -> {
-					seen[12] = level().IsMoviePlaying();
+					seen[12] = GameRun.level().IsMoviePlaying();
 					seen[13] = taken();
 				}).in("wait 30").then(() -> {
 					seen[14] = taken();
-					seen[15] = level().bInFadeState;
+					seen[15] = GameRun.level().bInFadeState;
 				}).in("wait 45").then(() -> {
-					seen[16] = level().bInFadeState;
-					seen[17] = level().CurrentState.getClass().getSimpleName();
+					seen[16] = GameRun.level().bInFadeState;
+					seen[17] = GameRun.level().CurrentState.getClass().getSimpleName();
 					// waiting for no dialog or no sound ends the chain; a sound holds it for its length
 					chain("noDialog", "d32");
 					chain("noSound", "d64");
@@ -693,18 +653,18 @@ class ScriptJobsTest
 					seen[18] = taken();
 					// the player faints: no control, the screen goes black
 					chain("faint");
-				}).in("key 50 down", "wait 1", "key 50 up", "wait 45").then(() -> {
-					seen[19] = player().nCurrentState == Player._STATE_LOSING_CONSCIOUSNESS && player().bCrawling;
-					seen[20] = level().CurrentState.getClass().getSimpleName();
-					seen[21] = player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+				}).press(50, 45).then(() -> {
+					seen[19] = GameRun.player().nCurrentState == Player._STATE_LOSING_CONSCIOUSNESS && GameRun.player().bCrawling;
+					seen[20] = GameRun.level().CurrentState.getClass().getSimpleName();
+					seen[21] = GameRun.player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
 				}).run();
-		assertSame(named("locked"), seen[0], log);
+		assertSame(GameRun.named("locked"), seen[0], log);
 		assertEquals(false, seen[1]);
 		assertEquals(0f, seen[2]);
 		assertEquals(1f, seen[3]);
 		assertNull(seen[4]);
 		assertEquals(3f, seen[5]);
-		assertSame(named("free"), seen[6]);
+		assertSame(GameRun.named("free"), seen[6]);
 		assertEquals(7f, seen[7]);
 		assertEquals(15f, seen[8]);
 		assertEquals(false, seen[9]);
@@ -720,14 +680,14 @@ class ScriptJobsTest
 		assertEquals(true, seen[19]);
 		assertEquals("FadeSceneFadeOutBlack", seen[20]);
 		assertEquals(false, seen[21]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void dialogQueueDropMissionEndAndChatSceneRules()
 	{
 		Object[] seen = new Object[16];
-		String log = play(
+		String log = GameRun.level0(
 				DUMMY + "dummy",
 				"spawn DialogTextLine 0 0 0 name=la sTextID=&DLG_A&",
 				"spawn DialogTextLine 0 0 0 name=lb sTextID=&DLG_B&",
@@ -742,14 +702,14 @@ class ScriptJobsTest
 				"spawn act_DialogWait 0 0 0 name=wLate cDialog=late",
 				"spawn act_MissionEnd 0 0 0 name=end bFadeout=0",
 				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
-				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2")
+				"spawn act_Damage 0 0 0 name=d2 cTarget=dummy fDamage=2").press(57, 45)
 				.then(() -> {
 					// a chat scene: a line of a known speaker, then one of an unknown initial
-					level().aChatScenario = new String[][] { { "L_SCENE_HELLO", "X_SCENE_WHO" } };
-					level().PlayScene(0);
+					GameRun.level().aChatScenario = new String[][] { { "L_SCENE_HELLO", "X_SCENE_WHO" } };
+					GameRun.level().PlayScene(0);
 					seen[0] = logLines().lastElement();
 				}).in("wait 15").then(() -> {
-					seen[1] = level().nScenePlaying;
+					seen[1] = GameRun.level().nScenePlaying;
 					seen[2] = logLines().size();
 					chain("wFirst", "d1");
 				}).in("wait 2").then(() -> {
@@ -775,16 +735,16 @@ class ScriptJobsTest
 					chain("wLate", "d2");
 				}).in("wait 3").then(() -> {
 					seen[12] = Dialog.cPlayingDialog;
-					seen[13] = ((Dialog) named("late")).nCurrentLine;
+					seen[13] = ((Dialog) GameRun.named("late")).nCurrentLine;
 					seen[14] = logLines().size();
 					seen[15] = taken();
 				}).run();
 		assertEquals("Logan: &SCENE_HELLO&", seen[0], log);
 		assertTrue(log.contains("[ChromeModuleSingle.PlayScene] Unrecognized character 'X' in dialog [0,1]"), log);
 		assertEquals(-1, seen[1]);
-		assertSame(named("first"), seen[3]);
+		assertSame(GameRun.named("first"), seen[3]);
 		assertEquals("&DLG_A&", seen[4]);
-		assertSame(named("queued"), seen[5]);
+		assertSame(GameRun.named("queued"), seen[5]);
 		assertEquals("&DLG_B&", seen[6]);
 		assertEquals(1f, seen[7]);
 		assertNull(seen[8]);
@@ -795,19 +755,19 @@ class ScriptJobsTest
 		assertEquals(seen[11], seen[14]);
 		// the ignored dialog holds the chain for no time
 		assertEquals(3f, seen[15]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static boolean textShown()
 	{
-		return ((Sprite) level().GetMessagesManager().m_cText).IsVisible();
+		return ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
 	}
 
 	@Test
 	void messageKeyPromptAndCounterRules()
 	{
 		Object[] seen = new Object[24];
-		String log = play(
+		String log = GameRun.level0(
 				DUMMY + "dummy",
 				"movie Film09 2",
 				"spawn Movie 0 0 0 name=film nMovie=9",
@@ -826,22 +786,22 @@ class ScriptJobsTest
 				"spawn act_AtomBombTimer 0 0 0 name=bomb nSecsToCount=5 cBreakCondition=off aOnCountingBreak=d4",
 				"spawn act_UpdateTargetIcon 0 0 0 name=i12 nNumber=12",
 				"spawn act_UpdateTargetIcon 0 0 0 name=iNeg nNumber=-3 bTNT=1",
-				"spawn act_UpdateTargetIcon 0 0 0 name=iHide bShow=0")
+				"spawn act_UpdateTargetIcon 0 0 0 name=iHide bShow=0").press(57, 45)
 				.then(() -> {
 					// a key prompt needs both a key and actions
 					chain("kNoKey");
 					chain("kNoActions");
-					seen[0] = player().m_bKeyExpecting;
+					seen[0] = GameRun.player().m_bKeyExpecting;
 					chain("kEnter");
-					seen[1] = player().m_bKeyExpecting;
+					seen[1] = GameRun.player().m_bKeyExpecting;
 				// another key does not answer the prompt; the key answers it once
-				}).in("key 30 down", "wait 1", "key 30 up", "wait 1").then(() -> seen[2] = taken())
-				.in("key 28 down", "wait 1", "key 28 up", "wait 1", "key 28 down", "wait 1", "key 28 up", "wait 1").then(() -> {
+				}).press(30, 1).then(() -> seen[2] = taken())
+				.press(28, 1).press(28, 1).then(() -> {
 					seen[3] = taken();
-					seen[4] = player().m_bKeyExpecting;
+					seen[4] = GameRun.player().m_bKeyExpecting;
 					// waiting for keys switched off
 					chain("kEnter", "kOff");
-				}).in("key 28 down", "wait 1", "key 28 up", "wait 1").then(() -> {
+				}).press(28, 1).then(() -> {
 					seen[5] = taken();
 					// a text for a second goes after its second
 					chain("tShort");
@@ -849,7 +809,7 @@ class ScriptJobsTest
 				}).in("wait 35").then(() -> {
 					seen[7] = textShown();
 					// an empty text hides the one on screen
-					level().GetMessagesManager().DisplayText("&LONG&", -1, false);
+					GameRun.level().GetMessagesManager().DisplayText("&LONG&", -1, false);
 					seen[8] = textShown();
 					chain("tEmpty");
 					seen[9] = textShown();
@@ -857,27 +817,27 @@ class ScriptJobsTest
 					chain("mFilm", "tShort");
 					seen[10] = textShown();
 				}).in("wait 45").then(() -> seen[11] = textShown()).in("wait 20").then(() -> {
-					seen[12] = level().cMoviePlaying;
+					seen[12] = GameRun.level().cMoviePlaying;
 					seen[13] = textShown();
-					seen[14] = level().GetMessagesManager().sTextToDisplay;
+					seen[14] = GameRun.level().GetMessagesManager().sTextToDisplay;
 					// the countdown breaks off when its break condition holds
 					chain("bomb");
 				}).in("wait 15").then(() -> {
-					seen[15] = player().GetHud().GetElem("ID_STOPER").m_bVisible;
-					((sensor_Track) named("flag")).Disable();
+					seen[15] = GameRun.player().GetHud().GetElem("ID_STOPER").m_bVisible;
+					((sensor_Track) GameRun.named("flag")).Disable();
 				}).in("wait 6").then(() -> {
-					seen[16] = player().GetHud().GetElem("ID_STOPER").m_bVisible;
+					seen[16] = GameRun.player().GetHud().GetElem("ID_STOPER").m_bVisible;
 					seen[17] = taken();
 					// the target counter: two digits, none below 0; hidden on request
-					HUDCompPlayer hud = player().GetHud();
+					HUDCompPlayer hud = GameRun.player().GetHud();
 					chain("i12");
 					seen[18] = ((UIStatic) hud.GetElem("ID_TARGET_TEXT")).GetText();
 					chain("iNeg");
 					seen[19] = ((UIStatic) hud.GetElem("ID_TARGET_TEXT")).GetText();
-					seen[20] = player().bTNT && player().bShowIcon;
+					seen[20] = GameRun.player().bTNT && GameRun.player().bShowIcon;
 					chain("iHide");
 					seen[21] = hud.GetElem("ID_TARGET_ICON").m_bVisible;
-					seen[22] = player().bShowIcon;
+					seen[22] = GameRun.player().bShowIcon;
 				}).run();
 		assertEquals(false, seen[0], log);
 		assertEquals(true, seen[1]);
@@ -902,14 +862,14 @@ class ScriptJobsTest
 		assertEquals(true, seen[20]);
 		assertEquals(false, seen[21]);
 		assertEquals(false, seen[22]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void destroyableRules()
 	{
 		Object[] seen = new Object[12];
-		String log = play(
+		String log = GameRun.level0(
 				DUMMY + "dummy",
 				"spawn act_Damage 0 0 0 name=d1 cTarget=dummy fDamage=1",
 				"spawn Destroyable 0 0 3000 name=weak MeshName=Data/Meshes/Crate.3da fHealth=30 aOnDie=d1",
@@ -923,9 +883,9 @@ class ScriptJobsTest
 				"spawn act_Damage 0 0 0 name=flag40 cTarget=flagged fDamage=40",
 				"spawn act_Damage 0 0 0 name=blast100 cTarget=bulletsOnly fDamage=100 cDamageType=5",
 				"spawn act_Damage 0 0 0 name=bullet100 cTarget=bulletsOnly fDamage=100 cDamageType=1",
-				"spawn act_Damage 0 0 0 name=parent100 cTarget=parent fDamage=100")
+				"spawn act_Damage 0 0 0 name=parent100 cTarget=parent fDamage=100").press(57, 45)
 				.then(() -> {
-					Destroyable weak = named("weak");
+					Destroyable weak = GameRun.named("weak");
 					// a hit that empties the health but is no great hit: the prop stays
 					chain("hit40");
 					seen[0] = weak.bDead;
@@ -935,18 +895,18 @@ class ScriptJobsTest
 					seen[3] = weak.bDead;
 					// flagged to go: a weak hit is enough
 					chain("flag40");
-					seen[4] = ((Destroyable) named("flagged")).bDead;
+					seen[4] = ((Destroyable) GameRun.named("flagged")).bDead;
 					// the damage type filter
 					chain("blast100");
-					seen[5] = ((Destroyable) named("bulletsOnly")).fHealth;
+					seen[5] = ((Destroyable) GameRun.named("bulletsOnly")).fHealth;
 					chain("bullet100");
-					seen[6] = ((Destroyable) named("bulletsOnly")).bDead;
+					seen[6] = ((Destroyable) GameRun.named("bulletsOnly")).bDead;
 					// the children of a prop go with it
-					((Destroyable) named("parent")).AttachChild((Destroyable) named("child"));
+					((Destroyable) GameRun.named("parent")).AttachChild((Destroyable) GameRun.named("child"));
 					chain("parent100");
-					seen[7] = ((Destroyable) named("parent")).bDead;
-					seen[8] = ((Destroyable) named("child")).bDead;
-				}).in("wait 2").then(() -> seen[9] = ((Destroyable) named("child")).bDead).run();
+					seen[7] = ((Destroyable) GameRun.named("parent")).bDead;
+					seen[8] = ((Destroyable) GameRun.named("child")).bDead;
+				}).in("wait 2").then(() -> seen[9] = ((Destroyable) GameRun.named("child")).bDead).run();
 		assertEquals(false, seen[0], log);
 		assertEquals(0f, seen[1]);
 		// its death chain ran all the same
@@ -959,50 +919,51 @@ class ScriptJobsTest
 		assertEquals(true, seen[8]);
 		assertEquals(true, seen[9]);
 		assertTrue(log.contains("->Destroyable::GetDemolishedMesh: MeshName:"), log);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static boolean mapShown()
 	{
-		return player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
+		return GameRun.player().HUD.aHUDComponent[HUDManager._HUD_MAP].bActiveFlag;
 	}
 
 	@Test
 	void hudKeyRules()
 	{
 		Object[] seen = new Object[12];
-		String map = "key 50 down", up = "key 50 up";
-		String log = play(
+		// the map key (M)
+		int map = 50;
+		String log = GameRun.level0(
 				"movie Film10 30",
 				"spawn Movie 0 0 0 name=film nMovie=10",
 				"spawn act_Movie 0 0 0 name=mFilm cMovie=film",
 				"spawn act_SimpleCutscene 0 0 0 name=cut cutscene_time=1",
 				"spawn act_Fade 0 0 0 name=fOut m_fTime=0.5",
-				"spawn act_Fade 0 0 0 name=fIn m_fTime=2 m_nFade=0")
+				"spawn act_Fade 0 0 0 name=fIn m_fTime=2 m_nFade=0").press(57, 45)
 				.then(() -> {
-					seen[0] = player().GetAmmoText(null);
+					seen[0] = GameRun.player().GetAmmoText(null);
 					// during a film the HUD may not be activated
 					chain("mFilm");
-				}).in(map, "wait 1", up, "wait 5").then(() -> {
+				}).press(map, 5).then(() -> {
 					seen[1] = mapShown();
-					level().StopMovie();
+					GameRun.level().StopMovie();
 					// nor in a short cutscene (player state 11)
 					chain("cut");
-				}).in(map, "wait 1", up, "wait 5").then(() -> {
+				}).press(map, 5).then(() -> {
 					seen[2] = mapShown();
-				}).in("wait 30", map, "wait 1", up, "wait 30").then(() -> {
+				}).in("wait 30").press(map, 30).then(() -> {
 					seen[3] = mapShown();
-				}).in(map, "wait 1", up, "wait 30").then(() -> {
+				}).press(map, 30).then(() -> {
 					seen[4] = mapShown();
 					// nor while the screen fades, the first fade or a later one
 					chain("fOut");
-				}).in(map, "wait 1", up, "wait 30").then(() -> {
+				}).press(map, 30).then(() -> {
 					seen[5] = mapShown();
 					chain("fIn");
-				}).in(map, "wait 1", up, "wait 70").then(() -> {
+				}).press(map, 70).then(() -> {
 					seen[6] = mapShown();
-					seen[7] = level().bInFadeState;
-				}).in(map, "wait 1", up, "wait 5").then(() -> seen[8] = mapShown()).run();
+					seen[7] = GameRun.level().bInFadeState;
+				}).press(map, 5).then(() -> seen[8] = mapShown()).run();
 		assertEquals("--", seen[0], log);
 		assertEquals(false, seen[1]);
 		assertEquals(false, seen[2]);
@@ -1012,6 +973,6 @@ class ScriptJobsTest
 		assertEquals(false, seen[6]);
 		assertEquals(false, seen[7]);
 		assertEquals(true, seen[8]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 }

@@ -13,25 +13,14 @@ import org.junit.jupiter.api.Test;
 /** Jobs of the shell: the start, the menus and the options (notes/jobs.md, A). */
 class ShellJobsTest
 {
-	@Test
-	void startShowsMainMenu()
-	{
-		String log = new GameRun().in("wait 5").run();
-		ChromeGame game = (ChromeGame) Game.cSingleton;
-		assertNotNull(game.Menu);
-		assertEquals("ChromeMainMenu", game.Menu.sMenuWindowName);
-		assertTrue(game.Menu.Menu instanceof ChromeMainMenu);
-		assertFalse(log.contains("[engine] exception"), log);
-	}
-
 	// ------------------------------------------------------------------ J1
 
 	@Test
 	void introFilmsThenMainMenu()
 	{
-		restoring(() -> runIni("s_bLoadMenu3dScene=true").in("wait 5")
+		GameRun.restoring(() -> runIni("s_bLoadMenu3dScene=true").in("wait 5")
 			.then(() -> {
-				assertNull(game().Menu);
+				assertNull(GameRun.game().Menu);
 				assertNotNull(ChromeGame.movieModule);
 				assertEquals(0, ChromeGame.movieModule.currentVideo);
 				// the key bindings are read before the intro
@@ -50,7 +39,9 @@ class ShellJobsTest
 			})
 			.then(shows("ChromeMainMenu"))
 			.run(), "run.ini");
-		new GameRun().in("wait 1").run(); // run.ini as it was: no intro
+		// run.ini as it was: no intro, the main menu at once
+		String log = new GameRun().in("wait 5").then(shows("ChromeMainMenu")).run();
+		GameRun.noException(log);
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -65,6 +56,7 @@ class ShellJobsTest
 		return new String[] { "wait 2", "move " + px + " " + py, "wait 1", "mouse 0 down", "wait 1", "mouse 0 up", "wait 1" };
 	}
 
+	/** A key pressed and let go, as click does it: the menu settles first. */
 	static String[] key(int code)
 	{
 		return new String[] { "wait 2", "key " + code + " down", "wait 1", "key " + code + " up", "wait 1" };
@@ -78,14 +70,9 @@ class ShellJobsTest
 	static final String[] CREDITS = click(0.35, 0.64, 0.3, 0.065);
 	static final String[] EXIT = click(0.35, 0.72, 0.3, 0.065);
 
-	static ChromeGame game()
-	{
-		return (ChromeGame) Game.cSingleton;
-	}
-
 	static ChromeMenuModule menu()
 	{
-		return game().Menu;
+		return GameRun.game().Menu;
 	}
 
 	/** Steps that check the window the menu shows now. */
@@ -98,73 +85,16 @@ class ShellJobsTest
 		};
 	}
 
-	/** Runs body, then puts the files back as they were before (absent ones are deleted). */
-	static void restoring(Runnable body, String... files)
-	{
-		byte[][] before = new byte[files.length][];
-		for (int i = 0; i < files.length; i++)
-		{
-			try
-			{
-				before[i] = Files.readAllBytes(Paths.get(files[i]));
-			}
-			catch (IOException e)
-			{
-				before[i] = null;
-			}
-		}
-		try
-		{
-			body.run();
-		}
-		finally
-		{
-			for (int i = 0; i < files.length; i++)
-			{
-				try
-				{
-					if (before[i] == null)
-						Files.deleteIfExists(Paths.get(files[i]));
-					else
-						Files.write(Paths.get(files[i]), before[i]);
-				}
-				catch (IOException e)
-				{
-					throw new AssertionError(e);
-				}
-			}
-		}
-	}
-
-	/** Adds lines to run.ini, read at the next start (restore it with restoring(..., "run.ini")). */
+	/** Adds lines to run.ini, read at the next start (restore it with GameRun.restoring(..., "run.ini")). */
 	static void addRunIni(String... lines)
 	{
-		try
-		{
-			Files.write(Paths.get("run.ini"), ("\n" + String.join("\n", lines) + "\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
-		}
-		catch (IOException e)
-		{
-			throw new AssertionError(e);
-		}
+		GameRun.write("run.ini", GameRun.read("run.ini") + "\n" + String.join("\n", lines) + "\n");
 	}
 
 	static GameRun runIni(String... lines)
 	{
 		addRunIni(lines);
 		return new GameRun();
-	}
-
-	static String read(String file)
-	{
-		try
-		{
-			return new String(Files.readAllBytes(Paths.get(file)));
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
 	}
 
 	static void deleteTree(String path)
@@ -243,7 +173,7 @@ class ShellJobsTest
 	@Test
 	void remapControlsAndSave()
 	{
-		restoring(() -> {
+		GameRun.restoring(() -> {
 			new GameRun().in("wait 5").in(OPTIONS).in(CONTROLS).then(shows("ChromeControlsMenu"))
 				.then(() -> assertEquals(17, ControlLoadSave.KeyId[0]))
 				// FORWARD: click its key field, press P
@@ -274,7 +204,7 @@ class ShellJobsTest
 					assertEquals(61440, EGameControl.LEAN_LEFT);
 				})
 				.run();
-			String file = read("Data/UserControls.scr");
+			String file = GameRun.read("Data/UserControls.scr");
 			assertTrue(file.startsWith("!ActionKey(s,i,i)"), file);
 			assertTrue(file.contains("ActionKey(\"FORWARD\",25,0)//P"), file);
 			assertTrue(file.contains("ActionKey(\"STRAFE LEFT\",0,0)"), file);
@@ -289,7 +219,7 @@ class ShellJobsTest
 				.in(OPTIONS).in(CONTROLS).in(click(0.62, 0.86, 0.18, 0.065)).in(CONTROLS_OK)
 				.run();
 			assertEquals(17, EGameControl.FORWARD);
-			assertTrue(read("Data/UserControls.scr").contains("ActionKey(\"FORWARD\",17,0)//W"));
+			assertTrue(GameRun.read("Data/UserControls.scr").contains("ActionKey(\"FORWARD\",17,0)//W"));
 		}, "Data/UserControls.scr");
 	}
 
@@ -304,7 +234,7 @@ class ShellJobsTest
 	void audioAndVideoOptions()
 	{
 		ChromeAudioMenu[] audio = { null };
-		restoring(() -> {
+		GameRun.restoring(() -> {
 			new GameRun().in("wait 5").in(OPTIONS)
 				// video: auto quick save off, level of detail LOW
 				.in(VIDEO).then(shows("ChromeVideoMenu"))
@@ -339,7 +269,7 @@ class ShellJobsTest
 					assertEquals(25.0f, ChromeVideoSettingsMenu.fViewRange);
 				})
 				.run();
-			assertTrue(read("Data/UserControls.scr").contains("AutoQuickSave(1)"));
+			assertTrue(GameRun.read("Data/UserControls.scr").contains("AutoQuickSave(1)"));
 
 			// audio, from the in-game menu (the volumes need the level's VolumeMaster)
 			inLevel().in(key(1)).in(IN_GAME_OPTIONS).in(AUDIO).then(shows("ChromeAudioMenu"))
@@ -373,7 +303,7 @@ class ShellJobsTest
 				// back goes to the in-game menu
 				.in(click(0.35, 0.6, 0.3, 0.065)).then(shows("InGameMenu"))
 				.run();
-			assertTrue(read("Data/ViewDistance.scr").contains("LevelOfDetail(4)"));
+			assertTrue(GameRun.read("Data/ViewDistance.scr").contains("LevelOfDetail(4)"));
 		}, "Data/UserControls.scr", "Data/ViewDistance.scr");
 	}
 
@@ -417,19 +347,19 @@ class ShellJobsTest
 	{
 		inLevel()
 			// what the last level calls at the end of the game
-			.then(() -> level().ShowEndCredits())
+			.then(() -> GameRun.level().ShowEndCredits())
 			.then(() -> {
-				assertTrue(level().m_cCredits instanceof EndCredits);
-				assertEquals("&CREDITS_DEVELOPED_BY&", level().m_cCredits.m_cCurrentEntry.m_sTitle);
-				assertEquals(3, level().m_cCredits.m_vElements.size());
+				assertTrue(GameRun.level().m_cCredits instanceof EndCredits);
+				assertEquals("&CREDITS_DEVELOPED_BY&", GameRun.level().m_cCredits.m_cCurrentEntry.m_sTitle);
+				assertEquals(3, GameRun.level().m_cCredits.m_vElements.size());
 			})
 			// Esc does not pause the end credits
 			.in(key(1)).then(state("DuringGame"))
 			// when they are over (5 s after the last entry) the mission is won
-			.in("wait 560").then(() -> assertFalse(level().m_bMissionEnded))
+			.in("wait 560").then(() -> assertFalse(GameRun.level().m_bMissionEnded))
 			.in("wait 60").then(() -> {
-				assertTrue(level().m_bMissionEnded);
-				assertTrue(level().bMissionSuccessful);
+				assertTrue(GameRun.level().m_bMissionEnded);
+				assertTrue(GameRun.level().bMissionSuccessful);
 				assertEquals(2, menu().ActiveLevelReturnValue);
 			})
 			.then(shows("ChromeMenuMissionSummary"))
@@ -437,11 +367,6 @@ class ShellJobsTest
 	}
 
 	// ------------------------------------------------------------------ J7
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) menu().ActiveLevelModule;
-	}
 
 	static Runnable state(String name)
 	{
@@ -460,22 +385,22 @@ class ShellJobsTest
 			.then(() -> {
 				assertEquals(1, menu().ActiveLevelReturnValue);
 				assertTrue(menu().bInGameMenuAct);
-				assertFalse(level().GetMainPlayer().IsRegisteredKeyRequest());
-				assertFalse(level().IsRegisteredKeyRequest());
-				t[0] = level().GetTime();
+				assertFalse(GameRun.level().GetMainPlayer().IsRegisteredKeyRequest());
+				assertFalse(GameRun.level().IsRegisteredKeyRequest());
+				t[0] = GameRun.level().GetTime();
 			})
 			// the level stands still behind the menu
-			.in("wait 30").then(() -> assertEquals(t[0], level().GetTime()))
+			.in("wait 30").then(() -> assertEquals(t[0], GameRun.level().GetTime()))
 			.in(RESUME).in("wait 2").then(state("DuringGame"))
 			.then(() -> {
-				assertTrue(level().GetTime() > t[0]);
-				assertTrue(level().IsRegisteredKeyRequest());
-				assertTrue(level().GetMainPlayer().IsRegisteredKeyRequest(), "the player takes keys again");
+				assertTrue(GameRun.level().GetTime() > t[0]);
+				assertTrue(GameRun.level().IsRegisteredKeyRequest());
+				assertTrue(GameRun.level().GetMainPlayer().IsRegisteredKeyRequest(), "the player takes keys again");
 			})
 			// Esc in the in-game menu resumes too
 			.in(key(1)).then(shows("InGameMenu"))
 			.in(key(1)).in("wait 2").then(state("DuringGame"))
-			.then(() -> assertTrue(level().IsRegisteredKeyRequest()))
+			.then(() -> assertTrue(GameRun.level().IsRegisteredKeyRequest()))
 			.run();
 	}
 
@@ -514,22 +439,22 @@ class ShellJobsTest
 			.then(() -> {
 				assertEquals(ChromeGame.DIFF_HARD, ChromeGame.GetDiffLevel());
 				assertEquals("Data/Levels/Mission_01/Mission_01.map", menu().cGameInitInfo.cLevels.GetCurrent().sLevelName);
-				assertNotNull(level());
-				assertEquals(0.0f, level().GetTime(), "the level waits for Space");
+				assertNotNull(GameRun.level());
+				assertEquals(0.0f, GameRun.level().GetTime(), "the level waits for Space");
 			})
 			// keys other than Space are ignored while the level waits
 			.in(key(28)).then(state("LoadLevel"))
 			.in(key(57)).then(state("DuringGame"))
-			.in("wait 30").then(() -> assertTrue(level().GetTime() > 0.5f))
+			.in("wait 30").then(() -> assertTrue(GameRun.level().GetTime() > 0.5f))
 			.run();
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
 	void cheatLevelsAndCustomLevels()
 	{
 		String[] log = { null };
-		restoring(() -> log[0] = runIni("s_bShowCheatLevelsMenu=true").in("wait 5")
+		GameRun.restoring(() -> log[0] = runIni("s_bShowCheatLevelsMenu=true").in("wait 5")
 			// Shift and a click anywhere open the test build's level list
 			.in("key 42 down", "wait 1").in(click(0.05, 0.9, 0.0, 0.0)).in("key 42 up").then(shows("TestMainMenu"))
 			.then(() -> {
@@ -545,7 +470,8 @@ class ShellJobsTest
 			})
 			.in(key(57)).then(state("DuringGame"))
 			.run(), "run.ini");
-		new GameRun().in("wait 1").run(); // run.ini as it was: no cheat level list
+		// run.ini as it was: Shift and a click leave the main menu as it is
+		new GameRun().in("wait 5").in("key 42 down", "wait 1").in(click(0.05, 0.9, 0.0, 0.0)).in("key 42 up", "wait 3").then(shows("ChromeMainMenu")).run();
 		assertTrue(log[0].contains("LoadLevel Data/Levels/Mission_01/Mission_01.scr"), log[0]);
 
 		// custom levels: a folder of Data/LevelsCustom each, listed in name order
@@ -594,13 +520,13 @@ class ShellJobsTest
 		{
 			new GameRun("fps=50", "levelbyname", "MISSION_01", "record", "input=rec.txt").in("wait 2")
 				.then(() -> {
-					assertEquals(0, game().m_iAutoloadLevel);
-					assertEquals(1, game().bNoMenu);
-					assertTrue(game().bRecordingInputs);
-					assertFalse(game().bPlayingInputs);
+					assertEquals(0, GameRun.game().m_iAutoloadLevel);
+					assertEquals(1, GameRun.game().bNoMenu);
+					assertTrue(GameRun.game().bRecordingInputs);
+					assertFalse(GameRun.game().bPlayingInputs);
 					assertTrue(ChromeGame.bFilms);
-					assertEquals("rec.txt", game().sInputFile);
-					assertEquals(50.0f, game().fFPS);
+					assertEquals("rec.txt", GameRun.game().sInputFile);
+					assertEquals(50.0f, GameRun.game().fFPS);
 				})
 				// straight to the loading screen of Levels.scr's first level, no menu
 				.then(shows("ChromeLoadingScreen")).then(state("LoadLevel"))
@@ -618,18 +544,18 @@ class ShellJobsTest
 	void commandLineArgumentRules()
 	{
 		// level is clamped to 0..15; given last it clamps the value it had
-		new GameRun("level", "-3").in("wait 1").then(() -> assertEquals(0, game().m_iAutoloadLevel)).run();
+		new GameRun("level", "-3").in("wait 1").then(() -> assertEquals(0, GameRun.game().m_iAutoloadLevel)).run();
 		new GameRun("level", "99").in("wait 1").then(() -> {
-			assertEquals(15, game().m_iAutoloadLevel);
-			assertEquals(1, game().bNoMenu);
+			assertEquals(15, GameRun.game().m_iAutoloadLevel);
+			assertEquals(1, GameRun.game().bNoMenu);
 		}).run();
-		new GameRun("level").in("wait 1").then(() -> assertEquals(0, game().m_iAutoloadLevel)).run();
+		new GameRun("level").in("wait 1").then(() -> assertEquals(0, GameRun.game().m_iAutoloadLevel)).run();
 		// an unknown or missing level name leaves the normal menu
 		for (String[] args : new String[][] { { "levelbyname", "Nope" }, { "levelbyname" } })
 			new GameRun(args).in("wait 2")
 				.then(() -> {
-					assertEquals(-1, game().m_iAutoloadLevel);
-					assertEquals(0, game().bNoMenu);
+					assertEquals(-1, GameRun.game().m_iAutoloadLevel);
+					assertEquals(0, GameRun.game().bNoMenu);
 				})
 				.then(shows("ChromeMainMenu")).run();
 		// the order of the settings does not matter; play films with them
@@ -637,10 +563,10 @@ class ShellJobsTest
 		{
 			new GameRun("play", "fps=12.5", "avi=out.avi", "input=demo2.rec", "level", "0").in("wait 1")
 				.then(() -> {
-					assertTrue(game().bPlayingInputs);
-					assertEquals("out.avi", game().sAVIFile);
-					assertEquals("demo2.rec", game().sInputFile);
-					assertEquals(12.5f, game().fFPS);
+					assertTrue(GameRun.game().bPlayingInputs);
+					assertEquals("out.avi", GameRun.game().sAVIFile);
+					assertEquals("demo2.rec", GameRun.game().sInputFile);
+					assertEquals(12.5f, GameRun.game().fFPS);
 					assertTrue(ChromeGame.bFilms);
 				}).run();
 		}
@@ -655,9 +581,9 @@ class ShellJobsTest
 	{
 		boolean[] after = { false };
 		String[] log = { null };
-		restoring(() -> {
+		GameRun.restoring(() -> {
 			addRunIni("s_bAutoReloadingLevels=true", "s_iHowManyTimesPreloadLevel=2");
-			log[0] = new GameRun("level", "0").in("wait 5").in(key(57)).in("wait 60")
+			log[0] = GameRun.level0().in(key(57)).in("wait 60")
 				// the level ends itself at its start; Space on the summary (1 s of music fade), the menu
 				// loads it again
 				.then(shows("ChromeMenuMissionSummary"))
@@ -728,7 +654,7 @@ class ShellJobsTest
 			.in(BTN_SAVE).then(state("DuringGame"))
 			.then(() -> {
 				assertTrue(new File(slot[0]).exists());
-				assertEquals("Mission_01", read(slot[1]));
+				assertEquals("Mission_01", GameRun.read(slot[1]));
 				time[0] = new File(slot[0]).lastModified();
 			})
 			// a filled slot asks before it is written again; No keeps the file
@@ -744,7 +670,7 @@ class ShellJobsTest
 			// loading over the running game asks first
 			.in(BTN_LOAD).then(() -> assertNotNull(saves().m_cYesNoDlg))
 			.in(YES).then(state("LoadLevel"))
-			.then(() -> assertEquals("Save\\Save03.sav", level().sSaveGameName))
+			.then(() -> assertEquals("Save\\Save03.sav", GameRun.level().sSaveGameName))
 			.in(key(57)).then(state("DuringGame"))
 			.run();
 		// in the main menu the save can be loaded or deleted, not written; deleted after a Yes
@@ -769,16 +695,15 @@ class ShellJobsTest
 	void saveLoadMenuRejectsBadSaves()
 	{
 		String[] files = { "Save/Save05.sav", "Save/Save05.sav.lev", "Save/Save06.sav", "Save/Save06.sav.lev" };
-		try
-		{
+		GameRun.restoring(() -> {
 			// slot 5: not a save file; slot 6: a save of another version
-			Files.write(Paths.get(files[0]), "not a save".getBytes());
-			Files.write(Paths.get(files[1]), "Mission_01".getBytes());
+			GameRun.write(files[0], "not a save");
+			GameRun.write(files[1], "Mission_01");
 			FileChunk cRoot = FileChunk.NewFile(files[2]);
 			FileChunk cHeader = FileChunk.NewChunk(SGController._CHUNK_HEADER, cRoot);
 			cHeader.SaveLong(ChromeModuleSingle._SAVE_VERSION_NUMBER - 1);
 			cRoot.delete();
-			Files.write(Paths.get(files[3]), "Mission_01".getBytes());
+			GameRun.write(files[3], "Mission_01");
 			new GameRun().in("wait 5").in(LOAD_GAME)
 				.in(saveSlot(5)).in(BTN_LOAD).then(shows("ChromeMenuLoad"))
 				.then(() -> assertEquals("&ERROR&", saves().m_cYesNoDlg.m_sTitle))
@@ -789,40 +714,24 @@ class ShellJobsTest
 				.then(() -> assertEquals("&SAVE_INVALID_VERSION_NUMBER&", saves().m_cYesNoDlg.m_sTitle))
 				.then(state("MenuState"))
 				.run();
-		}
-		catch (IOException e)
-		{
-			throw new AssertionError(e);
-		}
-		finally
-		{
-			for (String f : files)
-				new File(f).delete();
-		}
+		}, files);
 	}
 
 	// ------------------------------------------------------------------ J6
 
 	static final int F5 = 63, F9 = 67;
 
-	static void deleteQuickSaves()
-	{
-		for (int i = 0; i < 4; i++)
-			for (String ext : new String[] { "", ".lev", ".tga" })
-				new File("Save/Quick0" + i + ".sav" + ext).delete();
-	}
-
 	@Test
 	void quickSaveQuickLoadAndAutosave()
 	{
-		deleteQuickSaves();
+		GameRun.deleteQuickSaves();
 		String log = inLevel()
 			// no quick save yet: F9 does nothing
 			.in(key(F9)).in("wait 5").then(state("DuringGame"))
 			.then(() -> assertNotEquals(7, menu().ActiveLevelReturnValue))
 			// F5 twice: the first two quick slots
 			.in(key(F5)).then(() -> assertTrue(new File("Save/Quick00.sav").exists()))
-			.then(() -> assertEquals("Mission_01", read("Save/Quick00.sav.lev")))
+			.then(() -> assertEquals("Mission_01", GameRun.read("Save/Quick00.sav.lev")))
 			.in("wait 10").in(key(F5)).then(() -> assertTrue(new File("Save/Quick01.sav").exists()))
 			// the menu lists them in its quick slots
 			.in(key(1)).in(SAVE_LOAD)
@@ -838,14 +747,14 @@ class ShellJobsTest
 			.in(key(F9)).in("wait 2")
 			.then(() -> {
 				assertEquals(7, menu().ActiveLevelReturnValue);
-				assertFalse(level().m_bQuickloading);
+				assertFalse(GameRun.level().m_bQuickloading);
 			})
 			.then(state("LoadLevel"))
 			.in(key(57)).then(state("DuringGame"))
 			// a sensor_autosave where the player stands (the origin) saves once, into the next free slot
 			.in("spawn sensor_autosave 0 0 0 name=autosave").in("wait 10")
 			.then(() -> {
-				sensor_autosave sensor = (sensor_autosave) level().GetObjectByName("autosave");
+				sensor_autosave sensor = (sensor_autosave) GameRun.level().GetObjectByName("autosave");
 				assertTrue(sensor.bEnteredOnce);
 				assertFalse(sensor.bEnabled);
 				assertTrue(new File("Save/Quick02.sav").exists());
@@ -858,9 +767,9 @@ class ShellJobsTest
 
 		// in the main menu F9 loads the newest quick save too
 		new GameRun().in("wait 5").in(key(F9)).in("wait 2").then(state("LoadLevel"))
-			.then(() -> assertEquals("save/Quick02.sav", level().sSaveGameName))
+			.then(() -> assertEquals("save/Quick02.sav", GameRun.level().sSaveGameName))
 			.in(key(57)).then(state("DuringGame"))
 			.run();
-		deleteQuickSaves();
+		GameRun.deleteQuickSaves();
 	}
 }

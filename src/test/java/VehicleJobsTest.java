@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of vehicles, guns and air power (notes/jobs.md, J30-J34). */
@@ -13,58 +12,12 @@ class VehicleJobsTest
 	// DirectInput scan codes of the default controls (EGameControl)
 	static final int F = 33, W = 17, A = 30;
 
-	@BeforeEach
-	void easy()
-	{
-		ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
-	}
-
-	static ChromeGame game()
-	{
-		return (ChromeGame) Game.cSingleton;
-	}
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) game().Menu.ActiveLevelModule;
-	}
-
-	static PlayerSingle player()
-	{
-		return level().MainPlayer;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T named(String name)
-	{
-		return (T) level().GetObjectByName(name);
-	}
-
-	/**
-	 * Level 0 with the given map objects (spawn lines): the steps run after the load, before Space,
-	 * then play goes on for the given frames.
-	 */
-	static GameRun start(String[] map, Runnable beforeSpace, int frames)
-	{
-		return new GameRun("level", "0").in(map).in("wait 5").then(beforeSpace).in("key 57 down", "wait 1", "key 57 up", "wait " + frames);
-	}
-
-	static String[] press(int key)
-	{
-		return new String[] { "key " + key + " down", "wait 1", "key " + key + " up", "wait 2" };
-	}
-
 	/** A level action whose invocation is seen through bAlreadyInvoked. */
 	static Action[] chain()
 	{
-		act_DisplayMessage act = (act_DisplayMessage) level().CreateObject("act_DisplayMessage");
+		act_DisplayMessage act = (act_DisplayMessage) GameRun.level().CreateObject("act_DisplayMessage");
 		act.sText = "&TEST&";
 		return new Action[] { act };
-	}
-
-	static void noException(String log)
-	{
-		assertFalse(log.contains("[engine] exception"), log);
 	}
 
 	// a Kubelwagen 200 in front of the player's eyes, its seats as its mesh gives them
@@ -76,42 +29,42 @@ class VehicleJobsTest
 	{
 		Action[][] chains = new Action[2][];
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { KUBEL + " bAllowPlayerAsDriver=1" }, () -> {
-			VehicleKubelwagen v = named("kubel");
+		String log = GameRun.level0(KUBEL + " bAllowPlayerAsDriver=1").then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
 			v.aOnGotInDriver = chains[0] = chain();
 			v.aOnGetOutDriver = chains[1] = chain();
-		}, 45).then(() -> {
-			seen.add(player().ActiveTrigger);
-		}).in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
-			PlayerSingle p = player();
+		}).press(57, 45).then(() -> {
+			seen.add(GameRun.player().ActiveTrigger);
+		}).press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			PlayerSingle p = GameRun.player();
 			seen.addAll(Arrays.asList(p.sCurrentState, p.cSeatInfo, p.cSeatInfo.GetRole(), v.GetFirstOccupant(0), p.m_Vehicle, v.m_bPlayerWasIn,
 					v.CurrentState instanceof Vehicle.DrivenState, chains[0][0].bAlreadyInvoked, chains[1][0].bAlreadyInvoked));
 		}).in("wait 35", "key " + W + " down", "wait 10").then(() -> {
 			// the engine runs once its start sound has played (1.1 s): the physics accelerates
-			VehicleKubelwagen v = named("kubel");
+			VehicleKubelwagen v = GameRun.named("kubel");
 			seen.addAll(Arrays.asList(v.motion.iAcc, v.m_bEngineOn, v.m_Physics.m_fCurrSpeed > 0));
 		}).in("key " + A + " down", "wait 1").then(() -> {
-			VehicleKubelwagen v = named("kubel");
+			VehicleKubelwagen v = GameRun.named("kubel");
 			seen.add(v.motion.fTurn);
 		}).in("key " + A + " up", "key " + W + " up", "wait 1").then(() -> {
-			VehicleKubelwagen v = named("kubel");
+			VehicleKubelwagen v = GameRun.named("kubel");
 			seen.addAll(Arrays.asList(v.motion.iAcc, v.motion.fTurn));
-		}).in(press(F)).in("wait 60").then(() -> {
-			VehicleKubelwagen v = named("kubel");
-			PlayerSingle p = player();
+		}).press(F, 62).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			PlayerSingle p = GameRun.player();
 			seen.addAll(Arrays.asList(p.sCurrentState, p.cSeatInfo, v.GetFirstOccupant(0), p.m_Vehicle, chains[1][0].bAlreadyInvoked,
 					v.CurrentState instanceof Vehicle.StillState, v.GetSeats()[0].GetReserver()));
 		}).run();
-		VehicleKubelwagen v = named("kubel");
-		PlayerSingle p = player();
+		VehicleKubelwagen v = GameRun.named("kubel");
+		PlayerSingle p = GameRun.player();
 		SeatInfo driver = v.GetSeats()[0];
 		assertEquals(Arrays.asList(v,
 				"CarDriveState", driver, 0, p, v, true, true, true, false,
 				(byte) 1, true, true, -1.0f,
 				(byte) 0, 0.0f,
 				"FreehandState", null, null, null, true, true, null), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	static void hit(Actor target, float damage)
@@ -131,27 +84,27 @@ class VehicleJobsTest
 		List<Object> seen = new ArrayList<>();
 		// lighter than the armoured transporter's defaults (12000 health, hits under 1100 ignored)
 		String armour = " fHealth=200 fMaxHealth=200 fDamageThreshold=50";
-		String log = start(new String[] { KUBEL + " bAllowPlayerAsDriver=1" + armour,
-				"spawn VehicleKubelwagen 3000 120 3000 name=empty elements=Driver,Passenger" + armour }, () -> {
-			VehicleKubelwagen v = named("kubel");
+		String log = GameRun.level0(KUBEL + " bAllowPlayerAsDriver=1" + armour,
+				"spawn VehicleKubelwagen 3000 120 3000 name=empty elements=Driver,Passenger" + armour).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
 			v.aOnCantDrive = chains[0] = chain();
-		}, 45).in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
-			seen.addAll(Arrays.asList(player().sCurrentState, player().fHealth));
+		}).press(57, 45).press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().fHealth));
 			hit(v, 40);
 			seen.add(v.fHealth);
 			hit(v, 170);
 			seen.addAll(Arrays.asList(v.fHealth, v.m_bCanDrive, v.m_nState, chains[0][0].bAlreadyInvoked, v.m_bSmokeSpawned,
-					player().sCurrentState, player().cSeatInfo, player().fHealth));
+					GameRun.player().sCurrentState, GameRun.player().cSeatInfo, GameRun.player().fHealth));
 		}).in("wait 5").then(() -> {
 			// an undrivable vehicle is no trigger any more
-			VehicleKubelwagen v = named("kubel");
-			seen.addAll(Arrays.asList(player().ActiveTrigger, v.IsActive(player())));
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(GameRun.player().ActiveTrigger, v.IsActive(GameRun.player())));
 			// out of the blast of the crash
-			player().SetPositionWorld(new Vector(0, 0, -3000));
+			GameRun.player().SetPositionWorld(new Vector(0, 0, -3000));
 			hit(v, 100);
 			seen.addAll(Arrays.asList(v.fHealth, v.bDead, v.m_nState, v.CurrentState instanceof Vehicle.CrashedState, v.bActiveTrigger));
-			VehicleKubelwagen empty = named("empty");
+			VehicleKubelwagen empty = GameRun.named("empty");
 			hit(empty, 170);
 			seen.addAll(Arrays.asList(empty.m_bSmokeSpawned, empty.m_bCanDrive));
 			hit(empty, 100);
@@ -163,12 +116,12 @@ class VehicleJobsTest
 				0.0f, true, Vehicle._CRASHED, true, false,
 				true, true,
 				false, true), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	static act_SetPlayerInOut inOut(boolean bEnable)
 	{
-		act_SetPlayerInOut act = (act_SetPlayerInOut) level().CreateObject("act_SetPlayerInOut");
+		act_SetPlayerInOut act = (act_SetPlayerInOut) GameRun.level().CreateObject("act_SetPlayerInOut");
 		act.bEnable = bEnable;
 		return act;
 	}
@@ -181,32 +134,32 @@ class VehicleJobsTest
 	void vehicleGetInOutRules()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { KUBEL }, () -> {}, 45).in(press(F)).then(() -> {
+		String log = GameRun.level0(KUBEL).press(57, 45).press(F, 2).then(() -> {
 			// the Kubelwagen's driver seat (the nearest offered) is barred to the player by default
-			VehicleKubelwagen v = named("kubel");
-			seen.addAll(Arrays.asList(player().ActiveTrigger, player().sCurrentState, v.GetSeats()[0].GetReserver()));
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(GameRun.player().ActiveTrigger, GameRun.player().sCurrentState, v.GetSeats()[0].GetReserver()));
 			v.bAllowPlayerAsDriver = true;
 			inOut(false).InvokeAction();
-		}).in("wait 3").in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
-			seen.addAll(Arrays.asList(player().ActiveTrigger, player().sCurrentState, v.GetSeats()[0].GetReserver()));
+		}).in("wait 3").press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(GameRun.player().ActiveTrigger, GameRun.player().sCurrentState, v.GetSeats()[0].GetReserver()));
 			inOut(true).InvokeAction();
-		}).in(press(F)).then(() -> {
-			seen.add(player().sCurrentState);
+		}).press(F, 2).then(() -> {
+			seen.add(GameRun.player().sCurrentState);
 			inOut(false).InvokeAction();
-		}).in(press(F)).then(() -> {
-			seen.add(player().sCurrentState);
+		}).press(F, 2).then(() -> {
+			seen.add(GameRun.player().sCurrentState);
 			inOut(true).InvokeAction();
-		}).in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
-			seen.add(player().sCurrentState);
+		}).press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.add(GameRun.player().sCurrentState);
 			// only a pawn may get in, and only from near a seat
 			v.Execute(v);
-			player().SetPositionWorld(new Vector(0, 0, -3000));
-			v.Execute(player());
-			seen.addAll(Arrays.asList(player().cSeatInfo, v.GetSeats()[0].GetReserver(), v.IsActive(player())));
+			GameRun.player().SetPositionWorld(new Vector(0, 0, -3000));
+			v.Execute(GameRun.player());
+			seen.addAll(Arrays.asList(GameRun.player().cSeatInfo, v.GetSeats()[0].GetReserver(), v.IsActive(GameRun.player())));
 		}).run();
-		VehicleKubelwagen v = named("kubel");
+		VehicleKubelwagen v = GameRun.named("kubel");
 		assertEquals(Arrays.asList(null, "FreehandState", null,
 				v, "FreehandState", null,
 				"CarDriveState",
@@ -215,7 +168,7 @@ class VehicleJobsTest
 				null, null, false), seen, log);
 		assertTrue(log.contains("[Vehicle.ActionExecute]: Vehicle can be executed only by Pawn"), log);
 		assertTrue(log.contains("Vehicle.Execute(): seat == null"), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	// an MG42 200 in front of the player's eyes, with the elements of its mesh
@@ -229,29 +182,29 @@ class VehicleJobsTest
 	void operateStationaryGun()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { MG42 + " m_bInfiniteAmmo=0", "spawn Destroyable 0 120 800 name=crate fHealth=100000" }, () -> {}, 45).then(() -> {
-			WeaponMG42 g = named("mg");
-			seen.addAll(Arrays.asList(player().ActiveTrigger == g, g.m_bIsBeingControlled, g.m_nAmmo));
-		}).in(press(F)).then(() -> {
-			WeaponMG42 g = named("mg");
+		String log = GameRun.level0(MG42 + " m_bInfiniteAmmo=0", "spawn Destroyable 0 120 800 name=crate fHealth=100000").press(57, 45).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
+			seen.addAll(Arrays.asList(GameRun.player().ActiveTrigger == g, g.m_bIsBeingControlled, g.m_nAmmo));
+		}).press(F, 2).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
 			CannonController c = (CannonController) g.m_Cannon;
-			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo == g.m_SeatInfo, g.m_bIsBeingControlled, g.m_Owner == player(),
-					c.GetStateName(), c.m_CannonUser == player()));
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo == g.m_SeatInfo, g.m_bIsBeingControlled, g.m_Owner == GameRun.player(),
+					c.GetStateName(), c.m_CannonUser == GameRun.player()));
 		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2").then(() -> {
-			WeaponMG42 g = named("mg");
-			Destroyable crate = named("crate");
+			WeaponMG42 g = GameRun.named("mg");
+			Destroyable crate = GameRun.named("crate");
 			seen.addAll(Arrays.asList(g.m_nAmmo < 100, g.m_fWeaponHeat > 0, crate.fHealth < 100000));
-		}).in(press(F)).then(() -> {
-			WeaponMG42 g = named("mg");
+		}).press(F, 2).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
 			CannonController c = (CannonController) g.m_Cannon;
-			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo, g.m_bIsBeingControlled, g.m_Owner, c.GetStateName(), c.m_CannonUser,
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo, g.m_bIsBeingControlled, g.m_Owner, c.GetStateName(), c.m_CannonUser,
 					g.m_SeatInfo.GetReserver()));
 		}).run();
 		assertEquals(Arrays.asList(true, false, 100,
 				"HeavyGunState", true, true, true, "ManualControlState", true,
 				true, true, true,
 				"FreehandState", null, false, null, "IdleState", null, null), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -264,26 +217,26 @@ class VehicleJobsTest
 	{
 		List<Object> seen = new ArrayList<>();
 		Pawn[] other = new Pawn[1];
-		String log = start(new String[] { MG42 + " m_bDisabled=1" }, () -> {}, 45).in(press(F)).then(() -> {
-			WeaponMG42 g = named("mg");
-			seen.addAll(Arrays.asList(player().sCurrentState, g.m_bIsBeingControlled));
+		String log = GameRun.level0(MG42 + " m_bDisabled=1").press(57, 45).press(F, 2).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, g.m_bIsBeingControlled));
 			g.m_bDisabled = false;
-			other[0] = (Pawn) level().CreateObject("WeaponRackPawn");
+			other[0] = (Pawn) GameRun.level().CreateObject("WeaponRackPawn");
 			g.m_SeatInfo.Reserve(other[0]);
-		}).in(press(F)).then(() -> {
-			WeaponMG42 g = named("mg");
-			seen.addAll(Arrays.asList(player().sCurrentState, g.m_bIsBeingControlled));
+		}).press(F, 2).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, g.m_bIsBeingControlled));
 			g.m_SeatInfo.Reserve(null);
-		}).in(press(F)).then(() -> {
-			WeaponMG42 g = named("mg");
-			seen.addAll(Arrays.asList(player().sCurrentState, g.IsActive(player()), g.StartControllingCannonByPlayer(other[0]), g.m_Owner == player()));
-			game().Menu.bInGameMenuAct = true;
+		}).press(F, 2).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, g.IsActive(GameRun.player()), g.StartControllingCannonByPlayer(other[0]), g.m_Owner == GameRun.player()));
+			GameRun.game().Menu.bInGameMenuAct = true;
 		}).in("mouse 0 down", "wait 10", "mouse 0 up").then(() -> {
-			WeaponMG42 g = named("mg");
-			game().Menu.bInGameMenuAct = false;
+			WeaponMG42 g = GameRun.named("mg");
+			GameRun.game().Menu.bInGameMenuAct = false;
 			seen.addAll(Arrays.asList(g.m_fWeaponHeat, g.m_bFiring));
 			g.TakeDamage(1000, 1000, null, g.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
-			seen.addAll(Arrays.asList(g.bDead, player().bDead, g.m_bIsBeingControlled, g.m_Owner, player().cSeatInfo, g.m_bWreckVisible));
+			seen.addAll(Arrays.asList(g.bDead, GameRun.player().bDead, g.m_bIsBeingControlled, g.m_Owner, GameRun.player().cSeatInfo, g.m_bWreckVisible));
 		}).in("wait 5").run();
 		assertEquals(Arrays.asList("FreehandState", false,
 				"FreehandState", false,
@@ -291,7 +244,7 @@ class VehicleJobsTest
 				0.0f, false,
 				true, true, false, null, null, true), seen, log);
 		assertTrue(log.contains("[StationaryCannon.Execute] Seat not reserved for executor!"), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -303,22 +256,22 @@ class VehicleJobsTest
 	void deployWeaponRack()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack" }, () -> {}, 45).in(press(F)).then(() -> {
-			WeaponRack r = named("rack");
-			seen.addAll(Arrays.asList(r.nInvState, r.Owner == player()));
-			player().UseInvObject(r);
+		String log = GameRun.level0("spawn WeaponRack 0 120 200 name=rack").press(57, 45).press(F, 2).then(() -> {
+			WeaponRack r = GameRun.named("rack");
+			seen.addAll(Arrays.asList(r.nInvState, r.Owner == GameRun.player()));
+			GameRun.player().UseInvObject(r);
 		}).in("wait 2").then(() -> {
-			WeaponRack r = named("rack");
+			WeaponRack r = GameRun.named("rack");
 			WeaponRackPawn pawn = r.rack;
-			seen.addAll(Arrays.asList(player().cInventory.aInvObjects.contains(r), player().cInventory.aInvObjects.contains(r.controller),
-					pawn.CurrentState instanceof WeaponRackPawn.AssembledState, pawn.bSet, pawn.user == player(), pawn.IsActiveOnModule()));
-			player().UseInvObject(r.controller);
-			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie));
+			seen.addAll(Arrays.asList(GameRun.player().cInventory.aInvObjects.contains(r), GameRun.player().cInventory.aInvObjects.contains(r.controller),
+					pawn.CurrentState instanceof WeaponRackPawn.AssembledState, pawn.bSet, pawn.user == GameRun.player(), pawn.IsActiveOnModule()));
+			GameRun.player().UseInvObject(r.controller);
+			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie));
 			hit(pawn, 100);
-			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, player().bInMovie, player().HUD.GetHudRack().bActiveFlag,
-					player().GetModule().GetActiveCamera() == player().Camera));
-			player().UseInvObject(r.controller);
-			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie));
+			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, GameRun.player().bInMovie, GameRun.player().HUD.GetHudRack().bActiveFlag,
+					GameRun.player().GetModule().GetActiveCamera() == GameRun.player().Camera));
+			GameRun.player().UseInvObject(r.controller);
+			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie));
 		}).run();
 		assertEquals(Arrays.asList(1, true,
 				false, true, true, true, true, true,
@@ -328,15 +281,7 @@ class VehicleJobsTest
 		assertTrue(log.contains("ERROR: WeaponRackController with no weapon rack!"), log);
 		// the rack on the map, and its pawn, are in the restart save
 		assertTrue(log.contains("ClassName = <WeaponRackPawn>"), log);
-		noException(log);
-	}
-
-	static Weapon carried(Class<?> cls)
-	{
-		for (Object o : player().cInventory.aInvObjects)
-			if (cls.isInstance(o))
-				return (Weapon) o;
-		return null;
+		GameRun.noException(log);
 	}
 
 	/**
@@ -349,42 +294,42 @@ class VehicleJobsTest
 	void controlWeaponRack()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { "spawn WeaponRack 0 120 200 name=rack", "spawn Destroyable 1000 7.5 400 name=crate fHealth=100000" }, () -> {}, 45)
-				.in(press(F)).then(() -> {
+		String log = GameRun.level0("spawn WeaponRack 0 120 200 name=rack", "spawn Destroyable 1000 7.5 400 name=crate fHealth=100000").press(57, 45)
+				.press(F, 2).then(() -> {
 			// (away from the start spot and turned round, so that nothing else is near the rack)
-			player().SetPositionWorld(new Vector(1000, 0, 1000));
+			GameRun.player().SetPositionWorld(new Vector(1000, 0, 1000));
 		}).in("axis 0 3142", "wait 2").then(() -> {
-			player().UseInvObject(named("rack"));
+			GameRun.player().UseInvObject(GameRun.named("rack"));
 		}).in("wait 2", "axis 1 1200", "wait 10").then(() -> {
 			// looking down at the rack
-			seen.add(player().ActiveTrigger == ((WeaponRack) named("rack")).rack);
-		}).in(press(F)).then(() -> {
-			WeaponRack r = named("rack");
+			seen.add(GameRun.player().ActiveTrigger == ((WeaponRack) GameRun.named("rack")).rack);
+		}).press(F, 2).then(() -> {
+			WeaponRack r = GameRun.named("rack");
 			WeaponRackPawn pawn = r.rack;
-			seen.addAll(Arrays.asList(pawn.ActiveWeapon instanceof WeaponMauser98K, pawn.ActiveWeapon.Owner == pawn, player().ActiveWeapon instanceof WeaponHands,
-					carried(WeaponMauser98K.class), pawn.ActiveWeapon.nAmmo));
-			player().UseInvObject(r.controller);
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon instanceof WeaponMauser98K, pawn.ActiveWeapon.Owner == pawn, GameRun.player().ActiveWeapon instanceof WeaponHands,
+					GameRun.carried(WeaponMauser98K.class), pawn.ActiveWeapon.nAmmo));
+			GameRun.player().UseInvObject(r.controller);
 		}).in("wait 2").then(() -> {
-			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
-			HUDCompRack hud = player().HUD.GetHudRack();
-			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie, player().GetModule().GetActiveCamera() == pawn.camera, hud.bActiveFlag, hud.cRack == pawn,
+			WeaponRackPawn pawn = ((WeaponRack) GameRun.named("rack")).rack;
+			HUDCompRack hud = GameRun.player().HUD.GetHudRack();
+			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie, GameRun.player().GetModule().GetActiveCamera() == pawn.camera, hud.bActiveFlag, hud.cRack == pawn,
 					hud.m_fDamage));
 		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2", "axis 2 -1", "wait 2").then(() -> {
-			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
-			seen.addAll(Arrays.asList(pawn.ActiveWeapon.nAmmo, health("crate") < 100000, player().fHealth, pawn.cZoomer.GetZoom() > 1));
+			WeaponRackPawn pawn = ((WeaponRack) GameRun.named("rack")).rack;
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon.nAmmo, health("crate") < 100000, GameRun.player().fHealth, pawn.cZoomer.GetZoom() > 1));
 			hit(pawn, 20);
-			seen.add(player().HUD.GetHudRack().m_fDamage);
-		}).in(press(F)).then(() -> {
-			WeaponRackPawn pawn = ((WeaponRack) named("rack")).rack;
-			HUDCompRack hud = player().HUD.GetHudRack();
-			seen.addAll(Arrays.asList(pawn.bControlled, player().bInMovie, player().GetModule().GetActiveCamera() == player().Camera, hud.bActiveFlag, hud.cRack,
-					player().sCurrentState, player().ActiveTrigger == pawn));
-		}).in(press(F)).in("wait 3").then(() -> {
-			WeaponRack r = named("rack");
+			seen.add(GameRun.player().HUD.GetHudRack().m_fDamage);
+		}).press(F, 2).then(() -> {
+			WeaponRackPawn pawn = ((WeaponRack) GameRun.named("rack")).rack;
+			HUDCompRack hud = GameRun.player().HUD.GetHudRack();
+			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie, GameRun.player().GetModule().GetActiveCamera() == GameRun.player().Camera, hud.bActiveFlag, hud.cRack,
+					GameRun.player().sCurrentState, GameRun.player().ActiveTrigger == pawn));
+		}).press(F, 5).then(() -> {
+			WeaponRack r = GameRun.named("rack");
 			WeaponRackPawn pawn = r.rack;
-			Weapon rifle = carried(WeaponMauser98K.class);
-			seen.addAll(Arrays.asList(pawn.ActiveWeapon, rifle != null && rifle.Owner == player(), player().ActiveWeapon == rifle, pawn.bSet, pawn.IsActiveOnModule(),
-					r.nInvState, player().cInventory.aInvObjects.contains(r), player().cInventory.aInvObjects.contains(r.controller)));
+			Weapon rifle = GameRun.carried(WeaponMauser98K.class);
+			seen.addAll(Arrays.asList(pawn.ActiveWeapon, rifle != null && rifle.Owner == GameRun.player(), GameRun.player().ActiveWeapon == rifle, pawn.bSet, pawn.IsActiveOnModule(),
+					r.nInvState, GameRun.player().cInventory.aInvObjects.contains(r), GameRun.player().cInventory.aInvObjects.contains(r.controller)));
 		}).run();
 		assertEquals(Arrays.asList(true,
 				true, true, true, null, 5,
@@ -392,7 +337,7 @@ class VehicleJobsTest
 				4, true, 100.0f, true, 30.0f,
 				false, false, true, false, null, "FreehandState", true,
 				null, true, true, false, false, 1, true, false), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -403,29 +348,28 @@ class VehicleJobsTest
 	void securityGunHuntsThePlayer()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] {
-				"spawn SecurityCannon 0 145 -1000 name=sec cConflictSide=3 bEnabledOnStart=0 fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy" },
-				() -> {}, 45).then(() -> {
-			SecurityCannon g = named("sec");
+		String log = GameRun.level0(
+				"spawn SecurityCannon 0 145 -1000 name=sec cConflictSide=3 bEnabledOnStart=0 fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy").press(57, 45).then(() -> {
+			SecurityCannon g = GameRun.named("sec");
 			CannonController c = (CannonController) g.GetCannonController();
 			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget()));
 			g.Enable();
 		}).in("wait 45").then(() -> {
-			SecurityCannon g = named("sec");
+			SecurityCannon g = GameRun.named("sec");
 			CannonController c = (CannonController) g.GetCannonController();
-			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget() == player(), c.m_CannonUser == g, player().fHealth < 100));
+			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget() == GameRun.player(), c.m_CannonUser == g, GameRun.player().fHealth < 100));
 			g.Disable();
 			seen.addAll(Arrays.asList(c.GetStateName(), c.GetTarget()));
-			seen.add(player().fHealth);
+			seen.add(GameRun.player().fHealth);
 		}).in("wait 30").then(() -> {
-			seen.add(player().fHealth);
+			seen.add(GameRun.player().fHealth);
 		}).run();
 		assertEquals(Arrays.asList(false, "IdleState", null,
 				true, "AutonomicHuntingState", true, true, true,
 				"IdleState", null), seen.subList(0, 10), log);
 		// nothing more once it is off
 		assertEquals(seen.get(10), seen.get(11));
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	static String gunner(String name, String cannon, String fields)
@@ -455,32 +399,32 @@ class VehicleJobsTest
 				"spawn act_MG42ShootAt 0 0 0 name=NOGUN cWaypointDirection=AIM",
 				"spawn act_TankControll 0 0 0 name=TC cTargetTank=tank cAngleTarget=crate2 bFire=1",
 				"spawn act_TankControll 0 0 0 name=NOTANK cAngleTarget=crate2 bFire=1");
-		String log = start(map.split("\n"), () -> {}, 45).then(() -> {
-			WeaponMG42 g = named("mg");
-			VehiclePanzerIV t = named("tank");
+		String log = GameRun.level0(map.split("\n")).press(57, 45).then(() -> {
+			WeaponMG42 g = GameRun.named("mg");
+			VehiclePanzerIV t = GameRun.named("tank");
 			CannonControllerMG42 c = (CannonControllerMG42) g.GetCannonController();
-			seen.addAll(Arrays.asList(g.m_Owner == named("MGUNNER"), c.GetStateName(), c.GetTarget(), t.m_CannonController == named("TGUNNER"),
+			seen.addAll(Arrays.asList(g.m_Owner == GameRun.named("MGUNNER"), c.GetStateName(), c.GetTarget(), t.m_CannonController == GameRun.named("TGUNNER"),
 					((CannonController) t.GetCannonController()).GetStateName()));
-			((Action) named("NOGUN")).InvokeAction();
-			((Action) named("NOTANK")).InvokeAction();
+			((Action) GameRun.named("NOGUN")).InvokeAction();
+			((Action) GameRun.named("NOTANK")).InvokeAction();
 			seen.addAll(Arrays.asList(c.m_TargetWaypoint, ((CannonController) t.GetCannonController()).GetStateName()));
-			((Action) named("SHOOT")).InvokeAction();
-			((Action) named("TC")).InvokeAction();
+			((Action) GameRun.named("SHOOT")).InvokeAction();
+			((Action) GameRun.named("TC")).InvokeAction();
 		}).in("wait 45").then(() -> {
-			WeaponMG42 g = named("mg");
-			VehiclePanzerIV t = named("tank");
+			WeaponMG42 g = GameRun.named("mg");
+			VehiclePanzerIV t = GameRun.named("tank");
 			CannonControllerMG42 c = (CannonControllerMG42) g.GetCannonController();
 			CannonController tc = (CannonController) t.GetCannonController();
-			seen.addAll(Arrays.asList(c.m_TargetWaypoint == named("AIM"), tc.GetStateName(), tc.GetTarget() == named("crate2")));
-			health[0] = ((Destroyable) named("crate")).fHealth;
-			health[1] = ((Destroyable) named("crate2")).fHealth;
-			((Action) named("HOLD")).InvokeAction();
+			seen.addAll(Arrays.asList(c.m_TargetWaypoint == GameRun.named("AIM"), tc.GetStateName(), tc.GetTarget() == GameRun.named("crate2")));
+			health[0] = ((Destroyable) GameRun.named("crate")).fHealth;
+			health[1] = ((Destroyable) GameRun.named("crate2")).fHealth;
+			((Action) GameRun.named("HOLD")).InvokeAction();
 			seen.add(c.m_TargetWaypoint);
 		}).in("wait 30").then(() -> {
-			health[2] = ((Destroyable) named("crate")).fHealth;
+			health[2] = ((Destroyable) GameRun.named("crate")).fHealth;
 		}).in("wait 30").then(() -> {
-			health[3] = ((Destroyable) named("crate")).fHealth;
-			seen.add(player().fHealth);
+			health[3] = ((Destroyable) GameRun.named("crate")).fHealth;
+			seen.add(GameRun.player().fHealth);
 		}).run();
 		assertEquals(Arrays.asList(true, "AutonomicHuntingState", null, true, "AutonomicHuntingState",
 				null, "AutonomicHuntingState",
@@ -490,17 +434,7 @@ class VehicleJobsTest
 		assertTrue(health[0] < 100000 && health[1] < 100000, Arrays.toString(health));
 		// held: what was on its way lands, then nothing more
 		assertEquals(health[2], health[3], Arrays.toString(health));
-		noException(log);
-	}
-
-	static boolean invoked(String action)
-	{
-		return ((Action) named(action)).bAlreadyInvoked;
-	}
-
-	static String act(String name)
-	{
-		return "spawn act_DisplayMessage 0 0 0 name=" + name + " sText=&" + name + "&";
+		GameRun.noException(log);
 	}
 
 	/**
@@ -511,25 +445,25 @@ class VehicleJobsTest
 	void aircraftFliesWaypointsAndIsShotDown()
 	{
 		List<Object> seen = new ArrayList<>();
-		String map = String.join("\n", act("AT1"), act("AT2"), act("HITP"), act("HITE"), act("HITF"),
+		String map = String.join("\n", GameRun.message("AT1"), GameRun.message("AT2"), GameRun.message("HITP"), GameRun.message("HITE"), GameRun.message("HITF"),
 				"spawn mt_Fly 0 0 0 name=FLY fSpeed=3000 fRadius=300",
 				"spawn Waypoint 0 2000 12000 name=WP2 cMotion=FLY aActions=AT2",
 				"spawn Waypoint 0 2000 6000 name=WP1 cMotion=FLY cNext=WP2 aActions=AT1",
 				"spawn FlyingBf109 0 2000 0 name=jet cWaypoint=WP1 cConflictSide=3 aOnDamageFromPlayer=HITP aOnDamageFromEnemy=HITE aOnDamageFromFriend=HITF");
-		String log = start(map.split("\n"), () -> {}, 10).then(() -> {
-			FlyingBf109 j = named("jet");
-			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP1"), j.GetCurrActivity() == named("FLY"), j.m_bVehicleActive,
+		String log = GameRun.level0(map.split("\n")).press(57, 10).then(() -> {
+			FlyingBf109 j = GameRun.named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == GameRun.named("WP1"), j.GetCurrActivity() == GameRun.named("FLY"), j.m_bVehicleActive,
 					j.m_Physics.CurrentState instanceof FlyingVehiclePhysics.GotoPointState));
 		}).in("wait 60").then(() -> {
 			// 3000 a second towards WP1, 6000 away
-			FlyingBf109 j = named("jet");
-			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP2"), invoked("AT1"), invoked("AT2"), j.GetPosition().fZ > 6000));
+			FlyingBf109 j = GameRun.named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == GameRun.named("WP2"), GameRun.invoked("AT1"), GameRun.invoked("AT2"), j.GetPosition().fZ > 6000));
 		}).in("wait 120").then(() -> {
-			FlyingBf109 j = named("jet");
-			seen.addAll(Arrays.asList(j.GetCurrWaypoint(), j.GetCurrActivity(), invoked("AT2"), j.GetPosition().fZ > 12000));
-			j.TakeDamage(4600, 4600, player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
-			seen.addAll(Arrays.asList(j.fHealth, invoked("HITP"), invoked("HITE"), invoked("HITF"), j.m_bSmokeSpawned, j.bDead));
-			j.TakeDamage(400, 400, player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			FlyingBf109 j = GameRun.named("jet");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint(), j.GetCurrActivity(), GameRun.invoked("AT2"), j.GetPosition().fZ > 12000));
+			j.TakeDamage(4600, 4600, GameRun.player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			seen.addAll(Arrays.asList(j.fHealth, GameRun.invoked("HITP"), GameRun.invoked("HITE"), GameRun.invoked("HITF"), j.m_bSmokeSpawned, j.bDead));
+			j.TakeDamage(400, 400, GameRun.player(), j.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
 			seen.addAll(Arrays.asList(j.fHealth, j.bDead, j.m_Physics.m_bPhysicsActive));
 		}).in("wait 5").run();
 		assertEquals(Arrays.asList(true, true, true, true,
@@ -537,7 +471,7 @@ class VehicleJobsTest
 				null, null, true, true,
 				400.0f, true, true, false, true, false,
 				0.0f, true, false), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -548,27 +482,27 @@ class VehicleJobsTest
 	void transporterTakesOffFliesAndLands()
 	{
 		List<Object> seen = new ArrayList<>();
-		String map = String.join("\n", act("AT1"), act("AT2"), act("AT3"),
+		String map = String.join("\n", GameRun.message("AT1"), GameRun.message("AT2"), GameRun.message("AT3"),
 				"spawn mt_StartFlying 0 0 0 name=UP fSpeedUpDown=1000", "spawn mt_Fly 0 0 0 name=FLY fSpeed=2000 fRadius=300", "spawn mt_Land 0 0 0 name=DOWN",
 				"spawn Waypoint 5000 0 3000 name=WP3 cMotion=DOWN aActions=AT3",
 				"spawn Waypoint 5000 1000 3000 name=WP2 cMotion=FLY cNext=WP3 aActions=AT2",
 				"spawn Waypoint 5000 1000 0 name=WP1 cMotion=UP cNext=WP2 aActions=AT1",
 				"spawn Huey 5000 0 0 name=huey cWaypoint=WP1");
-		String log = start(map.split("\n"), () -> {}, 30).then(() -> {
-			Huey h = named("huey");
-			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 0, h.GetCurrWaypoint() == named("WP1"), invoked("AT1")));
+		String log = GameRun.level0(map.split("\n")).press(57, 30).then(() -> {
+			Huey h = GameRun.named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 0, h.GetCurrWaypoint() == GameRun.named("WP1"), GameRun.invoked("AT1")));
 		}).in("wait 60").then(() -> {
-			Huey h = named("huey");
-			seen.addAll(Arrays.asList((int) h.m_nState, h.GetCurrWaypoint() == named("WP2"), invoked("AT1"), invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
+			Huey h = GameRun.named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.GetCurrWaypoint() == GameRun.named("WP2"), GameRun.invoked("AT1"), GameRun.invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
 		}).in("wait 180").then(() -> {
-			Huey h = named("huey");
-			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), invoked("AT2"), invoked("AT3"), h.GetPosition().fY,
+			Huey h = GameRun.named("huey");
+			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), GameRun.invoked("AT2"), GameRun.invoked("AT3"), h.GetPosition().fY,
 					Math.round(h.GetPosition().fZ / 100)));
 		}).run();
 		assertEquals(Arrays.asList(FlyingTransporter._STATE_STARTING, true, true, true, false,
 				FlyingTransporter._STATE_FLYING, true, true, false, 10,
 				FlyingTransporter._STATE_ONGROUND, true, false, null, true, true, 0.0f, 30), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -580,7 +514,7 @@ class VehicleJobsTest
 	void aircraftRouteRules()
 	{
 		List<Object> seen = new ArrayList<>();
-		String map = String.join("\n", act("AT3"),
+		String map = String.join("\n", GameRun.message("AT3"),
 				"spawn mt_Fly 0 0 0 name=FLY fSpeed=3000 fRadius=300",
 				"spawn Waypoint 0 2000 3000 name=WP2",
 				"spawn Waypoint 0 2000 1500 name=WP1 cMotion=FLY cNext=WP2",
@@ -589,29 +523,29 @@ class VehicleJobsTest
 				"spawn FlyingJu88 3000 2000 0 name=hidden cWaypoint=WP1 bDisappearOnStart=1",
 				"spawn act_ChangeWaypoint 0 0 0 name=CHANGE cTarget=jet cNewWaypoint=WP3",
 				"spawn act_ChangeWaypoint 0 0 0 name=NOBODY cNewWaypoint=WP3");
-		String log = start(map.split("\n"), () -> {}, 45).then(() -> {
-			FlyingBf109 j = named("jet");
-			FlyingJu88 h = named("hidden");
-			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP2"), j.GetCurrActivity() instanceof mt_Move,
+		String log = GameRun.level0(map.split("\n")).press(57, 45).then(() -> {
+			FlyingBf109 j = GameRun.named("jet");
+			FlyingJu88 h = GameRun.named("hidden");
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == GameRun.named("WP2"), j.GetCurrActivity() instanceof mt_Move,
 					h.m_bVehicleActive, h.GetCurrWaypoint(), h.GetPosition().fX));
-			((Action) named("NOBODY")).InvokeAction();
-			seen.add(j.GetCurrWaypoint() == named("WP2"));
-			((Action) named("CHANGE")).InvokeAction();
-			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == named("WP3"), j.GetCurrActivity() == named("FLY")));
+			((Action) GameRun.named("NOBODY")).InvokeAction();
+			seen.add(j.GetCurrWaypoint() == GameRun.named("WP2"));
+			((Action) GameRun.named("CHANGE")).InvokeAction();
+			seen.addAll(Arrays.asList(j.GetCurrWaypoint() == GameRun.named("WP3"), j.GetCurrActivity() == GameRun.named("FLY")));
 		}).in("wait 120").then(() -> {
-			FlyingBf109 j = named("jet");
-			seen.addAll(Arrays.asList(invoked("AT3"), j.GetCurrWaypoint()));
+			FlyingBf109 j = GameRun.named("jet");
+			seen.addAll(Arrays.asList(GameRun.invoked("AT3"), j.GetCurrWaypoint()));
 		}).run();
 		assertEquals(Arrays.asList(true, true, false, null, 3000.0f,
 				true,
 				true, true,
 				true, null), seen, log);
 		assertTrue(log.contains("This vehicle doesn't support this kind of activity"), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 	static float health(String name)
 	{
-		return ((Actor) named(name)).fHealth;
+		return ((Actor) GameRun.named(name)).fHealth;
 	}
 
 	// a map with terrain: 20000 square (flat)
@@ -625,11 +559,10 @@ class VehicleJobsTest
 	void artilleryBombardment()
 	{
 		float[] health = new float[4];
-		String log = start(new String[] { TERRAIN, "spawn Waypoint 10000 0 10000 name=CENTER",
+		String log = GameRun.level0(TERRAIN, "spawn Waypoint 10000 0 10000 name=CENTER",
 				"spawn Destroyable 10000 0 10000 name=near fHealth=100000", "spawn Destroyable 10000 0 12500 name=far fHealth=100000",
-				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER fFrequency=0.5 fFrequencyDev=0 iQuantity=3 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000" },
-				() -> {}, 45).then(() -> {
-			((Action) named("BOMB")).InvokeAction();
+				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER fFrequency=0.5 fFrequencyDev=0 iQuantity=3 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000").press(57, 45).then(() -> {
+			((Action) GameRun.named("BOMB")).InvokeAction();
 		}).in("wait 1").then(() -> health[0] = health("near")).in("wait 20").then(() -> health[1] = health("near")).in("wait 60").then(() -> {
 			health[2] = health("near");
 			health[3] = health("far");
@@ -640,7 +573,7 @@ class VehicleJobsTest
 		assertEquals(100000 - 3000, health[2], 30, Arrays.toString(health));
 		assertEquals(100000, health[3], Arrays.toString(health));
 		assertFalse(log.contains("Bombing failed."), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -652,19 +585,18 @@ class VehicleJobsTest
 	void napalmStrike()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { TERRAIN, "spawn Waypoint 10000 0 9000 name=START", "spawn Waypoint 10000 0 11000 name=END",
+		String log = GameRun.level0(TERRAIN, "spawn Waypoint 10000 0 9000 name=START", "spawn Waypoint 10000 0 11000 name=END",
 				"spawn Destroyable 10000 0 11000 name=near fHealth=100000", "spawn Destroyable 13000 0 11000 name=far fHealth=100000",
 				"spawn NewAIHuman 10500 0 11000 MeshName=Soldier.3da fHealth=100 name=SOLDIER",
-				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=START m_pBombingAreaEnd=END m_fWidth=1 m_fBombingTime=1 m_fInterval=0.25 m_fIntervalDeviation=0" },
-				() -> {}, 45).then(() -> {
-			((Action) named("NAPALM")).InvokeAction();
+				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=START m_pBombingAreaEnd=END m_fWidth=1 m_fBombingTime=1 m_fInterval=0.25 m_fIntervalDeviation=0").press(57, 45).then(() -> {
+			((Action) GameRun.named("NAPALM")).InvokeAction();
 		}).in("wait 60").then(() -> {
-			NewAIHuman ai = named("SOLDIER");
+			NewAIHuman ai = GameRun.named("SOLDIER");
 			seen.addAll(Arrays.asList(health("near") < 100000, health("far"), ai.m_fBurningDamagePerSec, ai.fHealth < 100));
 		}).run();
 		assertEquals(Arrays.asList(true, 100000.0f, 15.0f, true), seen, log);
 		assertFalse(log.contains("Bombing failed."), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -676,24 +608,24 @@ class VehicleJobsTest
 	{
 		List<Object> seen = new ArrayList<>();
 		String common = " fFrequency=0.5 fFrequencyDev=0 iQuantity=2 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000";
-		String log = start(new String[] { "spawn Waypoint 10000 0 10000 name=CENTER",
+		String log = GameRun.level0("spawn Waypoint 10000 0 10000 name=CENTER",
 				"spawn Destroyable 10000 0 10000 name=near fHealth=100000",
 				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER" + common,
 				"spawn act_Bombardment 0 0 0 name=CLOSE center_waypoint=CENTER fDistanceFromPlayer=5000" + common,
-				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=CENTER" }, () -> {}, 45).then(() -> {
+				"spawn act_BombWithNapalm 0 0 0 name=NAPALM m_pBombingAreaStart=CENTER").press(57, 45).then(() -> {
 			// no terrain on this map
-			((Action) named("BOMB")).InvokeAction();
-			((Action) named("NAPALM")).InvokeAction();
+			((Action) GameRun.named("BOMB")).InvokeAction();
+			((Action) GameRun.named("NAPALM")).InvokeAction();
 		}).in("wait 40", TERRAIN, "wait 1").then(() -> {
 			seen.add(health("near"));
-			player().SetPositionWorld(new Vector(10000, 0, 10000));
-			((Action) named("CLOSE")).InvokeAction();
+			GameRun.player().SetPositionWorld(new Vector(10000, 0, 10000));
+			((Action) GameRun.named("CLOSE")).InvokeAction();
 		}).in("wait 40").then(() -> {
-			seen.addAll(Arrays.asList(health("near"), player().fHealth));
+			seen.addAll(Arrays.asList(health("near"), GameRun.player().fHealth));
 		}).run();
 		assertEquals(Arrays.asList(100000.0f, 100000.0f, 100.0f), seen, log);
 		assertEquals(2, log.split("Bombing failed\\.", -1).length - 1, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 	/**
 	 * J32 rules: a security gun takes as targets only enemies of its side, in its cone and within
@@ -705,21 +637,21 @@ class VehicleJobsTest
 	{
 		List<Object> seen = new ArrayList<>();
 		String gun = "spawn SecurityCannon %s name=%s fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy %s";
-		String log = start(new String[] { String.format(gun, "0 145 -1000", "BEHIND", "dir=0:0:-1 m_fMaxHAngle=45 cConflictSide=3"),
+		String log = GameRun.level0(String.format(gun, "0 145 -1000", "BEHIND", "dir=0:0:-1 m_fMaxHAngle=45 cConflictSide=3"),
 				String.format(gun, "1000 145 0", "FRIEND", "dir=-1:0:0 m_fMaxHAngle=30 cConflictSide=1"),
 				String.format(gun, "-1000 145 0", "NEUTRAL", "dir=1:0:0"),
-				String.format(gun, "0 145 1000", "FAR", "dir=0:0:-1 fFireRange=500 cConflictSide=3") }, () -> {}, 90).then(() -> {
+				String.format(gun, "0 145 1000", "FAR", "dir=0:0:-1 fFireRange=500 cConflictSide=3")).press(57, 90).then(() -> {
 			for (String name : new String[] { "BEHIND", "FRIEND", "NEUTRAL", "FAR" })
 			{
-				SecurityCannon g = named(name);
+				SecurityCannon g = GameRun.named(name);
 				CannonController c = (CannonController) g.GetCannonController();
 				seen.addAll(Arrays.asList(name, g.m_bIsEnabled, c.GetStateName(), c.GetTarget()));
 			}
-			seen.add(player().fHealth);
+			seen.add(GameRun.player().fHealth);
 		}).run();
 		assertEquals(Arrays.asList("BEHIND", true, "AutonomicHuntingState", null, "FRIEND", true, "AutonomicHuntingState", null,
 				"NEUTRAL", true, "AutonomicHuntingState", null, "FAR", true, "AutonomicHuntingState", null, 100.0f), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 	/**
 	 * J30: in a vehicle's gunner seat the player takes its cannon: AIM switches the cannon to its
@@ -730,28 +662,28 @@ class VehicleJobsTest
 	{
 		List<Object> seen = new ArrayList<>();
 		// the driver's door far off: the gunner's seat is the one in reach
-		String log = start(new String[] { "spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver:0:0:5000,Passenger,Gun_podstawa,Gun_lufy,Barrel",
-				"spawn Destroyable 0 120 1500 name=crate fHealth=100000" }, () -> {}, 45).in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
+		String log = GameRun.level0("spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver:0:0:5000,Passenger,Gun_podstawa,Gun_lufy,Barrel",
+				"spawn Destroyable 0 120 1500 name=crate fHealth=100000").press(57, 45).press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
 			CannonController c = (CannonController) v.GetCannonController();
-			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo.GetRole(), v.m_CannonController == player(), c.GetStateName(),
-					c.m_CannonUser == player(), c.fAimMultiplier == c.GetBaseAccuracy()));
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo.GetRole(), v.m_CannonController == GameRun.player(), c.GetStateName(),
+					c.m_CannonUser == GameRun.player(), c.fAimMultiplier == c.GetBaseAccuracy()));
 		}).in("mouse 1 down", "wait 2").then(() -> {
-			CannonController c = (CannonController) ((VehicleKubelwagen) named("kubel")).GetCannonController();
+			CannonController c = (CannonController) ((VehicleKubelwagen) GameRun.named("kubel")).GetCannonController();
 			seen.add(c.fAimMultiplier == c.GetAimAccChange());
 		}).in("mouse 1 up", "wait 2", "mouse 0 down", "wait 30", "mouse 0 up", "wait 2").then(() -> {
-			CannonController c = (CannonController) ((VehicleKubelwagen) named("kubel")).GetCannonController();
+			CannonController c = (CannonController) ((VehicleKubelwagen) GameRun.named("kubel")).GetCannonController();
 			seen.addAll(Arrays.asList(c.fAimMultiplier == c.GetBaseAccuracy(), health("crate") < 100000));
-		}).in(press(F)).then(() -> {
-			VehicleKubelwagen v = named("kubel");
+		}).press(F, 2).then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
 			CannonController c = (CannonController) v.GetCannonController();
-			seen.addAll(Arrays.asList(player().sCurrentState, v.m_CannonController, c.m_CannonUser, c.GetStateName()));
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, v.m_CannonController, c.m_CannonUser, c.GetStateName()));
 		}).run();
 		assertEquals(Arrays.asList("CarDriveState", 1, true, "ManualControlState", true, true,
 				true,
 				true, true,
 				"FreehandState", null, null, "IdleState"), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 	/**
 	 * J30/J31: ACTION at a Huey hands the player to its free door gun (a MountedM60_Huey on it),
@@ -761,25 +693,25 @@ class VehicleJobsTest
 	void hueyDoorGun()
 	{
 		List<Object> seen = new ArrayList<>();
-		String log = start(new String[] { "spawn Huey 0 120 200 name=huey elements=Passenger",
-				"spawn MountedM60_Huey 0 120 260 name=m60 parent=huey elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa" }, () -> {}, 45).then(() -> {
-			seen.add(player().ActiveTrigger == named("huey"));
-		}).in(press(F)).then(() -> {
-			MountedM60_Huey g = named("m60");
-			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo == g.m_SeatInfo, g.m_Owner == player(),
-					((CannonController) g.GetCannonController()).GetStateName(), ((Huey) named("huey")).GetFirstOccupant(1)));
+		String log = GameRun.level0("spawn Huey 0 120 200 name=huey elements=Passenger",
+				"spawn MountedM60_Huey 0 120 260 name=m60 parent=huey elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa").press(57, 45).then(() -> {
+			seen.add(GameRun.player().ActiveTrigger == GameRun.named("huey"));
+		}).press(F, 2).then(() -> {
+			MountedM60_Huey g = GameRun.named("m60");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo == g.m_SeatInfo, g.m_Owner == GameRun.player(),
+					((CannonController) g.GetCannonController()).GetStateName(), ((Huey) GameRun.named("huey")).GetFirstOccupant(1)));
 		}).in("mouse 0 down", "wait 20", "mouse 0 up", "wait 2").then(() -> {
-			MountedM60_Huey g = named("m60");
+			MountedM60_Huey g = GameRun.named("m60");
 			// a round from the controller's (endless) belt for each shot
 			seen.add(((CannonController) g.GetCannonController()).nAmmo < Integer.MAX_VALUE);
-		}).in(press(F)).then(() -> {
-			MountedM60_Huey g = named("m60");
-			seen.addAll(Arrays.asList(player().sCurrentState, player().cSeatInfo, g.m_Owner, g.m_bIsBeingControlled));
+		}).press(F, 2).then(() -> {
+			MountedM60_Huey g = GameRun.named("m60");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo, g.m_Owner, g.m_bIsBeingControlled));
 		}).run();
 		assertEquals(Arrays.asList(true,
 				"HeavyGunState", true, true, "ManualControlState", null,
 				true,
 				"FreehandState", null, null, false), seen, log);
-		noException(log);
+		GameRun.noException(log);
 	}
 }

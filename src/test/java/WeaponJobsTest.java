@@ -5,46 +5,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives (notes/jobs.md, J22-J28). */
 class WeaponJobsTest
 {
-	// the level start writes the missions available
-	static final Path AVAL = Paths.get("Data/MissionsAval.scr");
-	byte[] aval;
-
-	@BeforeEach
-	void keepAval() throws IOException
-	{
-		aval = Files.readAllBytes(AVAL);
-	}
-
-	@AfterEach
-	void restoreAval() throws IOException
-	{
-		Files.write(AVAL, aval);
-	}
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) ((ChromeGame) Game.cSingleton).Menu.ActiveLevelModule;
-	}
-
-	static PlayerSingle player()
-	{
-		return level().MainPlayer;
-	}
-
-	static <T> T named(String name)
-	{
-		@SuppressWarnings("unchecked")
-		T o = (T) level().GetObjectByName(name);
-		return o;
-	}
-
 	/**
 	 * Starts level 0 with these start items besides the level script's (as StartItem lines would
 	 * give them), places the map objects of the spawn lines, presses Space and plays on for 3 s: the
@@ -54,8 +19,8 @@ class WeaponJobsTest
 	{
 		return new GameRun("level", "0").then(() -> {
 			for (String s : items)
-				((ChromeGame) Game.cSingleton).Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add(s);
-		}).in(spawns).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 90");
+				GameRun.game().Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add(s);
+		}).in(spawns).in("wait 5").press(57, 90);
 	}
 
 	static String[] items(String... items)
@@ -63,50 +28,40 @@ class WeaponJobsTest
 		return items;
 	}
 
-	static Action action(String name)
-	{
-		return named(name);
-	}
-
 	static GameRun click(GameRun run, int frames)
 	{
 		return run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait " + frames);
-	}
-
-	static GameRun key(GameRun run, int code, int frames)
-	{
-		return run.in("key " + code + " down", "key " + code + " up", "wait " + frames);
 	}
 
 	@Test
 	void fireHitscanFirearmAndDamageTarget()
 	{
 		Object[] seen = new Object[16];
-		GameRun run = inLevel(items(), "spawn Barrel 0 145 1200 name=target", "spawn act_DisplayMessage 0 0 0 name=onDamage sText=hit",
-				"spawn act_DisplayMessage 0 0 0 name=onDie sText=dead").then(() -> {
-					Barrel b = named("target");
-					b.aOnDamage = new Action[] { action("onDamage") };
-					b.aOnDie = new Action[] { action("onDie") };
-					seen[0] = player().ActiveWeapon.GetState();
+		GameRun run = inLevel(items(), "spawn Barrel 0 145 1200 name=target", GameRun.message("onDamage"),
+				GameRun.message("onDie")).then(() -> {
+					Barrel b = GameRun.named("target");
+					b.aOnDamage = new Action[] { GameRun.named("onDamage") };
+					b.aOnDie = new Action[] { GameRun.named("onDie") };
+					seen[0] = GameRun.player().ActiveWeapon.GetState();
 				});
 		// FIRE is mouse button 0: one shot of the Mauser (55 damage) into the barrel ahead
 		run.in("mouse 0 down", "wait 1").then(() -> {
-			Weapon w = player().ActiveWeapon;
-			Barrel b = named("target");
+			Weapon w = GameRun.player().ActiveWeapon;
+			Barrel b = GameRun.named("target");
 			seen[1] = w.nAmmo;
 			seen[2] = w.fLastShotT;
-			seen[3] = level().GetTime();
+			seen[3] = GameRun.level().GetTime();
 			seen[4] = b.fHealth;
-			seen[5] = action("onDamage").bAlreadyInvoked && !action("onDie").bAlreadyInvoked;
+			seen[5] = GameRun.invoked("onDamage") && !GameRun.invoked("onDie");
 			seen[6] = NewAI.s_bIKnowWhereYouAre;
-			seen[7] = player().GetAmmoText(w);
+			seen[7] = GameRun.player().GetAmmoText(w);
 			seen[8] = w.GetState();
 		// still held: the Mauser fires in series (MODE_AUTO), the next shot after the fire delay of 2 s
-		}).in("wait 30").then(() -> seen[9] = player().ActiveWeapon.nAmmo).in("wait 35", "mouse 0 up", "wait 1").then(() -> {
-			Barrel b = named("target");
-			seen[10] = player().ActiveWeapon.nAmmo;
-			seen[11] = b.fHealth == 0 && b.bDead && action("onDie").bAlreadyInvoked;
-			seen[12] = player().ActiveWeapon.nCurrentMode;
+		}).in("wait 30").then(() -> seen[9] = GameRun.player().ActiveWeapon.nAmmo).in("wait 35", "mouse 0 up", "wait 1").then(() -> {
+			Barrel b = GameRun.named("target");
+			seen[10] = GameRun.player().ActiveWeapon.nAmmo;
+			seen[11] = b.fHealth == 0 && b.bDead && GameRun.invoked("onDie");
+			seen[12] = GameRun.player().ActiveWeapon.nCurrentMode;
 		// 3 s after the last shot the AI forget where the player is
 		}).in("wait 95").then(() -> { seen[13] = NewAI.s_bIKnowWhereYouAre; });
 		String log = run.run();
@@ -123,12 +78,12 @@ class WeaponJobsTest
 		assertEquals(true, seen[11], log);
 		assertEquals(Weapon.MODE_IDLE, seen[12]);
 		assertEquals(false, seen[13]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static String held()
 	{
-		Weapon w = player().ActiveWeapon;
+		Weapon w = GameRun.player().ActiveWeapon;
 		return w == null ? null : w.getClass().getName();
 	}
 
@@ -136,10 +91,10 @@ class WeaponJobsTest
 	void selectOrSwitchWeaponAndFireMode()
 	{
 		Object[] seen = new Object[16];
-		GameRun run = inLevel(items("WeaponLuger", "WeaponSchmeisserMP40")).then(() -> seen[0] = player().ActiveWeapon);
+		GameRun run = inLevel(items("WeaponLuger", "WeaponSchmeisserMP40")).then(() -> seen[0] = GameRun.player().ActiveWeapon);
 		// the pistol key (2): the Mauser is put away and the Luger taken
-		key(run, 3, 45).then(() -> {
-			PlayerSingle p = player();
+		run.press(3, 44).then(() -> {
+			PlayerSingle p = GameRun.player();
 			Weapon w = p.ActiveWeapon;
 			Weapon old = (Weapon) seen[0];
 			seen[1] = held();
@@ -148,14 +103,14 @@ class WeaponJobsTest
 			seen[4] = p.GetAmmoText(w);
 		});
 		// the rifle key (3) twice: the rifles in turn
-		key(run, 4, 45).then(() -> seen[5] = held());
-		key(run, 4, 45).then(() -> seen[6] = held());
+		run.press(4, 44).then(() -> seen[5] = held());
+		run.press(4, 44).then(() -> seen[6] = held());
 		// next weapon (]) goes on in inventory order
-		key(run, 27, 45).then(() -> seen[7] = held());
+		run.press(27, 44).then(() -> seen[7] = held());
 		// the fire mode key (B): the MP40 is not switched by the player
-		run.then(() -> player().UseWeapon(firstOf("WeaponSchmeisserMP40"))).in("wait 1");
-		key(run, 48, 2).then(() -> {
-			Weapon w = player().ActiveWeapon;
+		run.then(() -> GameRun.player().UseWeapon(GameRun.carried(WeaponSchmeisserMP40.class))).in("wait 1");
+		run.press(48, 1).then(() -> {
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[8] = w.m_nFireMode;
 			// the switch itself (SwitchMode): the MP40 has the three fire modes, so it toggles
 			w.SwitchMode();
@@ -177,23 +132,7 @@ class WeaponJobsTest
 		assertEquals(Weapon._FIREMODE_SINGLE, seen[9]);
 		assertEquals(Weapon._FIREMODE_BURST, seen[10]);
 		assertTrue(log.contains("AddConsText &FIREMODE_BURST&") && log.contains("AddConsText &FIREMODE_SINGLE&"), log);
-		assertFalse(log.contains("[engine] exception"), log);
-	}
-
-	static Weapon firstOf(String cls)
-	{
-		for (Object o : player().cInventory.aInvObjects)
-			if (o.getClass().getName().equals(cls))
-				return (Weapon) o;
-		return null;
-	}
-
-	static Ammo ammoOf(String cls)
-	{
-		for (Object o : player().cInventory.aInvObjects)
-			if (o.getClass().getName().equals(cls))
-				return (Ammo) o;
-		return null;
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -201,13 +140,13 @@ class WeaponJobsTest
 	{
 		Object[] seen = new Object[8];
 		GameRun run = click(inLevel(items("AmmoMauser98K")), 5).then(() -> {
-			seen[0] = player().ActiveWeapon.nAmmo;
-			seen[1] = ammoOf("AmmoMauser98K").nCount;
+			seen[0] = GameRun.player().ActiveWeapon.nAmmo;
+			seen[1] = GameRun.carried(AmmoMauser98K.class).nCount;
 		});
 		// R: the reload state, then the magazine is filled from the 30 rounds carried
-		key(run, 19, 10).then(() -> {
-			PlayerSingle p = player();
-			Ammo a = ammoOf("AmmoMauser98K");
+		run.press(19, 9).then(() -> {
+			PlayerSingle p = GameRun.player();
+			Ammo a = GameRun.carried(AmmoMauser98K.class);
 			seen[2] = p.ActiveWeapon.nAmmo;
 			seen[3] = a == null ? null : a.nCount;
 			seen[4] = p.nTotalAmmo;
@@ -223,7 +162,7 @@ class WeaponJobsTest
 		assertEquals("5/29", seen[5]);
 		assertEquals(Player._STATE_FREEHAND, seen[6]);
 		assertTrue(log.contains("[Weapon.Reload] Weapon reloaded!"), log);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -232,24 +171,24 @@ class WeaponJobsTest
 		Object[] seen = new Object[10];
 		Grenade[] g = new Grenade[1];
 		GameRun run = inLevel(items("WeaponGranatStiHgr24"), "spawn Barrel 0 0 1500 name=near", "spawn Destroyable 0 0 1900 name=mid MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000", "spawn Barrel 400 0 2500 name=far")
-				.then(() -> g[0] = (Grenade) firstOf("WeaponGranatStiHgr24").cBullet);
+				.then(() -> g[0] = (Grenade) GameRun.carried(WeaponGranatStiHgr24.class).cBullet);
 		// G: the grenade is taken, thrown when the throw animation has run (0.75 s), and the
 		// Mauser comes back
-		key(run, 34, 45).then(() -> {
-			PlayerSingle p = player();
-			seen[0] = firstOf("WeaponGranatStiHgr24") == null && g[0].IsStarted() && !g[0].bExploded;
+		run.press(34, 44).then(() -> {
+			PlayerSingle p = GameRun.player();
+			seen[0] = GameRun.carried(WeaponGranatStiHgr24.class) == null && g[0].IsStarted() && !g[0].bExploded;
 			seen[1] = held();
 			// the stand-in has no physics: the grenade is put where its flight ends, 1450 ahead
 			g[0].SetPosition(new Vector(0, -80, 1450));
 		// the fuse: 3 s from the throw
 		}).in("wait 75").then(() -> {
 			seen[2] = g[0].bExploded;
-			seen[3] = ((Barrel) named("near")).bDead;
+			seen[3] = ((Barrel) GameRun.named("near")).bDead;
 			// the blast centre is raised 30 + 50 to the floor level: 450 from "mid", which takes
 			// 0.55 of the blast's 1000 (linear falloff)
-			seen[4] = ((Destroyable) named("mid")).fHealth;
-			seen[5] = ((Barrel) named("far")).fHealth;
-			seen[6] = player().fHealth;
+			seen[4] = ((Destroyable) GameRun.named("mid")).fHealth;
+			seen[5] = ((Barrel) GameRun.named("far")).fHealth;
+			seen[6] = GameRun.player().fHealth;
 		});
 		String log = run.run();
 		assertEquals(true, seen[0], log);
@@ -260,7 +199,7 @@ class WeaponJobsTest
 		// beyond the blast radius
 		assertEquals(88.0f, seen[5]);
 		assertEquals(100.0f, seen[6]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -271,25 +210,25 @@ class WeaponJobsTest
 		GameRun run = inLevel(items("WeaponPanzerfaust"), "spawn Barrel 0 145 3000 name=hit",
 				"spawn Destroyable 400 145 3000 name=side MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000");
 		// the heavy weapon key (4), then FIRE
-		key(run, 5, 45).then(() -> seen[0] = held());
+		run.press(5, 44).then(() -> seen[0] = held());
 		click(run, 2).then(() -> {
-			Weapon w = player().ActiveWeapon;
-			GameObject[] rockets = level().GetObjectsFromClass("RocketPanzerfaust");
+			Weapon w = GameRun.player().ActiveWeapon;
+			GameObject[] rockets = GameRun.level().GetObjectsFromClass("RocketPanzerfaust");
 			r[0] = (RocketPanzerfaust) rockets[rockets.length - 1];
 			seen[1] = w.nAmmo;
-			seen[2] = r[0].IsStarted() && r[0].Owner == player() && !r[0].bExploded;
+			seen[2] = r[0].IsStarted() && r[0].Owner == GameRun.player() && !r[0].bExploded;
 			seen[3] = w.GetState();
 			// the stand-in has no physics: the rocket is put where it meets the barrel, and the
 			// collision comes as the engine gives it, to the flying state
 			r[0].SetPosition(new Vector(0, 145, 2950));
-			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(named("hit"), new Vector(0, 145, 2950), new Vector(0, 0, -1));
+			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(GameRun.named("hit"), new Vector(0, 145, 2950), new Vector(0, 0, -1));
 			seen[4] = r[0].bExploded;
 		}).in("wait 1").then(() -> {
 			seen[5] = r[0].bExploded;
-			seen[6] = ((Barrel) named("hit")).bDead;
+			seen[6] = ((Barrel) GameRun.named("hit")).bDead;
 			// 403 from the blast: (800 - 403) / 800 of 1250
-			seen[7] = ((Destroyable) named("side")).fHealth;
-			seen[8] = player().fHealth;
+			seen[7] = ((Destroyable) GameRun.named("side")).fHealth;
+			seen[8] = GameRun.player().fHealth;
 		});
 		String log = run.run();
 		assertEquals("WeaponPanzerfaust", seen[0], log);
@@ -302,7 +241,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[6]);
 		assertEquals(1000.0f - 1250.0f * (800.0f - (float) Math.hypot(400, 50)) / 800.0f, (Float) seen[7], 0.1f);
 		assertEquals(100.0f, seen[8]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -312,11 +251,11 @@ class WeaponJobsTest
 		GameRun run = inLevel(items("WeaponKnife"), "spawn NewAIHuman 0 -10 120 MeshName=Soldier.mesh fHealth=400 name=victim",
 				"spawn NewAIHuman 300 -10 0 MeshName=Soldier.mesh fHealth=400 name=aside");
 		// the melee weapon key (1), then FIRE: the knife strikes what is in a flat 20 degree cone ahead
-		key(run, 2, 45).then(() -> seen[0] = held());
+		run.press(2, 44).then(() -> seen[0] = held());
 		click(run, 10).then(() -> {
-			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
-			seen[1] = ((NewAIHuman) named("victim")).fHealth;
-			seen[2] = ((NewAIHuman) named("aside")).fHealth;
+			WeaponKnife k = (WeaponKnife) GameRun.player().ActiveWeapon;
+			seen[1] = ((NewAIHuman) GameRun.named("victim")).fHealth;
+			seen[2] = ((NewAIHuman) GameRun.named("aside")).fHealth;
 			seen[3] = k.nDamageTrial;
 		});
 		String log = run.run();
@@ -325,7 +264,7 @@ class WeaponJobsTest
 		assertEquals(400.0f, seen[2]);
 		// struck on the first try (0.1 s after the swing)
 		assertEquals(1, seen[3]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -333,37 +272,37 @@ class WeaponJobsTest
 	{
 		Object[] seen = new Object[16];
 		Explosive[] bomb = new Explosive[1];
-		GameRun run = inLevel(items("ExplosiveSpecial"), "spawn ExplosiveSpecialPlace 0 145 300 name=place", "spawn act_DisplayMessage 0 0 0 name=planted sText=planted",
+		GameRun run = inLevel(items("ExplosiveSpecial"), "spawn ExplosiveSpecialPlace 0 145 300 name=place", GameRun.message("planted"),
 				"spawn Destroyable 0 145 600 name=wall MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
 				// a mine far off, and a soldier who walks into its sensor
-				"spawn Mine 3000 -10 0 name=mine", "spawn act_DisplayMessage 0 0 0 name=triggered sText=triggered",
+				"spawn Mine 3000 -10 0 name=mine", GameRun.message("triggered"),
 				"spawn NewAIHuman 3000 -10 2000 MeshName=Soldier.mesh fHealth=400 name=soldier").then(() -> {
-					((ExplosiveSpecialPlace) named("place")).OnBombPlanted = new Action[] { action("planted") };
-					((Mine) named("mine")).aOnTriggered = new Action[] { action("triggered") };
-					bomb[0] = (Explosive) player().cInventory.GetSpecificInvObject(511);
-					seen[0] = ((Mine) named("mine")).bTriggered;
+					((ExplosiveSpecialPlace) GameRun.named("place")).OnBombPlanted = new Action[] { GameRun.named("planted") };
+					((Mine) GameRun.named("mine")).aOnTriggered = new Action[] { GameRun.named("triggered") };
+					bomb[0] = (Explosive) GameRun.player().cInventory.GetSpecificInvObject(511);
+					seen[0] = ((Mine) GameRun.named("mine")).bTriggered;
 				});
 		// F at the place (the trigger the player looks at): the timer window opens at 20 s; the down
 		// arrow three times makes it 5 s, and Enter plants the bomb
-		key(run, 33, 2).then(() -> seen[1] = player().HUD.GetHUDTimer().bActiveFlag && player().cInventory.GetSpecificInvObject(511) == bomb[0]);
-		key(run, 208, 1);
-		key(run, 208, 1);
-		key(run, 208, 1);
-		key(run, 28, 2).then(() -> {
-			seen[2] = player().cInventory.GetSpecificInvObject(511) == null && !bomb[0].bActiveTrigger && bomb[0].fDetonationDelay == 5.0f;
-			seen[3] = action("planted").bAlreadyInvoked && !player().HUD.GetHUDTimer().bActiveFlag;
+		run.press(33, 1).then(() -> seen[1] = GameRun.player().HUD.GetHUDTimer().bActiveFlag && GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0]);
+		run.press(208, 0);
+		run.press(208, 0);
+		run.press(208, 0);
+		run.press(28, 1).then(() -> {
+			seen[2] = GameRun.player().cInventory.GetSpecificInvObject(511) == null && !bomb[0].bActiveTrigger && bomb[0].fDetonationDelay == 5.0f;
+			seen[3] = GameRun.invoked("planted") && !GameRun.player().HUD.GetHUDTimer().bActiveFlag;
 			// the stand-in moves no one: the soldier is put where his walk takes him
-			((NewAIHuman) named("soldier")).SetPosition(new Vector(3000, -10, 250));
+			((NewAIHuman) GameRun.named("soldier")).SetPosition(new Vector(3000, -10, 250));
 		}).in("wait 5").then(() -> {
-			seen[4] = ((Mine) named("mine")).bTriggered && action("triggered").bAlreadyInvoked && !((Mine) named("mine")).bDead;
+			seen[4] = ((Mine) GameRun.named("mine")).bTriggered && GameRun.invoked("triggered") && !((Mine) GameRun.named("mine")).bDead;
 		}).in("wait 130").then(() -> {
-			seen[5] = ((Destroyable) named("wall")).fHealth;
-			seen[6] = ((Mine) named("mine")).bDead;
-			seen[7] = ((NewAIHuman) named("soldier")).fHealth;
+			seen[5] = ((Destroyable) GameRun.named("wall")).fHealth;
+			seen[6] = ((Mine) GameRun.named("mine")).bDead;
+			seen[7] = ((NewAIHuman) GameRun.named("soldier")).fHealth;
 		}).in("wait 20").then(() -> {
 			seen[8] = bomb[0].bDead;
-			seen[9] = ((Destroyable) named("wall")).fHealth;
-			seen[10] = player().fHealth;
+			seen[9] = ((Destroyable) GameRun.named("wall")).fHealth;
+			seen[10] = GameRun.player().fHealth;
 		});
 		String log = run.run();
 		assertEquals(false, seen[0], log);
@@ -380,7 +319,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[8]);
 		assertEquals(1000.0f - 150.0f, (Float) seen[9], 0.01f);
 		assertEquals(100.0f - 300.0f * (1 - (float) Math.hypot(155, 350) / 500), (Float) seen[10], 0.01f);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -389,47 +328,47 @@ class WeaponJobsTest
 		Object[] seen = new Object[16];
 		GameRun run = inLevel(items("WeaponLuger"), "spawn Destroyable 0 145 1000 name=t MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
 				"spawn NewAIHuman 0 -10 3000 MeshName=Soldier.mesh fHealth=400 name=friend");
-		key(run, 3, 45).then(() -> ((NewAIHuman) named("friend")).SetPosition(new Vector(0, -10, 40000)));
+		run.press(3, 44).then(() -> ((NewAIHuman) GameRun.named("friend")).SetPosition(new Vector(0, -10, 40000)));
 		// the Luger fires single shots: a second press within its fire delay (0.15 s) is refused
 		run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait 1", "mouse 0 down", "wait 1", "mouse 0 up", "wait 1").then(() -> {
-			Weapon w = player().ActiveWeapon;
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[0] = w.nAmmo;
-			seen[1] = ((Destroyable) named("t")).fHealth;
+			seen[1] = ((Destroyable) GameRun.named("t")).fHealth;
 			seen[2] = w.fLastShotT;
 		}).in("wait 10");
 		// damage falls off past the effective range: 950 to the target's surface, 450 past it
 		run.then(() -> {
-			WeaponBullet w = (WeaponBullet) player().ActiveWeapon;
+			WeaponBullet w = (WeaponBullet) GameRun.player().ActiveWeapon;
 			w.m_fEffectiveRange = 500;
 			w.m_fDamageDropRatio = 0.001f;
 		});
 		click(run, 10).then(() -> {
-			seen[3] = ((Destroyable) named("t")).fHealth;
-			WeaponBullet w = (WeaponBullet) player().ActiveWeapon;
+			seen[3] = ((Destroyable) GameRun.named("t")).fHealth;
+			WeaponBullet w = (WeaponBullet) GameRun.player().ActiveWeapon;
 			w.m_fDamageDropRatio = 1;
 		});
 		// fallen to nothing: no damage at all, though the round is spent
 		click(run, 10).then(() -> {
-			seen[4] = ((Destroyable) named("t")).fHealth;
-			seen[5] = player().ActiveWeapon.nAmmo;
+			seen[4] = ((Destroyable) GameRun.named("t")).fHealth;
+			seen[5] = GameRun.player().ActiveWeapon.nAmmo;
 			// a friend (conflict side 1) comes into the line of fire
-			NewAIHuman f = named("friend");
+			NewAIHuman f = GameRun.named("friend");
 			f.ChangeConflictSide(1);
 			f.SetPosition(new Vector(0, 145, 500));
 		}).in("wait 2");
 		click(run, 10).then(() -> {
-			seen[6] = player().bIsFriendOnTarget;
-			seen[7] = player().ActiveWeapon.nAmmo;
-			seen[8] = ((NewAIHuman) named("friend")).fHealth;
-			((NewAIHuman) named("friend")).SetPosition(new Vector(0, -10, 40000));
-			player().ActiveWeapon.nAmmo = 0;
+			seen[6] = GameRun.player().bIsFriendOnTarget;
+			seen[7] = GameRun.player().ActiveWeapon.nAmmo;
+			seen[8] = ((NewAIHuman) GameRun.named("friend")).fHealth;
+			((NewAIHuman) GameRun.named("friend")).SetPosition(new Vector(0, -10, 40000));
+			GameRun.player().ActiveWeapon.nAmmo = 0;
 		}).in("wait 12");
 		// an empty magazine with no ammo to reload: no shot
 		click(run, 10).then(() -> {
-			Weapon w = player().ActiveWeapon;
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[9] = w.GetState();
-			seen[10] = w.fLastShotT < player().GetTime() - 0.5f && w.nAmmo == 0;
-			seen[11] = player().nCurrentState;
+			seen[10] = w.fLastShotT < GameRun.player().GetTime() - 0.5f && w.nAmmo == 0;
+			seen[11] = GameRun.player().nCurrentState;
 		});
 		String log = run.run();
 		assertEquals(11, seen[0], log);
@@ -443,7 +382,7 @@ class WeaponJobsTest
 		assertEquals(Weapon.STATE_NO_AMMO, seen[9]);
 		assertEquals(true, seen[10]);
 		assertEquals(Player._STATE_FREEHAND, seen[11]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -452,23 +391,23 @@ class WeaponJobsTest
 		Object[] seen = new Object[16];
 		GameRun run = inLevel(items("WeaponSchmeisserMP40", "AmmoSchmeisserMP40"));
 		// the MP40 (the first rifle) is in burst mode: held, it fires every fire delay (0.12 s)
-		key(run, 4, 45).in("mouse 0 down", "wait 30").then(() -> {
-			Weapon w = player().ActiveWeapon;
+		run.press(4, 44).in("mouse 0 down", "wait 30").then(() -> {
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[0] = held();
 			seen[1] = w.nAmmo;
 			seen[2] = w.m_bSeriadochuja && w.nCurrentMode == Weapon.MODE_AUTO;
 		}).in("mouse 0 up", "wait 10").then(() -> {
-			Weapon w = player().ActiveWeapon;
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[3] = w.nAmmo;
 			seen[4] = !w.m_bSeriadochuja && w.nCurrentMode == Weapon.MODE_IDLE;
 			w.nAmmo = 3;
 		});
 		// three rounds left: the series ends with the magazine, and the empty weapon reloads itself
 		run.in("mouse 0 down", "wait 30").then(() -> {
-			Weapon w = player().ActiveWeapon;
+			Weapon w = GameRun.player().ActiveWeapon;
 			seen[5] = w.nAmmo;
 			seen[6] = w.m_bSeriadochuja;
-			seen[7] = ammoOf("AmmoSchmeisserMP40"); seen[8] = player().nTotalAmmo;
+			seen[7] = GameRun.carried(AmmoSchmeisserMP40.class); seen[8] = GameRun.player().nTotalAmmo;
 		}).in("mouse 0 up", "wait 5");
 		String log = run.run();
 		assertEquals("WeaponSchmeisserMP40", seen[0], log);
@@ -482,7 +421,7 @@ class WeaponJobsTest
 		assertEquals(false, seen[6]);
 		assertNull(seen[7]);
 		assertEquals(0, seen[8]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -492,20 +431,20 @@ class WeaponJobsTest
 		Ammo[] stacks = new Ammo[2];
 		GameRun run = inLevel(items("AmmoMauser98K", "AmmoMauser98K", "WeaponTrenchGun", "AmmoTrenchGun", "WeaponLuger")).then(() -> {
 			java.util.List<Ammo> list = new java.util.ArrayList<>();
-			for (Object o : player().cInventory.aInvObjects)
+			for (Object o : GameRun.player().cInventory.aInvObjects)
 				if (o instanceof AmmoMauser98K)
 					list.add((Ammo) o);
 			stacks[0] = list.get(0);
 			stacks[1] = list.get(1);
 			// a stack used before down to 2 rounds
 			stacks[0].nCount = 2;
-			player().ActiveWeapon.nAmmo = 1;
-			player().CountAmmo();
-			seen[0] = player().nTotalAmmo;
+			GameRun.player().ActiveWeapon.nAmmo = 1;
+			GameRun.player().CountAmmo();
+			seen[0] = GameRun.player().nTotalAmmo;
 		});
 		// R: 4 rounds wanted: the stack of 2 is used up (and deleted), 2 come from the next
-		key(run, 19, 5).then(() -> {
-			PlayerSingle p = player();
+		run.press(19, 4).then(() -> {
+			PlayerSingle p = GameRun.player();
 			Weapon w = p.ActiveWeapon;
 			seen[1] = w.nAmmo;
 			seen[2] = p.cInventory.GetIndex(stacks[0]) == -1 && stacks[0].bDeletedInEngine;
@@ -513,29 +452,29 @@ class WeaponJobsTest
 			seen[4] = p.nTotalAmmo;
 			// the wrong ammo, and more rounds than the magazine takes, change nothing
 			w.nAmmo = 2;
-			w.Reload(ammoOf("AmmoTrenchGun"));
+			w.Reload(GameRun.carried(AmmoTrenchGun.class));
 			w.Reload(6);
 			seen[5] = w.nAmmo;
-			seen[6] = ammoOf("AmmoTrenchGun").nCount;
+			seen[6] = GameRun.carried(AmmoTrenchGun.class).nCount;
 			// the shotgun takes one round at a time
-			p.UseWeapon(firstOf("WeaponTrenchGun"));
+			p.UseWeapon(GameRun.carried(WeaponTrenchGun.class));
 			p.ActiveWeapon.nAmmo = 0;
 		}).in("wait 1");
-		key(run, 19, 5).then(() -> {
-			PlayerSingle p = player();
+		run.press(19, 4).then(() -> {
+			PlayerSingle p = GameRun.player();
 			seen[7] = p.ActiveWeapon.nAmmo;
-			seen[8] = ammoOf("AmmoTrenchGun").nCount;
+			seen[8] = GameRun.carried(AmmoTrenchGun.class).nCount;
 			// no Luger rounds: R does nothing, and a reload finds nothing
-			p.UseWeapon(firstOf("WeaponLuger"));
+			p.UseWeapon(GameRun.carried(WeaponLuger.class));
 			p.ActiveWeapon.nAmmo = 0;
 		}).in("wait 1");
-		key(run, 19, 5).then(() -> {
-			PlayerSingle p = player();
+		run.press(19, 4).then(() -> {
+			PlayerSingle p = GameRun.player();
 			seen[9] = p.nCurrentState;
 			seen[10] = p.WeaponReload();
 			seen[11] = p.ActiveWeapon.nAmmo;
 			// a copy without authority (Role below 4) leaves the ammo to the server
-			p.UseWeapon(firstOf("WeaponMauser98K"));
+			p.UseWeapon(GameRun.carried(WeaponMauser98K.class));
 			p.ActiveWeapon.nAmmo = 0;
 			p.Role = 3;
 			seen[12] = p.WeaponReload();
@@ -563,7 +502,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[12]);
 		assertEquals("0 28", seen[13]);
 		assertEquals(false, seen[14]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -571,10 +510,10 @@ class WeaponJobsTest
 	{
 		Object[] seen = new Object[12];
 		String log = inLevel(items("WeaponLuger"), "spawn WeaponLuger 500 0 500 name=loose").then(() -> {
-			PlayerSingle p = player();
+			PlayerSingle p = GameRun.player();
 			Weapon mauser = p.ActiveWeapon;
 			// a weapon the player does not own leaves the hands empty
-			p.UseWeapon((Weapon) named("loose"));
+			p.UseWeapon((Weapon) GameRun.named("loose"));
 			seen[0] = p.ActiveWeapon == null && p.nActiveWeaponId == -1 && p.PreviousActiveWeapon == mauser;
 			// by name: the very string of the weapon's name, not an equal one
 			p.UseWeapon(new String(mauser.sName));
@@ -587,8 +526,8 @@ class WeaponJobsTest
 			// the best weapon: rifles before pistols, but only one with rounds
 			seen[4] = p.GetBestWeapon() == mauser;
 			mauser.nAmmo = 0;
-			seen[5] = p.GetBestWeapon() == firstOf("WeaponLuger");
-			seen[6] = p.GetBestWeapon(firstOf("WeaponLuger"));
+			seen[5] = p.GetBestWeapon() == GameRun.carried(WeaponLuger.class);
+			seen[6] = p.GetBestWeapon(GameRun.carried(WeaponLuger.class));
 		}).in("wait 1").run();
 		assertEquals(true, seen[0], log);
 		assertTrue(log.contains("ma ownera null zatem nie moze byc ActiveWeapon!"), log);
@@ -599,7 +538,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[5]);
 		// the inborn hands are the last choice
 		assertTrue(seen[6] instanceof WeaponHands, String.valueOf(seen[6]));
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -609,31 +548,31 @@ class WeaponJobsTest
 		Weapon[] w = new Weapon[2];
 		Grenade[] g = new Grenade[1];
 		GameRun run = inLevel(items("WeaponGranatStiHgr24", "WeaponGranatStiHgr24"), "spawn NewAIHuman 3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=soldier");
-		key(run, 6, 45).then(() -> {
-			w[0] = player().ActiveWeapon;
+		run.press(6, 44).then(() -> {
+			w[0] = GameRun.player().ActiveWeapon;
 			g[0] = (Grenade) w[0].cBullet;
 		// FIRE pressed and let go at once: the release is kept until the throw animation has run
 		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 14").then(() -> {
 			seen[0] = w[0] instanceof WeaponGranatStiHgr24 && !((WeaponGranatStiHgr24) w[0]).bGrenadeStarted && !g[0].IsStarted();
 		}).in("wait 15").then(() -> {
-			PlayerSingle p = player();
+			PlayerSingle p = GameRun.player();
 			seen[1] = g[0].IsStarted() && p.cInventory.GetIndex(w[0]) == -1;
 			// the other grenade (the same inventory index) comes into the hands
 			w[1] = p.ActiveWeapon;
 			seen[2] = w[1] instanceof WeaponGranatStiHgr24 && w[1] != w[0];
 			// a soldier who has seen the grenade; it lies 400 from him (the stand-in has no physics)
-			NewAIHuman ai = named("soldier");
+			NewAIHuman ai = GameRun.named("soldier");
 			ai.m_cGrenadeNearby = g[0];
 			g[0].AddAwareOf(ai);
 			g[0].SetPosition(new Vector(3000, -90, 2600));
 		});
 		// a film starting cancels a throw under way
 		run.in("mouse 0 down", "wait 1", "mouse 0 up", "wait 2").then(() -> w[1].InGameMovieStart()).in("wait 30").then(() -> {
-			seen[3] = player().ActiveWeapon == w[1] && !((WeaponGranatStiHgr24) w[1]).bGrenadeStarted;
+			seen[3] = GameRun.player().ActiveWeapon == w[1] && !((WeaponGranatStiHgr24) w[1]).bGrenadeStarted;
 			w[1].InGameMovieEnd();
 		// the fuse of the first: 3 s from its throw
 		}).in("wait 55").then(() -> {
-			NewAIHuman ai = named("soldier");
+			NewAIHuman ai = GameRun.named("soldier");
 			seen[4] = g[0].bExploded && ai.m_cGrenadeNearby == null;
 			seen[5] = ai.fHealth;
 		});
@@ -645,7 +584,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[4]);
 		// linear falloff (600 of 1000 at 400), times the grenade's step for 300 to 600 (0.51)
 		assertEquals(400.0f - 1000.0f * 0.6f * 0.51f, (Float) seen[5], 0.01f);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -655,26 +594,26 @@ class WeaponJobsTest
 		GameRun run = inLevel(items("WeaponKnife"), "spawn NewAIHuman 150 -10 0 MeshName=Soldier.mesh fHealth=400 name=aside",
 				"spawn Destroyable 0 145 150 name=crate MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000");
 		// the butt of the Mauser (V) strikes the object ahead within its reach
-		key(run, 47, 2).then(() -> seen[0] = ((Destroyable) named("crate")).fHealth);
+		run.press(47, 1).then(() -> seen[0] = ((Destroyable) GameRun.named("crate")).fHealth);
 		// the knife: a soldier beside the player is outside the 20 degree cone; the swing retries
 		// five times, 0.1 s apart, then gives up
-		key(run, 2, 45).then(() -> seen[1] = held());
+		run.press(2, 44).then(() -> seen[1] = held());
 		click(run, 30).then(() -> {
-			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
-			seen[2] = ((NewAIHuman) named("aside")).fHealth;
+			WeaponKnife k = (WeaponKnife) GameRun.player().ActiveWeapon;
+			seen[2] = ((NewAIHuman) GameRun.named("aside")).fHealth;
 			seen[3] = k.nDamageTrial;
 		});
 		// a second swing (after the knife's fire delay of 1.2 s): the soldier steps into the cone
 		// while the knife still tries
 		run.in("wait 10");
-		click(run, 0).in("wait 5").then(() -> ((NewAIHuman) named("aside")).SetPosition(new Vector(20, -10, 150))).in("wait 10").then(() -> {
-			WeaponKnife k = (WeaponKnife) player().ActiveWeapon;
-			seen[4] = ((NewAIHuman) named("aside")).fHealth;
+		click(run, 0).in("wait 5").then(() -> ((NewAIHuman) GameRun.named("aside")).SetPosition(new Vector(20, -10, 150))).in("wait 10").then(() -> {
+			WeaponKnife k = (WeaponKnife) GameRun.player().ActiveWeapon;
+			seen[4] = ((NewAIHuman) GameRun.named("aside")).fHealth;
 			seen[5] = k.nDamageTrial;
 			// the knife has no butt stroke
-			((Destroyable) named("crate")).fHealth = 1000;
+			((Destroyable) GameRun.named("crate")).fHealth = 1000;
 		});
-		key(run, 47, 2).then(() -> seen[6] = ((Destroyable) named("crate")).fHealth);
+		run.press(47, 1).then(() -> seen[6] = ((Destroyable) GameRun.named("crate")).fHealth);
 		String log = run.run();
 		assertEquals(1000.0f - 50.0f, seen[0], log);
 		assertEquals("WeaponKnife", seen[1]);
@@ -684,7 +623,7 @@ class WeaponJobsTest
 		assertEquals(400.0f - 150.0f, seen[4]);
 		assertEquals(2, seen[5]);
 		assertEquals(1000.0f, seen[6]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -693,23 +632,23 @@ class WeaponJobsTest
 		Object[] seen = new Object[12];
 		Explosive[] bomb = new Explosive[1];
 		GameRun run = inLevel(items("ExplosiveSpecial"), "spawn Barrel 0 145 300 name=barrel", "spawn ExplosiveSpecialPlace 2000 145 300 name=place").then(() -> {
-			bomb[0] = (Explosive) player().cInventory.GetSpecificInvObject(511);
+			bomb[0] = (Explosive) GameRun.player().cInventory.GetSpecificInvObject(511);
 			// used on a barrel: not a place for it
 			bomb[0].Use();
-			seen[0] = player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
+			seen[0] = GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
 			// used with nothing ahead
-			((Barrel) named("barrel")).SetPosition(new Vector(0, 145, -3000));
+			((Barrel) GameRun.named("barrel")).SetPosition(new Vector(0, 145, -3000));
 			bomb[0].Use();
-			seen[1] = player().cInventory.GetSpecificInvObject(511) == bomb[0] && !player().HUD.GetHUDTimer().bActiveFlag;
-			((ExplosiveSpecialPlace) named("place")).SetPosition(new Vector(0, 145, 300));
-		}).in("wait 4").then(() -> seen[2] = player().ActiveTrigger == named("place"));
+			seen[1] = GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0] && !GameRun.player().HUD.GetHUDTimer().bActiveFlag;
+			((ExplosiveSpecialPlace) GameRun.named("place")).SetPosition(new Vector(0, 145, 300));
+		}).in("wait 4").then(() -> seen[2] = GameRun.player().ActiveTrigger == GameRun.named("place"));
 		// the timer window closed with Esc: the bomb is not planted and stays in the inventory
-		key(run, 33, 2).then(() -> seen[3] = player().HUD.GetHUDTimer().bActiveFlag);
-		key(run, 1, 2).then(() -> {
-			seen[4] = !player().HUD.GetHUDTimer().bActiveFlag && player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
+		run.press(33, 1).then(() -> seen[3] = GameRun.player().HUD.GetHUDTimer().bActiveFlag);
+		run.press(1, 1).then(() -> {
+			seen[4] = !GameRun.player().HUD.GetHUDTimer().bActiveFlag && GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
 			// without the bomb the place is not a trigger
-			player().cInventory.RemoveInvObject(bomb[0]);
-			seen[5] = ((ExplosiveSpecialPlace) named("place")).IsActive(player());
+			GameRun.player().cInventory.RemoveInvObject(bomb[0]);
+			seen[5] = ((ExplosiveSpecialPlace) GameRun.named("place")).IsActive(GameRun.player());
 		});
 		String log = run.run();
 		assertEquals(true, seen[0], log);
@@ -720,7 +659,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[4]);
 		assertEquals(false, seen[5]);
 		assertFalse(log.contains("&BOMB_PLANTED&"), log);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	static int count(String s, String part)
@@ -737,56 +676,56 @@ class WeaponJobsTest
 		Object[] seen = new Object[16];
 		GameRun run = inLevel(items(),
 				// a mine shot before anything comes near it
-				"spawn Mine 0 145 1500 name=shot", "spawn act_DisplayMessage 0 0 0 name=onShot sText=shot",
+				"spawn Mine 0 145 1500 name=shot", GameRun.message("onShot"),
 				// a mine for the player only, with a soldier beside it
 				"spawn Mine 3000 -10 0 name=playerOnly bDetectAI=0", "spawn NewAIHuman 3100 -10 0 MeshName=Soldier.mesh fHealth=400 name=soldier",
 				// booby traps: a plain one (put ahead later), one that can be disarmed only once, one off
-				"spawn BoobyTrap 0 145 -5000 name=trap", "spawn act_DisplayMessage 0 0 0 name=danger sText=danger", "spawn act_DisplayMessage 0 0 0 name=boom sText=boom",
+				"spawn BoobyTrap 0 145 -5000 name=trap", GameRun.message("danger"), GameRun.message("boom"),
 				"spawn BoobyTrap -2000 145 0 name=once bCantArm=1", "spawn BoobyTrap 2000 145 0 name=off bArmed=0 bExplodeOnCollision=1").then(() -> {
-					((Mine) named("shot")).aOnTriggered = new Action[] { action("onShot") };
-					BoobyTrap t = named("trap");
-					t.aOnDanger = new Action[] { action("danger") };
-					t.aOnExplosion = new Action[] { action("boom") };
+					((Mine) GameRun.named("shot")).aOnTriggered = new Action[] { GameRun.named("onShot") };
+					BoobyTrap t = GameRun.named("trap");
+					t.aOnDanger = new Action[] { GameRun.named("danger") };
+					t.aOnExplosion = new Action[] { GameRun.named("boom") };
 					t.SetPosition(new Vector(0, 145, 100));
 				}).in("wait 6").then(() -> {
-					BoobyTrap t = named("trap");
+					BoobyTrap t = GameRun.named("trap");
 					// within 200 of the player: the trap counts down 2 s
-					seen[0] = t.fTriggerTime > 0 && action("danger").bAlreadyInvoked && player().ActiveTrigger == t;
+					seen[0] = t.fTriggerTime > 0 && GameRun.invoked("danger") && GameRun.player().ActiveTrigger == t;
 				});
 		// F disarms it, which stops the countdown
-		key(run, 33, 75).then(() -> {
-			BoobyTrap t = named("trap");
+		run.press(33, 74).then(() -> {
+			BoobyTrap t = GameRun.named("trap");
 			seen[1] = !t.bArmed && t.fTriggerTime == -1.0f && !t.bDead;
-			seen[2] = ((Mine) named("playerOnly")).bTriggered;
+			seen[2] = ((Mine) GameRun.named("playerOnly")).bTriggered;
 			// the one-time trap: disarmed for good, no longer a trigger
-			BoobyTrap once = named("once");
-			once.Execute(player());
-			seen[3] = !once.bArmed && !once.IsActive(player());
+			BoobyTrap once = GameRun.named("once");
+			once.Execute(GameRun.player());
+			seen[3] = !once.bArmed && !once.IsActive(GameRun.player());
 			// the trap that is off ignores a collision
-			BoobyTrap off = named("off");
-			off.OnCollisionFullInfo(player(), off.GetPosition(), new Vector(0, 0, 1));
+			BoobyTrap off = GameRun.named("off");
+			off.OnCollisionFullInfo(GameRun.player(), off.GetPosition(), new Vector(0, 0, 1));
 			seen[4] = off.bDead;
 			t.SetPosition(new Vector(0, 145, -5000));
 		}).in("wait 4");
 		// the mine shot: its chain runs once, on the hit, and it goes off
 		click(run, 10).then(() -> {
-			Mine m = named("shot");
-			seen[5] = m.bTriggered && m.bDead && action("onShot").bAlreadyInvoked;
-			action("onShot").bAlreadyInvoked = false;
+			Mine m = GameRun.named("shot");
+			seen[5] = m.bTriggered && m.bDead && GameRun.invoked("onShot");
+			((Action) GameRun.named("onShot")).bAlreadyInvoked = false;
 			m.Check();
-			seen[6] = action("onShot").bAlreadyInvoked;
-			seen[7] = ((BoobyTrap) named("trap")).bDead;
-			((BoobyTrap) named("trap")).SetPosition(new Vector(0, 145, 200));
+			seen[6] = GameRun.invoked("onShot");
+			seen[7] = ((BoobyTrap) GameRun.named("trap")).bDead;
+			((BoobyTrap) GameRun.named("trap")).SetPosition(new Vector(0, 145, 200));
 		}).in("wait 4");
 		// F arms it again; a collision with the player sets it off at once: the damage is half the
 		// player's health, cut by the Normal level's damage multiplier (1.25)
-		key(run, 33, 1).then(() -> {
-			BoobyTrap t = named("trap");
+		run.press(33, 0).then(() -> {
+			BoobyTrap t = GameRun.named("trap");
 			seen[8] = t.bArmed;
-			t.OnCollisionFullInfo(player(), t.GetPosition(), new Vector(0, 0, 1));
+			t.OnCollisionFullInfo(GameRun.player(), t.GetPosition(), new Vector(0, 0, 1));
 		}).in("wait 10").then(() -> {
-			seen[9] = ((BoobyTrap) named("trap")).bDead && action("boom").bAlreadyInvoked;
-			seen[10] = player().fHealth;
+			seen[9] = ((BoobyTrap) GameRun.named("trap")).bDead && GameRun.invoked("boom");
+			seen[10] = GameRun.player().fHealth;
 		});
 		String log = run.run();
 		assertEquals(true, seen[0], log);
@@ -800,7 +739,7 @@ class WeaponJobsTest
 		assertEquals(true, seen[8]);
 		assertEquals(true, seen[9]);
 		assertEquals(100.0f - 100.0f * 0.5f / 1.25f, (Float) seen[10], 0.01f);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 
 	@Test
@@ -809,12 +748,12 @@ class WeaponJobsTest
 		Object[] seen = new Object[8];
 		RocketPanzerfaust[] r = new RocketPanzerfaust[1];
 		GameRun run = inLevel(items("WeaponPanzerfaust"), "spawn Barrel 0 145 5100 name=barrel");
-		key(run, 5, 45);
+		run.press(5, 44);
 		click(run, 2).then(() -> {
-			GameObject[] rockets = level().GetObjectsFromClass("RocketPanzerfaust");
+			GameObject[] rockets = GameRun.level().GetObjectsFromClass("RocketPanzerfaust");
 			r[0] = (RocketPanzerfaust) rockets[rockets.length - 1];
 			// touching the shooter at the launch does nothing
-			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(player(), player().GetPosition(), new Vector(0, 0, -1));
+			((Bullet.Flying) r[0].CurrentState).OnCollisionFullInfo(GameRun.player(), GameRun.player().GetPosition(), new Vector(0, 0, -1));
 		}).in("wait 1").then(() -> {
 			seen[0] = r[0].bExploded;
 			// the stand-in has no physics: the rocket is put where its flight has taken it
@@ -822,8 +761,8 @@ class WeaponJobsTest
 		// a rocket that hits nothing blows up where it is after 4 s
 		}).in("wait 100").then(() -> seen[1] = r[0].bExploded).in("wait 25").then(() -> {
 			seen[2] = r[0].bExploded;
-			seen[3] = ((Barrel) named("barrel")).bDead;
-			seen[4] = player().fHealth;
+			seen[3] = ((Barrel) GameRun.named("barrel")).bDead;
+			seen[4] = GameRun.player().fHealth;
 		});
 		String log = run.run();
 		assertEquals(false, seen[0], log);
@@ -831,6 +770,6 @@ class WeaponJobsTest
 		assertEquals(true, seen[2]);
 		assertEquals(true, seen[3]);
 		assertEquals(100.0f, seen[4]);
-		assertFalse(log.contains("[engine] exception"), log);
+		GameRun.noException(log);
 	}
 }

@@ -362,6 +362,15 @@ public final class Engine
 		return null;
 	}
 
+	/** A FileChunk Save* call with one value (boxed int, float, boolean or a String). */
+	static Object put(Object fc, String name, Object arg) throws Exception
+	{
+		Class<?> t = arg instanceof Integer ? int.class : arg instanceof Float ? float.class : arg instanceof Boolean ? boolean.class : String.class;
+		Method m = fc.getClass().getDeclaredMethod(name, t);
+		m.setAccessible(true);
+		return m.invoke(fc, arg);
+	}
+
 	static Object collision(Object cont, Object obstacle, float dist, float[] normal) throws Exception
 	{
 		Object c = cont != null ? cont : World.newInstance(cls("Collision"));
@@ -881,7 +890,9 @@ public final class Engine
 		on("GetScreenWidth()I", (o, a) -> WIDTH);
 		on("GetScreenHeight()I", (o, a) -> HEIGHT);
 
-		// save files: FileChunk is Java; NativeSGSave/Load keep the transform
+		// save files: FileChunk is Java; NativeSGSave/Load keep the engine's side of the object:
+		// its transform, whether it is active on its module and rendered, its pending call-methods
+		// (by name, with the time left) and which of them are frozen
 		on("NewFile(" + S + ")LFileChunk;", (o, a) -> callFileChunk("NewFile", a));
 		on("NewChunk(ILFileChunk;)LFileChunk;", (o, a) -> callFileChunk("NewChunk", a));
 		on("OpenFile(" + S + ")LFileChunk;", (o, a) -> callFileChunk("OpenFile", a));
@@ -891,6 +902,21 @@ public final class Engine
 			chunk(a[0], "SaveVector", vec(s.pos));
 			chunk(a[0], "SaveVector", vec(s.fwd));
 			chunk(a[0], "SaveVector", vec(s.up));
+			put(a[0], "SaveBool", s.activeOnModule);
+			put(a[0], "SaveBool", s.rendered);
+			put(a[0], "SaveBool", s.frozenAll);
+			double now = World.time(o);
+			put(a[0], "SaveInt", s.calls.size());
+			for (Obj.Call c : s.calls)
+			{
+				put(a[0], "SaveString", World.methodName(c.method));
+				put(a[0], "SaveFloat", (float) (c.due - now));
+				put(a[0], "SaveFloat", c.min);
+				put(a[0], "SaveFloat", c.max);
+			}
+			put(a[0], "SaveInt", s.frozen.size());
+			for (int id : s.frozen)
+				put(a[0], "SaveString", World.methodName(id));
 			return true;
 		});
 		on("NativeSGLoad(LFileChunk;)Z", (o, a) -> {
@@ -898,6 +924,26 @@ public final class Engine
 			s.pos = v(chunk(a[0], "LoadVector", null));
 			float[] fwd = v(chunk(a[0], "LoadVector", null)), up = v(chunk(a[0], "LoadVector", null));
 			Maths.orient(s, fwd, up);
+			s.activeOnModule = asZ(chunk(a[0], "LoadBool", null));
+			s.rendered = asZ(chunk(a[0], "LoadBool", null));
+			s.frozenAll = asZ(chunk(a[0], "LoadBool", null));
+			s.calls.clear();
+			s.frozen.clear();
+			double now = World.time(o);
+			for (int n = asI(chunk(a[0], "LoadInt", null)); n > 0; n--)
+			{
+				Obj.Call c = new Obj.Call();
+				c.method = World.methodId(s(chunk(a[0], "LoadString", null)));
+				c.due = now + asF(chunk(a[0], "LoadFloat", null));
+				c.min = asF(chunk(a[0], "LoadFloat", null));
+				c.max = asF(chunk(a[0], "LoadFloat", null));
+				c.seq = ++World.nextSeq;
+				s.calls.add(c);
+			}
+			for (int n = asI(chunk(a[0], "LoadInt", null)); n > 0; n--)
+				s.frozen.add(World.methodId(s(chunk(a[0], "LoadString", null))));
+			if (!s.calls.isEmpty())
+				World.withCalls.add(s);
 			return true;
 		});
 	}
