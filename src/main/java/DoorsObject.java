@@ -124,7 +124,7 @@ public class DoorsObject extends MeshObject implements iact_LockUnlock, iact_Loc
 	{
 		FileChunk.Log("[DoorsObject.SGLoadChunk]\n");
 		FileChunk cFC = LoadChunk(cParentFC);
-		if (cFC.GetID() == 1660)
+		if (cFC.GetID() == ESGChunksChrome._CHK_DOORS_OBJECT)
 		{
 			super.SGLoadChunk(cFC);
 			bLocked = cFC.LoadBool();
@@ -138,7 +138,7 @@ public class DoorsObject extends MeshObject implements iact_LockUnlock, iact_Loc
 	public void SGSaveChunk(FileChunk cFCParent)
 	{
 		FileChunk.Log("[DoorsObject.SGSaveChunk]\n");
-		FileChunk cFC = NewChunk(1660, cFCParent);
+		FileChunk cFC = NewChunk(ESGChunksChrome._CHK_DOORS_OBJECT, cFCParent);
 		super.SGSaveChunk(cFC);
 		cFC.SaveBool(bLocked);
 		cFC.SaveBool(bOpened);

@@ -46,12 +46,6 @@ final class GameRun
 		return in("key " + key + " down", "wait 1", "key " + key + " up", "wait " + frames);
 	}
 
-	/** The start with level 0 loaded (the command line "level 0") and the map objects of the spawn lines placed; Space starts it. */
-	static GameRun level0(String... spawns)
-	{
-		return new GameRun("level", "0").in(spawns).in("wait 5");
-	}
-
 	String run()
 	{
 		PrintStream old = System.out;
@@ -84,6 +78,12 @@ final class GameRun
 			System.setOut(old);
 		}
 		return log.toString();
+	}
+
+	/** The start with level 0 loaded (the command line "level 0") and the map objects of the spawn lines placed; Space starts it. */
+	static GameRun level0(String... spawns)
+	{
+		return new GameRun("level", "0").in(spawns).in("wait 5");
 	}
 
 	static ChromeGame game()

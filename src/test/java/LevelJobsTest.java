@@ -397,7 +397,7 @@ class LevelJobsTest
 				"	MediKitHealth(12.0)",
 				"	AccuracyMult(1.3)",
 				"}");
-		Object[] seen = new Object[8];
+		Object[] seen = new Object[5];
 		String log = new GameRun("level", "0").then(() -> {
 			LevelsManager levels = new GameInitInfoSingle(script.toString()).cLevels;
 			seen[0] = levels.GetCurrent().sLevelName;
@@ -409,9 +409,9 @@ class LevelJobsTest
 			// only 0..4 are difficulties
 			seen[4] = LevelsManager.GetDiffModifiers(5);
 			ChromeGame.SetDiffLevel(5);
-			seen[5] = assertThrows(ArrayIndexOutOfBoundsException.class, ChromeGame::GetTakeDamageDiffLevelMult);
+			assertThrows(ArrayIndexOutOfBoundsException.class, ChromeGame::GetTakeDamageDiffLevelMult);
 			ChromeGame.SetDiffLevel(-1);
-			seen[6] = assertThrows(ArrayIndexOutOfBoundsException.class, ChromeGame::GetAIDetectionDelayDiffLevelMult);
+			assertThrows(ArrayIndexOutOfBoundsException.class, ChromeGame::GetAIDetectionDelayDiffLevelMult);
 			ChromeGame.SetDiffLevel(ChromeGame.DIFF_EASY);
 		}).in("wait 1").run();
 		Files.delete(script);

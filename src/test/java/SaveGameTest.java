@@ -31,35 +31,7 @@ class SaveGameTest
 	@AfterEach
 	void noQuickSaves()
 	{
-		for (int i = 0; i < 4; i++)
-			for (String ext : new String[] { "", ".lev", ".tga" })
-				new File("Save/Quick0" + i + ".sav" + ext).delete();
-	}
-
-	static ChromeGame game()
-	{
-		return (ChromeGame) Game.cSingleton;
-	}
-
-	static ChromeModuleSingle level()
-	{
-		return (ChromeModuleSingle) game().Menu.ActiveLevelModule;
-	}
-
-	static PlayerSingle player()
-	{
-		return level().MainPlayer;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T named(String name)
-	{
-		return (T) level().GetObjectByName(name);
-	}
-
-	static String[] key(int code)
-	{
-		return new String[] { "key " + code + " down", "wait 1", "key " + code + " up", "wait 2" };
+		GameRun.deleteQuickSaves();
 	}
 
 	/** Level 0 with the given map objects, started with Space, then a second and a half of play. */
@@ -77,17 +49,6 @@ class SaveGameTest
 	static String[] quickLoad()
 	{
 		return new String[] { "key " + F9 + " down", "wait 1", "key " + F9 + " up", "wait 5", "key 57 down", "wait 1", "key 57 up", "wait 5" };
-	}
-
-	/** A message action placed on the map. */
-	static String message(String name)
-	{
-		return "spawn act_DisplayMessage 0 0 0 name=" + name + " sText=&" + name + "&";
-	}
-
-	static void noException(String log)
-	{
-		assertFalse(log.contains("[engine] exception"), log);
 	}
 
 	static String at(Vector v)
@@ -109,7 +70,7 @@ class SaveGameTest
 
 	static String objective(int no, int sub)
 	{
-		SingleObjective o = level().m_ObjectivesManager.FindObjective(no, sub);
+		SingleObjective o = GameRun.level().m_ObjectivesManager.FindObjective(no, sub);
 		return "objective " + no + "." + sub + (o == null ? " none" : " enabled " + o.IsEnabled() + " accomplished " + o.IsAccomplished());
 	}
 
@@ -117,34 +78,34 @@ class SaveGameTest
 	static List<String> state()
 	{
 		List<String> s = new ArrayList<>();
-		PlayerSingle p = player();
+		PlayerSingle p = GameRun.player();
 		s.add("player at " + at(p.GetPosition()) + " health " + p.fHealth + " armour " + p.fBPJacketHealth + " dead " + p.bDead + " in hands " + item(p.ActiveWeapon));
 		for (Object o : p.cInventory.aInvObjects)
 			s.add("player carries " + item((InvObject) o) + " owned " + (((InvObject) o).Owner == p));
-		InvObject luger = named("luger");
+		InvObject luger = GameRun.named("luger");
 		s.add("luger " + item(luger) + " at " + at(luger.GetPosition()) + " owner " + luger.Owner + " active " + luger.IsActiveOnModule());
-		NewAI dead = named("dead");
+		NewAI dead = GameRun.named("dead");
 		Weapon dropped = dead.m_cPersonalWeapon;
 		s.add("dead soldier dead " + dead.bDead + " health " + dead.fHealth + " carries " + dead.cInventory.GetInvObjSize() + " active " + dead.IsActiveOnModule());
 		s.add("his weapon " + item(dropped) + " at " + at(dropped.GetPosition()) + " carried " + dead.cInventory.aInvObjects.contains(dropped));
-		NewAI alive = named("alive");
+		NewAI alive = GameRun.named("alive");
 		s.add("soldier dead " + alive.bDead + " health " + alive.fHealth + " active " + alive.IsActiveOnModule() + " rendered " + alive.IsRenderable() + " in hands "
 				+ item(alive.ActiveWeapon) + " owned " + (alive.ActiveWeapon.Owner == alive) + " carries " + alive.cInventory.GetInvObjSize());
 		for (String name : new String[] { "box", "crate" })
 		{
-			Destroyable d = named(name);
+			Destroyable d = GameRun.named(name);
 			s.add(name + " dead " + d.bDead + " health " + d.fHealth + " mesh " + d.MeshName);
 		}
-		DoorsObject doors = named("doors");
+		DoorsObject doors = GameRun.named("doors");
 		s.add("doors locked " + doors.bLocked + " opened " + doors.bOpened + " kept open " + doors.bLockedOpened);
 		s.add(objective(1, 0));
 		s.add(objective(2, 0));
 		s.add(objective(2, 1));
 		s.add(objective(2, 2));
-		s.add("used chain " + ((Action) named("used")).bAlreadyInvoked + " unused chain " + ((Action) named("unused")).bAlreadyInvoked);
+		s.add("used chain " + ((Action) GameRun.named("used")).bAlreadyInvoked + " unused chain " + ((Action) GameRun.named("unused")).bAlreadyInvoked);
 		// every item of the level and whose inventory holds it: none more, none less
 		List<String> items = new ArrayList<>();
-		for (GameObject o : GameObject.GetObjectsFromClassModule("InvObject", level()))
+		for (GameObject o : GameObject.GetObjectsFromClassModule("InvObject", GameRun.level()))
 		{
 			if (o.bDeletedInEngine)
 				continue;
@@ -156,7 +117,7 @@ class SaveGameTest
 		}
 		items.sort(null);
 		s.add("items " + items);
-		sensor_Track sensor = named("sensor");
+		sensor_Track sensor = GameRun.named("sensor");
 		s.add("sensor entered " + sensor.bEnteredOnce + " enabled " + sensor.bEnabled + " enter times left " + sensor.nOnEnterTimes);
 		return s;
 	}
@@ -193,50 +154,53 @@ class SaveGameTest
 		boolean[] later = new boolean[2];
 		GameRun r = start(LEVEL)
 			// the player takes the gun before him (ACTION) and walks over the ammo
-			.in(key(EGameControl.ACTION)).in("wait 20").then(() -> {
-				PlayerSingle p = player();
-				p.OnCollisionObject(named("ammo"));
+			.in(ShellJobsTest.key(EGameControl.ACTION)).in("wait 20").then(() -> {
+				PlayerSingle p = GameRun.player();
+				p.OnCollisionObject(GameRun.named("ammo"));
 				// through the sensor and back
 				p.SetPositionWorld(new Vector(0, 0, 1000));
 			}).in("wait 10").then(() -> {
-				PlayerSingle p = player();
+				PlayerSingle p = GameRun.player();
 				p.SetPositionWorld(new Vector(100, 0, 50));
 				p.SetBPJacketLevel(0.8f);
 				p.TakeDamage(30, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
 				p.ActiveWeapon.nAmmo = 17;
-				NewAI dead = named("dead");
+				NewAI dead = GameRun.named("dead");
 				dead.TakeDamage(1000, 0, p, dead.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
-				((Destroyable) named("box")).TakeDamage(1000, 0, p, new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
-				((DoorsObject) named("doors")).LockOpened();
-				ObjectivesManager om = level().m_ObjectivesManager;
+				((Destroyable) GameRun.named("box")).TakeDamage(1000, 0, p, new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
+				((DoorsObject) GameRun.named("doors")).LockOpened();
+				ObjectivesManager om = GameRun.level().m_ObjectivesManager;
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 1, 0, true);
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 2, 1, true);
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_DISABLED, 2, 2, true);
-				level().InvokeActionChain(new Action[] { named("used") });
-			}).in("wait 10").then(() -> seen.add(state())).in(key(F5)).in("wait 10").then(() -> {
+				GameRun.level().InvokeActionChain(new Action[] { GameRun.named("used") });
+			}).in("wait 10").then(() -> seen.add(state())).in(ShellJobsTest.key(F5)).in("wait 10").then(() -> {
 				// everything changes after the save
-				PlayerSingle p = player();
+				PlayerSingle p = GameRun.player();
 				p.SetPositionWorld(new Vector(-700, 0, -50));
 				p.TakeDamage(20, 0, null, p.GetPosition(), new Vector(0, 0, 1), -1, 0);
 				p.SetBPJacketLevel(0.1f);
 				p.ActiveWeapon.nAmmo = 3;
-				((Ammo) named("ammo")).nCount = 5;
-				((InvObject) named("luger")).AddToInventory(p);
-				NewAI alive = named("alive");
+				((Ammo) GameRun.named("ammo")).nCount = 5;
+				for (Object o : p.cInventory.aInvObjects)
+					if (o instanceof WeaponMauser98K)
+						p.UseWeapon((Weapon) o);
+				((InvObject) GameRun.named("luger")).AddToInventory(p);
+				NewAI alive = GameRun.named("alive");
 				alive.TakeDamage(1000, 0, p, alive.GetPosition(), new Vector(0, 0, -1), -1, EnumDamageType._BULLET);
-				((Destroyable) named("crate")).TakeDamage(1000, 0, p, new Vector(200, 0, -400), new Vector(0, 0, -1), -1, 0);
-				((DoorsObject) named("doors")).Lock();
-				ObjectivesManager om = level().m_ObjectivesManager;
+				((Destroyable) GameRun.named("crate")).TakeDamage(1000, 0, p, new Vector(200, 0, -400), new Vector(0, 0, -1), -1, 0);
+				((DoorsObject) GameRun.named("doors")).Lock();
+				ObjectivesManager om = GameRun.level().m_ObjectivesManager;
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_UNACCOMPLISHED, 1, 0, true);
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 2, 0, true);
 				om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_DISABLED, 2, 0, true);
-				level().InvokeActionChain(new Action[] { named("unused") });
+				GameRun.level().InvokeActionChain(new Action[] { GameRun.named("unused") });
 				p.SetPositionWorld(new Vector(0, 0, 1000));
 			}).in("wait 60").in(quickLoad()).then(() -> seen.add(state()))
 			// 11 s on: the soldier killed after the save is not taken away as a body, the one
 			// killed before it is
 			.in("wait 330").then(() -> {
-				NewAI alive = named("alive"), dead = named("dead");
+				NewAI alive = GameRun.named("alive"), dead = GameRun.named("dead");
 				later[0] = !alive.bDead && alive.IsActiveOnModule() && alive.ActiveWeapon.GetParent() == alive;
 				later[1] = dead.IsActiveOnModule();
 			});
@@ -250,8 +214,8 @@ class SaveGameTest
 		assertFalse(later[1], log);
 		assertTrue(log.contains("Loading <save/Quick00.sav>"), log);
 		assertEquals(withoutObjectives(seen.get(0)), withoutObjectives(seen.get(2)), log2);
-		noException(log);
-		noException(log2);
+		GameRun.noException(log);
+		GameRun.noException(log2);
 	}
 
 	static String withoutObjectives(List<String> state)
@@ -280,28 +244,28 @@ class SaveGameTest
 		try
 		{
 			String log = start("spawn Destroyable 0 0 -400 name=box MeshName=Data/Meshes/Tank.3da fHealth=150").then(() -> {
-				player().SetPositionWorld(new Vector(300, 0, 0));
-				((Destroyable) named("box")).TakeDamage(40, 0, player(), new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
-				saved[0] = game().Menu.cGameInitInfo.cLevels.sConfigFileName;
+				GameRun.player().SetPositionWorld(new Vector(300, 0, 0));
+				((Destroyable) GameRun.named("box")).TakeDamage(40, 0, GameRun.player(), new Vector(0, 0, -400), new Vector(0, 0, -1), -1, 0);
+				saved[0] = GameRun.game().Menu.cGameInitInfo.cLevels.sConfigFileName;
 			}).in(ShellJobsTest.key(1)).in(ShellJobsTest.SAVE_LOAD).in(ShellJobsTest.saveSlot(7)).in(ShellJobsTest.BTN_SAVE)
 				.then(ShellJobsTest.state("DuringGame")).then(() -> assertTrue(exists(slot[0]))).run();
 			Module[] other = new Module[1];
 			String log2 = new GameRun("level", "0").then(() -> {
-				game().Menu.NewGame(new GameInitInfoSingle(script.toString()));
-				game().Menu.StartGame();
+				GameRun.game().Menu.NewGame(new GameInitInfoSingle(script.toString()));
+				GameRun.game().Menu.StartGame();
 			}).in("wait 5", "key 57 down", "wait 1", "key 57 up", "wait 45").then(() -> {
-				other[0] = level();
-				seen[0] = level().GetObjectByName("box") == null && player().ActiveWeapon instanceof WeaponLuger;
+				other[0] = GameRun.level();
+				seen[0] = GameRun.level().GetObjectByName("box") == null && GameRun.player().ActiveWeapon instanceof WeaponLuger;
 				ChromeGame.SetDiffLevel(ChromeGame.DIFF_HARD);
 			}).in(ShellJobsTest.key(1)).in(ShellJobsTest.SAVE_LOAD).in(ShellJobsTest.saveSlot(7)).in(ShellJobsTest.BTN_LOAD).in(ShellJobsTest.YES)
 				.then(ShellJobsTest.state("LoadLevel")).in("key 57 down", "wait 1", "key 57 up", "wait 5").then(() -> {
-					LevelsManager levels = game().Menu.cGameInitInfo.cLevels;
+					LevelsManager levels = GameRun.game().Menu.cGameInitInfo.cLevels;
 					seen[1] = levels.sConfigFileName;
 					seen[2] = levels.GetCurrent().sLevelName;
-					seen[3] = level() != other[0] && !level().bDeletedInEngine;
-					seen[4] = ((Destroyable) named("box")).fHealth;
-					seen[5] = at(player().GetPosition());
-					seen[6] = player().cInventory.aInvObjects.stream().map(o -> o.getClass().getName()).sorted().collect(Collectors.joining(" "));
+					seen[3] = GameRun.level() != other[0] && !GameRun.level().bDeletedInEngine;
+					seen[4] = ((Destroyable) GameRun.named("box")).fHealth;
+					seen[5] = at(GameRun.player().GetPosition());
+					seen[6] = GameRun.player().cInventory.aInvObjects.stream().map(o -> o.getClass().getName()).sorted().collect(Collectors.joining(" "));
 					seen[7] = ChromeGame.GetDiffLevel();
 				}).run();
 			assertEquals(true, seen[0], log2);
@@ -312,8 +276,8 @@ class SaveGameTest
 			assertEquals("300,0,0", seen[5], log2);
 			assertEquals("WeaponHands WeaponMauser98K", seen[6], log2);
 			assertEquals(ChromeGame.DIFF_EASY, seen[7], log2);
-			noException(log);
-			noException(log2);
+			GameRun.noException(log);
+			GameRun.noException(log2);
 		}
 		finally
 		{
@@ -335,21 +299,21 @@ class SaveGameTest
 	void objectReferencesAcrossTheSave()
 	{
 		Object[] seen = new Object[6];
-		String log = start(message("a1"), message("a2"), message("a3")).then(() -> {
+		String log = start(GameRun.message("a1"), GameRun.message("a2"), GameRun.message("a3")).then(() -> {
 			// the chain links each action to the next
-			level().InvokeActionChain(new Action[] { named("a1"), named("a2"), named("a3") });
-			((Action) named("a3")).delete();
-		}).in(key(F5)).in("wait 5").then(() -> {
-			((Action) named("a2")).delete();
-			level().CreateObject("act_DisplayMessage").SetName("late");
-			level().CreateObject("Waypoint").SetName("spot");
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("a1"), GameRun.named("a2"), GameRun.named("a3") });
+			((Action) GameRun.named("a3")).delete();
+		}).in(ShellJobsTest.key(F5)).in("wait 5").then(() -> {
+			((Action) GameRun.named("a2")).delete();
+			GameRun.level().CreateObject("act_DisplayMessage").SetName("late");
+			GameRun.level().CreateObject("Waypoint").SetName("spot");
 		}).in(quickLoad()).then(() -> {
-			Action a1 = named("a1"), a2 = named("a2");
+			Action a1 = GameRun.named("a1"), a2 = GameRun.named("a2");
 			seen[0] = a2 != null && !a2.bDeletedInEngine && a2.bAlreadyInvoked;
 			seen[1] = a1.cNext == a2;
 			seen[2] = a2 == null ? "no a2" : a2.cNext;
-			seen[3] = named("late");
-			seen[4] = named("spot") != null;
+			seen[3] = GameRun.named("late");
+			seen[4] = GameRun.named("spot") != null;
 			seen[5] = a1.bAlreadyInvoked;
 		}).run();
 		assertEquals(true, seen[0], log);
@@ -359,7 +323,7 @@ class SaveGameTest
 		assertEquals(true, seen[4], log);
 		assertEquals(true, seen[5], log);
 		assertTrue(log.contains("Not in the save, deleted: <late>"), log);
-		noException(log);
+		GameRun.noException(log);
 	}
 
 	/**
@@ -374,26 +338,26 @@ class SaveGameTest
 		Object[] seen = new Object[5];
 		try
 		{
-			String log = start(message("dummy")).then(() -> {
+			String log = start(GameRun.message("dummy")).then(() -> {
 				EGameControl.s_nAutoQuickSave = 0;
-				level().InvokeActionChain(new Action[] { (Action) level().CreateObject("act_QuickSave") });
+				GameRun.level().InvokeActionChain(new Action[] { (Action) GameRun.level().CreateObject("act_QuickSave") });
 			}).in("spawn sensor_autosave 0 0 0 name=auto", "wait 10").then(() -> {
-				sensor_autosave auto = named("auto");
+				sensor_autosave auto = GameRun.named("auto");
 				seen[0] = auto.bEnteredOnce + " " + auto.bEnabled;
 				seen[1] = exists("Save/Quick00.sav");
 				EGameControl.s_nAutoQuickSave = 1;
-				level().InvokeActionChain(new Action[] { (Action) level().CreateObject("act_QuickSave") });
+				GameRun.level().InvokeActionChain(new Action[] { (Action) GameRun.level().CreateObject("act_QuickSave") });
 			}).in("wait 5").then(() -> {
 				seen[2] = exists("Save/Quick00.sav");
-				level().MissionFailed("");
-				seen[3] = level().m_bMissionEnded;
-			}).in(key(F5)).in("wait 5").then(() -> seen[4] = exists("Save/Quick01.sav")).run();
+				GameRun.level().MissionFailed("");
+				seen[3] = GameRun.level().m_bMissionEnded;
+			}).in(ShellJobsTest.key(F5)).in("wait 5").then(() -> seen[4] = exists("Save/Quick01.sav")).run();
 			assertEquals("true false", seen[0], log);
 			assertEquals(false, seen[1], log);
 			assertEquals(true, seen[2], log);
 			assertEquals(true, seen[3], log);
 			assertEquals(false, seen[4], log);
-			noException(log);
+			GameRun.noException(log);
 		}
 		finally
 		{
@@ -411,26 +375,26 @@ class SaveGameTest
 		Object[] seen = new Object[4];
 		String[] failAndRestart = { "key 57 down", "wait 1", "key 57 up", "wait 10", "key 57 down", "wait 1", "key 57 up", "wait 10" };
 		// a quick save made in the level is newer than its restart save
-		String log = start().then(() -> player().SetPositionWorld(new Vector(400, 0, 0))).in(key(F5)).in("wait 5").then(() -> {
-			player().SetPositionWorld(new Vector(-400, 0, 0));
-			level().MissionFailed("");
+		String log = start().then(() -> GameRun.player().SetPositionWorld(new Vector(400, 0, 0))).in(ShellJobsTest.key(F5)).in("wait 5").then(() -> {
+			GameRun.player().SetPositionWorld(new Vector(-400, 0, 0));
+			GameRun.level().MissionFailed("");
 		}).in(failAndRestart).then(() -> {
-			seen[0] = level().sSaveGameName;
-			seen[1] = at(player().GetPosition());
+			seen[0] = GameRun.level().sSaveGameName;
+			seen[1] = at(GameRun.player().GetPosition());
 		}).run();
 		// the level started again: its new restart save is newer than the quick save left before
 		String log2 = start().then(() -> {
-			player().SetPositionWorld(new Vector(-400, 0, 0));
-			level().MissionFailed("");
+			GameRun.player().SetPositionWorld(new Vector(-400, 0, 0));
+			GameRun.level().MissionFailed("");
 		}).in(failAndRestart).then(() -> {
-			seen[2] = level().sSaveGameName;
-			seen[3] = at(player().GetPosition());
+			seen[2] = GameRun.level().sSaveGameName;
+			seen[3] = at(GameRun.player().GetPosition());
 		}).run();
 		assertEquals("save/Quick00.sav", seen[0], log);
 		assertEquals("400,0,0", seen[1], log);
 		assertEquals(SGController._SG_RESTARTSAVELOAD_FILE, seen[2], log2);
 		assertEquals("0,-10,0", seen[3], log2);
-		noException(log);
-		noException(log2);
+		GameRun.noException(log);
+		GameRun.noException(log2);
 	}
 }

@@ -1,10 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.jupiter.api.Test;
 
 /** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives (notes/jobs.md, J22-J28). */
