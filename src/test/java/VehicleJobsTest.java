@@ -476,32 +476,60 @@ class VehicleJobsTest
 
 	/**
 	 * J33: a Huey on the ground takes off (doors shut) to its first waypoint's height, flies to the
-	 * next, lands at the last (doors open), and its waypoints' actions run as each is done.
+	 * next, lands at the last (doors open), and its waypoints' actions run as each is done. It
+	 * carries the player, who has taken its door gun with ACTION, to the landing zone: he cannot
+	 * get off in flight, and the landing waypoint's actions put him out at the Huey's get-out point.
 	 */
 	@Test
 	void transporterTakesOffFliesAndLands()
 	{
 		List<Object> seen = new ArrayList<>();
 		String map = String.join("\n", GameRun.message("AT1"), GameRun.message("AT2"), GameRun.message("AT3"),
-				"spawn mt_StartFlying 0 0 0 name=UP fSpeedUpDown=1000", "spawn mt_Fly 0 0 0 name=FLY fSpeed=2000 fRadius=300", "spawn mt_Land 0 0 0 name=DOWN",
-				"spawn Waypoint 5000 0 3000 name=WP3 cMotion=DOWN aActions=AT3",
-				"spawn Waypoint 5000 1000 3000 name=WP2 cMotion=FLY cNext=WP3 aActions=AT2",
-				"spawn Waypoint 5000 1000 0 name=WP1 cMotion=UP cNext=WP2 aActions=AT1",
-				"spawn Huey 5000 0 0 name=huey cWaypoint=WP1");
-		String log = GameRun.level0(map.split("\n")).press(57, 30).then(() -> {
+				"spawn act_SetPlayerInOut 0 0 0 name=LOCK bEnable=0", "spawn act_SetPlayerInOut 0 0 0 name=UNLOCK bEnable=1",
+				"spawn act_SetPlayerInOut 0 0 0 name=DROP bEnable=1 bForceGetOut=1",
+				"spawn mt_Appear 0 0 0 name=APPEAR", "spawn mt_StartFlying 0 0 0 name=UP fSpeedUpDown=1000", "spawn mt_Fly 0 0 0 name=FLY fSpeed=2000 fRadius=300",
+				"spawn mt_Land 0 0 0 name=DOWN",
+				"spawn Waypoint 0 0 3000 name=WP3 cMotion=DOWN aActions=AT3,UNLOCK,DROP",
+				"spawn Waypoint 0 1000 3000 name=WP2 cMotion=FLY cNext=WP3 aActions=AT2",
+				"spawn Waypoint 0 1000 200 name=WP1 cMotion=UP cNext=WP2 aActions=AT1",
+				// the Huey waits on the ground, out of play, until the level sends it on its route
+				"spawn Waypoint 0 120 200 name=WP0 cMotion=APPEAR cNext=WP1 aActions=LOCK",
+				"spawn Huey 0 120 200 name=huey elements=Passenger,get_out_pos:300:-10:0",
+				"spawn MountedM60_Huey 0 120 260 name=m60 parent=huey elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa",
+				"spawn act_ChangeWaypoint 0 0 0 name=TAKEOFF cTarget=huey cNewWaypoint=WP0");
+		String log = GameRun.level0(map.split("\n")).press(57, 45).then(() -> {
 			Huey h = GameRun.named("huey");
-			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 0, h.GetCurrWaypoint() == GameRun.named("WP1"), GameRun.invoked("AT1")));
+			seen.addAll(Arrays.asList(h.m_bVehicleActive, GameRun.player().ActiveTrigger == h));
+		}).press(F, 2).then(() -> {
+			MountedM60_Huey g = GameRun.named("m60");
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().cSeatInfo == g.m_SeatInfo));
+			((Action) GameRun.named("TAKEOFF")).InvokeAction();
+		}).in("wait 30").then(() -> {
+			Huey h = GameRun.named("huey");
+			// the player rides at the gun, where he was when he took it
+			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 120, h.GetCurrWaypoint() == GameRun.named("WP1"), GameRun.invoked("AT1"),
+					GameRun.player().GetPosition().Sub2(h.GetPosition()).toString()));
+		}).press(F, 2).then(() -> {
+			// ACTION in flight: the door gunner stays
+			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().m_bIsGetInOutEnabled));
 		}).in("wait 60").then(() -> {
 			Huey h = GameRun.named("huey");
 			seen.addAll(Arrays.asList((int) h.m_nState, h.GetCurrWaypoint() == GameRun.named("WP2"), GameRun.invoked("AT1"), GameRun.invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
 		}).in("wait 180").then(() -> {
 			Huey h = GameRun.named("huey");
+			MountedM60_Huey g = GameRun.named("m60");
+			PlayerSingle p = GameRun.player();
 			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), GameRun.invoked("AT2"), GameRun.invoked("AT3"), h.GetPosition().fY,
-					Math.round(h.GetPosition().fZ / 100)));
+					Math.round(h.GetPosition().fZ / 100),
+					p.sCurrentState, p.cSeatInfo, p.GetParent(), p.GetPosition().Sub2(h.GetPosition()).toString(), g.m_bIsBeingControlled, g.m_Owner, p.m_bIsGetInOutEnabled));
 		}).run();
-		assertEquals(Arrays.asList(FlyingTransporter._STATE_STARTING, true, true, true, false,
+		assertEquals(Arrays.asList(false, true,
+				"HeavyGunState", true,
+				FlyingTransporter._STATE_STARTING, true, true, true, false, new Vector(0, -130, -200).toString(),
+				"HeavyGunState", false,
 				FlyingTransporter._STATE_FLYING, true, true, false, 10,
-				FlyingTransporter._STATE_ONGROUND, true, false, null, true, true, 0.0f, 30), seen, log);
+				FlyingTransporter._STATE_ONGROUND, true, false, null, true, true, 0.0f, 30,
+				"FreehandState", null, null, new Vector(300, -10, 0).toString(), false, null, true), seen, log);
 		GameRun.noException(log);
 	}
 

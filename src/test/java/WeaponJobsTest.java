@@ -271,11 +271,21 @@ class WeaponJobsTest
 				"spawn Destroyable 0 145 600 name=wall MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
 				// a mine far off, and a soldier who walks into its sensor
 				"spawn Mine 3000 -10 0 name=mine", GameRun.message("triggered"),
-				"spawn NewAIHuman 3000 -10 2000 MeshName=Soldier.mesh fHealth=400 name=soldier").then(() -> {
+				"spawn NewAIHuman 3000 -10 2000 MeshName=Soldier.mesh fHealth=400 name=soldier",
+				// a laser mine armed on the map, its beam across a passage to the wall 400 ahead (the
+				// wall is loaded first: the mine looks for it when it is created), and a soldier
+				// who walks into the beam
+				"spawn Destroyable -3000 20 800 name=farWall MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
+				"spawn LaserMine -3000 20 400 name=laser m_bArmOnCreate=1 dir=0:0:1",
+				"spawn NewAIHuman -3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=intruder").then(() -> {
 					((ExplosiveSpecialPlace) GameRun.named("place")).OnBombPlanted = new Action[] { GameRun.named("planted") };
 					((Mine) GameRun.named("mine")).aOnTriggered = new Action[] { GameRun.named("triggered") };
 					bomb[0] = (Explosive) GameRun.player().cInventory.GetSpecificInvObject(511);
 					seen[0] = ((Mine) GameRun.named("mine")).bTriggered;
+					// the beam ends on the wall's surface, 350 off, where the mine's checks see it
+					LaserMine m = GameRun.named("laser");
+					seen[11] = !m.bDead && !m.bActiveTrigger && Math.round(m.m_cLaser.m_fRange) == 350 && Math.round(m.fLastCollDistance) == 350
+							&& m.m_cLaserCollision.IsActiveOnModule();
 				});
 		// F at the place (the trigger the player looks at): the timer window opens at 20 s; the down
 		// arrow three times makes it 5 s, and Enter plants the bomb
@@ -288,12 +298,17 @@ class WeaponJobsTest
 			seen[3] = GameRun.invoked("planted") && !GameRun.player().HUD.GetHUDTimer().bActiveFlag;
 			// the stand-in moves no one: the soldier is put where his walk takes him
 			((NewAIHuman) GameRun.named("soldier")).SetPosition(new Vector(3000, -10, 250));
+			((NewAIHuman) GameRun.named("intruder")).SetPosition(new Vector(-3000, -10, 600));
 		}).in("wait 5").then(() -> {
 			seen[4] = ((Mine) GameRun.named("mine")).bTriggered && GameRun.invoked("triggered") && !((Mine) GameRun.named("mine")).bDead;
 		}).in("wait 130").then(() -> {
 			seen[5] = ((Destroyable) GameRun.named("wall")).fHealth;
 			seen[6] = ((Mine) GameRun.named("mine")).bDead;
 			seen[7] = ((NewAIHuman) GameRun.named("soldier")).fHealth;
+			LaserMine m = GameRun.named("laser");
+			seen[12] = m.bDead && m.m_cLaser == null && m.m_cLaserCollision == null;
+			seen[13] = ((NewAIHuman) GameRun.named("intruder")).fHealth;
+			seen[14] = ((Destroyable) GameRun.named("farWall")).fHealth;
 		}).in("wait 20").then(() -> {
 			seen[8] = bomb[0].bDead;
 			seen[9] = ((Destroyable) GameRun.named("wall")).fHealth;
@@ -309,6 +324,12 @@ class WeaponJobsTest
 		assertEquals(true, seen[4]);
 		assertEquals(true, seen[6]);
 		assertEquals(400.0f - 1000.0f * (350 - 250) / 350, (Float) seen[7], 0.01f);
+		// the laser mine: the soldier in the beam cuts it at 160, and the next check (within 2 s)
+		// sets it off: 500 range, up to 300 damage
+		assertEquals(true, seen[11]);
+		assertEquals(true, seen[12]);
+		assertEquals(400.0f - 300.0f * (1 - (float) Math.hypot(30, 200) / 500), (Float) seen[13], 0.01f);
+		assertEquals(1000.0f - 300.0f * (1 - 400.0f / 500), (Float) seen[14], 0.01f);
 		// the bomb, planted 350 ahead of the eyes, blows up after 5 s: 500 range, up to 300 damage
 		assertEquals(1000.0f, seen[5]);
 		assertEquals(true, seen[8]);
@@ -669,6 +690,7 @@ class WeaponJobsTest
 	void minesAndBoobyTrapsRules()
 	{
 		Object[] seen = new Object[16];
+		LaserMineCollision[] coll = new LaserMineCollision[1];
 		GameRun run = inLevel(items(),
 				// a mine shot before anything comes near it
 				"spawn Mine 0 145 1500 name=shot", GameRun.message("onShot"),
@@ -676,7 +698,14 @@ class WeaponJobsTest
 				"spawn Mine 3000 -10 0 name=playerOnly bDetectAI=0", "spawn NewAIHuman 3100 -10 0 MeshName=Soldier.mesh fHealth=400 name=soldier",
 				// booby traps: a plain one (put ahead later), one that can be disarmed only once, one off
 				"spawn BoobyTrap 0 145 -5000 name=trap", GameRun.message("danger"), GameRun.message("boom"),
-				"spawn BoobyTrap -2000 145 0 name=once bCantArm=1", "spawn BoobyTrap 2000 145 0 name=off bArmed=0 bExplodeOnCollision=1").then(() -> {
+				"spawn BoobyTrap -2000 145 0 name=once bCantArm=1", "spawn BoobyTrap 2000 145 0 name=off bArmed=0 bExplodeOnCollision=1",
+				// laser mines armed on the map: one with nothing within its beam's range, and two
+				// whose beams end on posts 350 ahead
+				"spawn LaserMine -8000 20 400 name=bare m_bArmOnCreate=1 dir=0:0:1",
+				"spawn Destroyable 8000 20 800 name=post MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
+				"spawn LaserMine 8000 20 400 name=watch m_bArmOnCreate=1 dir=0:0:1",
+				"spawn Destroyable 8000 20 -2600 name=post2 MeshName=Data/Meshes/Dummy.3da fHealth=1000 fBlowThreshold=100000",
+				"spawn LaserMine 8000 20 -3000 name=beam m_bArmOnCreate=1 dir=0:0:1").then(() -> {
 					((Mine) GameRun.named("shot")).aOnTriggered = new Action[] { GameRun.named("onShot") };
 					BoobyTrap t = GameRun.named("trap");
 					t.aOnDanger = new Action[] { GameRun.named("danger") };
@@ -721,7 +750,24 @@ class WeaponJobsTest
 		}).in("wait 10").then(() -> {
 			seen[9] = ((BoobyTrap) GameRun.named("trap")).bDead && GameRun.invoked("boom");
 			seen[10] = GameRun.player().fHealth;
-		});
+			// no surface within the beam's range: the mine is not armed and can be picked up
+			LaserMine bare = GameRun.named("bare");
+			seen[11] = bare.bActiveTrigger && !bare.m_bArmOnCreate && bare.m_vLaserTarget == null && !bare.m_cLaserCollision.IsActiveOnModule() && !bare.bDead;
+			// something crosses a beam: the collision the engine reports on the beam sets it off at once
+			LaserMine beam = GameRun.named("beam");
+			coll[0] = beam.m_cLaserCollision;
+			coll[0].OnCollisionFullInfo(GameRun.player(), new Vector(8000, 20, -2800), new Vector(0, 0, -1));
+			seen[12] = beam.bDead && beam.m_cLaserCollision == null;
+			// the post shifts by 5: within the tolerance of 10
+			((Destroyable) GameRun.named("post")).SetPosition(new Vector(8000, 20, 805));
+		}).in("wait 70").then(() -> {
+			LaserMine watch = GameRun.named("watch");
+			seen[13] = !watch.bDead && Math.round(watch.fLastCollDistance) == 355;
+			// the beam's collision went with the mine that went off
+			seen[15] = coll[0].bDeletedInEngine;
+			// the post taken away: the beam hits nothing
+			((Destroyable) GameRun.named("post")).SetPosition(new Vector(8000, 20, 5000));
+		}).in("wait 70").then(() -> seen[14] = ((LaserMine) GameRun.named("watch")).bDead);
 		String log = run.run();
 		assertEquals(true, seen[0], log);
 		assertEquals(true, seen[1]);
@@ -734,6 +780,11 @@ class WeaponJobsTest
 		assertEquals(true, seen[8]);
 		assertEquals(true, seen[9]);
 		assertEquals(100.0f - 100.0f * 0.5f / 1.25f, (Float) seen[10], 0.01f);
+		assertEquals(true, seen[11]);
+		assertEquals(true, seen[12]);
+		assertEquals(true, seen[13]);
+		assertEquals(true, seen[14]);
+		assertEquals(true, seen[15]);
 		GameRun.noException(log);
 	}
 

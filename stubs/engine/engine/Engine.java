@@ -797,6 +797,9 @@ public final class Engine
 		on("GetDistance2To(" + V + ")F", (o, a) -> { float[] d = Maths.sub(world(o), v(a[0])); return Maths.dot(d, d); });
 		// the map's terrain (host "terrain"; none by default): its extents, flat at height 0
 		on("GetTerrainSize()" + V, (o, a) -> vec(World.terrain));
+		// physics moves nothing here: every object's speed is nil
+		on("GetSpeed()" + V, (o, a) -> vec(new float[3]));
+		on("GetSpeed(" + V + ")V", (o, a) -> { Maths.put(a[0], new float[3]); return null; });
 		// no GAIM library, so the path graph has no nodes: no node is the closest
 		on("PathGraphEditor.FindClosestNode(FFF)I", (o, a) -> -1);
 		// mesh elements: those the map gave the object (World.elements), else none
