@@ -658,14 +658,15 @@ public abstract class AIController extends GameObject implements IFreezable {
 
             m_bPerformCurrActivity = true;
 
+            // Polling stops once the activity has started; ServeNextWaypointActivity arms it
+            // again (also when the activity ends at once, within its start).
+            DisableCallMethod(METHOD_CheckCurrWaypointCnd);
+
             SetInCannon(false);
 
             m_CurrActivity.StartActivity(this);
 
-            // Polling stops once the activity has started; ServeNextWaypointActivity arms it
-            // again.
             RequestEvent(17);
-            DisableCallMethod(METHOD_CheckCurrWaypointCnd);
         }
     }
 

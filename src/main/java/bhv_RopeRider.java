@@ -164,6 +164,8 @@ public class bhv_RopeRider extends ChromeBehavior
 	{
 		METHOD_BreakFireAnimo = RegisterCallMethod( "BreakFireAnimo" );
 		METHOD_UpdateRopePosition = RegisterCallMethod( "UpdateRopePosition" );
+		m_MeshAI = ai.GetMesh();
+		m_AI = (AIControllerHuman) ai;
 
 		// The activity runs only when an end condition is given and does not yet hold. A null
 		// condition ends the activity at once.
@@ -199,9 +201,6 @@ public class bhv_RopeRider extends ChromeBehavior
 					m_nShootAtMode = SHOOT_TOTALLY_BLIND;
 				}
 
-				m_MeshAI = ai.GetMesh();
-				m_AI = (AIControllerHuman) ai;
-				
 				fLastAIY = m_AI.GetMesh().GetPosition().fY;
 				
 				// Land is scheduled 1 s ahead. While in _LANDING, UpdateRopePosition keeps pushing

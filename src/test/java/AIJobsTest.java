@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -431,6 +432,438 @@ class AIJobsTest
 		assertEquals("90.0 2 true true true/10.0 WP1 Editor Move <curr: GoToObject(WP1,5.0,100.0)> [TrackingStop, StopFire, Terminator] false", seen[0], log);
 		assertEquals(seen[0], seen[1], log);
 		assertTrue(log.contains("Loading <save/Quick00.sav>"), log);
+		GameRun.noException(log);
+	}
+
+	/** The map's lines: spawn lines and groups of them. */
+	static String[] map(Object... parts)
+	{
+		List<String> lines = new ArrayList<>();
+		for (Object p : parts)
+			lines.addAll(p instanceof String[] ? Arrays.asList((String[]) p) : List.of((String) p));
+		return lines.toArray(new String[0]);
+	}
+
+	/** A soldier at x 0 z on a waypoint whose activity is to destroy the player; fields added as field=value. */
+	static String[] fighter(String name, float x, float z, String fields)
+	{
+		return new String[] { "spawn mt_Destroy 0 0 0 name=KILL" + name + " fTime=-1 cTarget=lodzian", "spawn Waypoint " + x + " 0 " + z + " name=WP" + name + " cMotion=KILL" + name,
+				"spawn NewAIHuman " + x + " 0 " + z + " MeshName=Soldier.3da fHealth=100 name=" + name + " cWaypoint=WP" + name + " " + fields };
+	}
+
+	/** His gun empty and no spare clips: he can't shoot. */
+	static void dry(String name)
+	{
+		NewAI a = GameRun.named(name);
+		a.ActiveWeapon.nAmmo = 0;
+		a.m_nAmmoForActiveWeapon = 0;
+	}
+
+	/**
+	 * The engine's part for an AI in a frame, which the stand-in leaves undone: it walks him to
+	 * where his move task goes (a position, reported when he is there, or within reach of an
+	 * object) and turns him as his turn task turns him.
+	 */
+	static void walkAndTurn(NewAI a)
+	{
+		Task t = a.m_Controller.GetCurrTask();
+		if (t instanceof TaskGotoPos)
+		{
+			a.SetPosition(((TaskGotoPos) t).m_vDestPos);
+			a.GoToFinished();
+		}
+		else if (t instanceof TaskGoToObject)
+		{
+			TaskGoToObject g = (TaskGoToObject) t;
+			Vector p = g.m_Object.GetPosition(), back = a.GetPosition();
+			back.Sub(p);
+			back.fY = 0;
+			back.Normalize();
+			back.Mul(g.m_fMinDist / 2);
+			p.Add(back);
+			a.SetPosition(p);
+		}
+		else if (t instanceof TaskTurnAtDir)
+			a.SetDir(((TaskTurnAtDir) t).GetDir());
+	}
+
+	/**
+	 * The stand-in has no animation data, so an animation ends as it starts, before the timed
+	 * steps of a task that waits for parts of it (the show and throw of a grenade, the swing of
+	 * a butt hit). The engine ends the animation once it has played: here its end is held back
+	 * until the task has done its steps.
+	 */
+	static void playOutAnimation(NewAI a)
+	{
+		Task t = a.m_Controller.GetCurrTask();
+		boolean bDone;
+		if (t instanceof TaskThrowGrenade)
+			bDone = ((TaskThrowGrenade) t).m_bGrenadeThrown;
+		else if (t instanceof TaskButtHit)
+			bDone = ((TaskButtHit) t).m_bGrenadeThrown;
+		else
+			return;
+		if (bDone)
+			a.AnimationFinished();
+		else
+			a.DisableCallMethod(a.METHOD_AnimationFinished);
+	}
+
+	/**
+	 * J36: a soldier out of ammo, 1400 from the player, throws a grenade at him: it is in his
+	 * hand, then goes off 3 s after the throw where it lands by the player and hurts him; the
+	 * next throw waits the 5 s between throws. One 950 from the player throws none (too close).
+	 */
+	@Test
+	void aiThrowsGrenades()
+	{
+		List<Object> seen = new ArrayList<>();
+		List<String> close = new ArrayList<>();
+		List<TaskThrowGrenade> shown = new ArrayList<>(), thrown = new ArrayList<>();
+		float[] throwTime = new float[2];
+		float[] health = new float[3];
+		GameRun r = GameRun.level0(map(PLAYER, fighter("T", 0, -1400, "nGrenades=2 fGrenadeChanceWhenEnemyVisible=100"),
+				fighter("C", 300, -900, "nGrenades=2 fGrenadeChanceWhenEnemyVisible=100"))).then(() -> {
+					GameRun.player().fMaxHealth = GameRun.player().fHealth = 1000;
+					dry("T");
+					dry("C");
+				}).press(57, 0);
+		for (int i = 0; i < 220; i++)
+			r.in("wait 1").then(() -> {
+				NewAI t = GameRun.named("T");
+				float now = GameRun.level().GetTime();
+				Task task = t.m_Controller.GetCurrTask();
+				if (task instanceof TaskThrowGrenade && !thrown.contains(task))
+				{
+					TaskThrowGrenade tg = (TaskThrowGrenade) task;
+					if (!tg.m_bGrenadeThrown && !shown.contains(tg))
+					{
+						shown.add(tg);
+						seen.add(t.m_Controller.GetCurrScenario() + " " + (tg.m_cGrenade.GetParent() == t) + " " + t.m_nGrenadesLeft);
+					}
+					else if (tg.m_bGrenadeThrown)
+					{
+						thrown.add(tg);
+						throwTime[thrown.size() - 1] = now;
+						health[thrown.size() - 1] = GameRun.player().fHealth;
+						// off his hand, at the player (the stand-in has no physics: the grenade is
+						// put where it lands)
+						seen.add((tg.m_cGrenade.GetParent() == null) + " " + t.m_nGrenadesLeft + " " + (tg.m_vDest.Distance(GameRun.player().GetPosition()) < 150));
+						tg.m_cGrenade.SetPosition(tg.m_vDest);
+					}
+				}
+				if (thrown.size() == 1 && health[2] == 0 && GameRun.player().fHealth < health[0])
+				{
+					health[2] = GameRun.player().fHealth;
+					seen.add(Math.round((now - throwTime[0]) * 10) / 10.0f);
+				}
+				String c = String.valueOf(ctl("C").GetCurrScenario());
+				if (!close.contains(c))
+					close.add(c);
+				playOutAnimation(t);
+			});
+		String log = r.run();
+		assertEquals(List.of("Throw Grenade true 2", "true 1 true", 3.0f, "Throw Grenade true 1", "true 0 true"), seen, log);
+		assertTrue(throwTime[1] - throwTime[0] >= 5.0f, throwTime[0] + " " + throwTime[1]);
+		assertTrue(health[2] < health[0] && health[1] == health[2], health[0] + " " + health[1] + " " + health[2]);
+		assertFalse(close.contains("Throw Grenade"), close.toString());
+		assertEquals(2, ((NewAI) GameRun.named("C")).m_nGrenadesLeft);
+		GameRun.noException(log);
+	}
+
+	/**
+	 * J36: the player's grenade lands by a soldier who is charging him: he drops that and runs
+	 * away from it at once; a comrade on his patrol route keeps to his route. A soldier out of
+	 * ammo waits while the player is 1200 away; when the player comes within 800 he charges and
+	 * hits him with the butt of his gun, a quarter of his health.
+	 */
+	@Test
+	void aiFleesGrenadeAndFightsHandToHand()
+	{
+		List<Object> seen = new ArrayList<>();
+		List<String> patrol = new ArrayList<>(), before = new ArrayList<>(), after = new ArrayList<>();
+		Grenade[] g = new Grenade[1];
+		Vector[] run = new Vector[2];
+		float[] landed = new float[1];
+		float[] health = new float[2];
+		Vector where = new Vector(100, 0, 2100);
+		GameRun r = new GameRun("level", "0").then(() -> GameRun.game().Menu.cGameInitInfo.cLevels.GetCurrent().aStartItems.add("WeaponGranatStiHgr24"))
+				.in(map(PLAYER, fighter("F", 0, 2000, ""), fighter("M", 0, -1200, ""), "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 9000 0 2000 name=FAR cMotion=MV",
+						"spawn NewAIHuman -200 0 2000 MeshName=Soldier.3da fHealth=100 name=P cWaypoint=FAR"))
+				.in("wait 5").then(() -> {
+					GameRun.player().fMaxHealth = GameRun.player().fHealth = 1000;
+					dry("F");
+					dry("M");
+				}).press(57, 30).then(() -> g[0] = (Grenade) GameRun.carried(WeaponGranatStiHgr24.class).cBullet).press(34, 0);
+		for (int i = 0; i < 200; i++)
+		{
+			int frame = i;
+			r.in("wait 1").then(() -> {
+				NewAI f = GameRun.named("F"), m = GameRun.named("M");
+				if (g[0].IsStarted() && run[0] == null)
+				{
+					// thrown: it lands 150 from him (the stand-in has no physics)
+					g[0].SetPosition(where);
+					run[0] = f.GetPosition();
+					landed[0] = GameRun.level().GetTime();
+					// he is running at the player
+					seen.add((f.m_Controller.GetActiveEnemy() == GameRun.player()) + " " + String.valueOf(f.m_Controller.GetCurrScenario()).startsWith("Run ") + " "
+							+ f.m_Controller.GetCurrScenario().toString().equals("Run Away"));
+				}
+				String sp = String.valueOf(ctl("P").GetCurrScenario());
+				if (g[0].IsStarted() && !g[0].bExploded && !patrol.contains(sp))
+					patrol.add(sp);
+				Task t = f.m_Controller.GetCurrTask();
+				if (run[0] != null && run[1] == null && t instanceof TaskGotoPos)
+				{
+					// within the half second between the grenade's noises
+					seen.add(f.m_Controller.GetCurrScenario() + " " + (f.m_Controller.m_LastDangerousObject == g[0]) + " " + (GameRun.level().GetTime() - landed[0] < 0.6f));
+					run[1] = ((TaskGotoPos) t).m_vDestPos;
+					walkAndTurn(f);
+				}
+				if (frame == 150)
+				{
+					seen.add(g[0].bExploded + " " + f.bDead);
+					health[0] = GameRun.player().fHealth;
+					// the player walks up to M
+					GameRun.player().SetPosition(new Vector(0, 0, -600));
+				}
+				String sm = String.valueOf(m.m_Controller.GetCurrScenario());
+				List<String> l = frame <= 150 ? before : after;
+				if (!l.contains(sm))
+					l.add(sm);
+				if (frame > 150)
+				{
+					walkAndTurn(m);
+					playOutAnimation(m);
+					if (health[1] == 0 && GameRun.player().fHealth < health[0])
+						health[1] = GameRun.player().fHealth;
+				}
+			});
+		}
+		String log = r.run();
+		assertEquals(List.of("true true false", "Run Away true true", "true false"), seen, log);
+		// 500 to 1000 away from it, from where he stood
+		float fled = run[1].Distance(where) - run[0].Distance(where);
+		assertTrue(fled >= 500 - 150 && fled <= 1000 + 150, run[0] + " " + run[1]);
+		assertEquals(List.of("Editor Move"), patrol, log);
+		assertFalse(before.contains("Run Straight Ahead Melee"), before.toString());
+		assertEquals("Run Straight Ahead Melee", after.get(0), after.toString());
+		assertEquals(750.0f, health[1], 0.01f);
+		GameRun.noException(log);
+	}
+
+	/**
+	 * J36: the player steps behind a wall, out of sight of a soldier out of ammo, who soon goes
+	 * to look for him, to 200 short of where he saw him last. Another one, who has noticed a
+	 * hideout (a crate), runs behind it, away from the player, and holds it; it is free again
+	 * when he leaves it.
+	 */
+	@Test
+	void aiSearchesForLostEnemyAndTakesCover()
+	{
+		List<Object> seen = new ArrayList<>();
+		List<String> search = new ArrayList<>();
+		float[] lost = new float[1];
+		Vector[] cover = new Vector[1];
+		int[] left = new int[1];
+		Vector hidden = new Vector(600, 0, 0);
+		GameRun r = GameRun.level0(map(PLAYER, "spawn ChromeActor 300 40 -500 name=WALL", "spawn ChromeActor 400 0 -1200 name=CRATE bIsHideout=1",
+				fighter("S", 0, -1000, ""), fighter("H", 0, -1300, ""))).then(() -> {
+					GameRun.player().fMaxHealth = GameRun.player().fHealth = 1000;
+					dry("S");
+					dry("H");
+				}).press(57, 30).then(() -> {
+					seen.add(ctl("S").ActiveEnemyCanBeTraced());
+					GameRun.player().SetPosition(hidden);
+				});
+		for (int i = 0; i < 360; i++)
+			r.in("wait 1").then(() -> {
+				float now = GameRun.level().GetTime();
+				AIController s = ctl("S");
+				if (lost[0] == 0 && !s.ActiveEnemyCanBeTraced())
+					lost[0] = now;
+				String sc = String.valueOf(s.GetCurrScenario());
+				if (!search.contains(sc))
+					search.add(sc);
+				if (sc.equals("Look For Enemy") && s.GetCurrTask() instanceof TaskGotoPos && lost[0] > 0)
+				{
+					seen.add(Math.round(((TaskGotoPos) s.GetCurrTask()).m_vDestPos.Distance(hidden)));
+					seen.add(now - lost[0] > 0.5f && now - lost[0] < 3.0f);
+					lost[0] = -1;
+				}
+				NewAI h = GameRun.named("H");
+				ChromeActor crate = GameRun.named("CRATE");
+				if (cover[0] == null && h.m_Controller.GetCurrTask() instanceof TaskGotoPos)
+				{
+					cover[0] = ((TaskGotoPos) h.m_Controller.GetCurrTask()).m_vDestPos;
+					// 150 behind the crate, seen from the player (on the ground plan: the stand-in
+					// has no ground to put it on)
+					seen.add(h.m_Controller.GetCurrScenario() + " " + Math.round(MathUtils.dist2D(cover[0], crate.GetPosition())) + " "
+							+ (cover[0].Distance(hidden) > crate.GetPosition().Distance(hidden) + 100));
+					walkAndTurn(h);
+				}
+				if (cover[0] != null && left[0] == 0 && crate.cHideoutInvader == h)
+				{
+					seen.add(((AIControllerHuman) h.m_Controller).IsBehindHideout());
+					// the engine takes him away from it
+					h.SetPosition(new Vector(-2000, 0, -1300));
+					left[0] = 1;
+				}
+				else if (left[0] > 0 && left[0]++ == 45)
+					seen.add(crate.cHideoutInvader);
+			});
+		String log = r.run();
+		assertEquals(List.of("Wait for Enemy Action", "Look For Enemy"), search, log);
+		assertEquals(Arrays.asList(true, 200, true, "Goto Hideout 150 true", true, null), seen, log);
+		GameRun.noException(log);
+	}
+
+	/** The engine drives a vehicle on its patrol to the next point of its path (the stand-in moves nothing). */
+	static void drive(Vehicle v)
+	{
+		PathPoint p = v.CurrentState instanceof Vehicle.PatrolPathState ? v.m_VehiclePath.GetPoint(v.m_iCurrPatrolPoint) : null;
+		if (p != null)
+		{
+			v.SetPosition(p.vPosition);
+			v.m_Physics.m_vVehiclePosition.Set(p.vPosition);
+		}
+	}
+
+	/**
+	 * J37: a soldier walks to an MG42's seat, mans the gun and fires it at the player until his
+	 * next waypoint's enter condition holds (VIP dead); then he leaves it, takes his gun again and
+	 * walks on. Another gets into a Kubelwagen as its driver and drives it along his next
+	 * waypoints, a passenger beside him: the passenger's waypoint to get out (on VIP's death)
+	 * waits until the car has stopped at the end of the drive; both get out.
+	 */
+	@Test
+	void aiMansGunAndDrivesCar()
+	{
+		List<Object> seen = new ArrayList<>();
+		float[] health = new float[2];
+		GameRun r = GameRun.level0(PLAYER, "spawn WeaponMG42 0 145 -1500 name=mg elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa",
+				"spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 2000 0 -3000 name=AWAY cMotion=MV", soldier("VIP", -5000, "AWAY", ""),
+				"spawn Condition 0 0 0 name=VIPDEAD cTarget=VIP sMethod=IsDead", "spawn mt_GetIn 0 0 0 name=GETIN cObjectToGetIn=mg",
+				"spawn mt_GetOut 0 0 0 name=GETOUT", "spawn Waypoint 600 0 -2500 name=WP3 cMotion=MV",
+				"spawn Waypoint 0 0 -1500 name=WP2 cMotion=GETOUT cEnterCondition=VIPDEAD cNext=WP3", "spawn Waypoint 0 0 -1500 name=WP1 cMotion=GETIN cNext=WP2",
+				"spawn NewAIHuman 600 0 -2000 MeshName=Soldier.3da fHealth=100 name=G cWaypoint=WP1",
+				"spawn VehicleKubelwagen 5000 120 0 name=kubel elements=Driver,Passenger", "spawn mt_GetIn 0 0 0 name=INKUBEL cObjectToGetIn=kubel bImmediate=1",
+				"spawn Waypoint 5000 0 4000 name=DW4 cMotion=GETOUT", "spawn Waypoint 5000 120 4000 name=DW3 cMotion=MV cNext=DW4",
+				"spawn Waypoint 5000 120 2000 name=DW2 cMotion=MV cNext=DW3", "spawn Waypoint 5000 0 -200 name=DW1 cMotion=INKUBEL cNext=DW2",
+				"spawn NewAIHuman 5000 0 -200 MeshName=Soldier.3da fHealth=100 name=D cWaypoint=DW1",
+				"spawn Waypoint 5000 0 -200 name=QW2 cMotion=GETOUT cEnterCondition=VIPDEAD", "spawn Waypoint 5000 0 -200 name=QW1 cMotion=INKUBEL cNext=QW2",
+				"spawn NewAIHuman 5000 0 -200 MeshName=Soldier.3da fHealth=100 name=Q cWaypoint=QW1 cGetInAs=1").then(() -> {
+					GameRun.player().fMaxHealth = GameRun.player().fHealth = health[0] = 100000;
+				}).press(57, 0);
+		for (int i = 0; i < 10; i++)
+			r.in("wait 1").then(() -> {
+				NewAI g = GameRun.named("G");
+				Task t = g.m_Controller.GetCurrTask();
+				if (t instanceof TaskGotoPos)
+					seen.add(g.m_Controller.GetCurrScenario() + " " + Math.round(((TaskGotoPos) t).m_vDestPos.Distance(((WeaponMG42) GameRun.named("mg")).m_SeatInfo.GetStartPos())));
+				walkAndTurn(g);
+			});
+		r.in("wait 50").then(() -> {
+			NewAI g = GameRun.named("G");
+			AIControllerHuman c = (AIControllerHuman) g.m_Controller;
+			seen.addAll(Arrays.asList(c.GetCurrScenario(), ((WeaponMG42) GameRun.named("mg")).m_Owner == g, c.InsideCannon(), g.ActiveWeapon, waypointOf("G")));
+			health[1] = GameRun.player().fHealth;
+			NewAI vip = GameRun.named("VIP");
+			vip.TakeDamage(1000, 0, GameRun.player(), vip.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+		}).in("wait 30").then(() -> {
+			NewAI g = GameRun.named("G");
+			AIControllerHuman c = (AIControllerHuman) g.m_Controller;
+			seen.addAll(Arrays.asList(waypointOf("G"), ((WeaponMG42) GameRun.named("mg")).m_Owner, c.InsideCannon(), c.InsideVehicle(), g.ActiveWeapon != null));
+			// the car stands where it started
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(v.GetFirstOccupant(0) == GameRun.named("D"), v.GetFirstOccupant(1) == GameRun.named("Q"), waypointOf("D"), ctl("D").GetCurrTask(),
+					waypointOf("Q"), ctl("Q").GetCurrTask(), v.m_bEditorAction));
+		});
+		for (int i = 0; i < 30; i++)
+			r.in("wait 1").then(() -> {
+				String w = waypointOf("D");
+				if (!seen.contains(w))
+					seen.add(w);
+				drive(GameRun.named("kubel"));
+			});
+		String log = r.then(() -> {
+			VehicleKubelwagen v = GameRun.named("kubel");
+			seen.addAll(Arrays.asList(v.m_bEditorAction, v.GetFirstOccupant(0), v.GetFirstOccupant(1), ((NewAI) GameRun.named("D")).cSeatInfo,
+					((NewAI) GameRun.named("Q")).cSeatInfo, ctl("D").InsideVehicle(), ctl("Q").InsideVehicle()));
+		}).run();
+		// he fired at the player
+		assertTrue(health[1] < health[0], log);
+		assertEquals(Arrays.asList("Editor GetInOut 0", "Editor Cannon", true, true, null, "WP2", "WP3", null, false, false, true,
+				true, true, "DW2", "Drive", "QW2", "WaitForExternalNotice", true, "DW3", "DW4", "none", false, null, null, null, null, false, false),
+				seen.stream().map(o -> o instanceof Scenario || o instanceof Task ? o.toString() : o).toList(), log);
+		GameRun.noException(log);
+	}
+
+	/**
+	 * J37: a soldier calls a lift down with its button, boards it, sends it up with the upper
+	 * floor's button, rides it up and walks on. Another slides down a rope from 1000 up: it hangs
+	 * from his hand as he goes down, he lands once he stops going down and the rope is left to
+	 * the level; one whose end condition already holds takes no rope and goes on.
+	 */
+	@Test
+	void aiRidesLiftAndSlidesDownRope()
+	{
+		List<String> lift = new ArrayList<>();
+		List<Object> rope = new ArrayList<>();
+		int[] landed = new int[1];
+		GameRun r = GameRun.level0("spawn PlayerSingle 0 0 -9000", "spawn LiftPlatformFloor 0 0 500 name=LOW", "spawn LiftPlatformFloor 0 1000 500 name=HIGH",
+				"spawn LiftPlatform 0 1000 500 name=LIFT aFloors=LOW,HIGH fSpeed=500", "spawn LiftPlatformButton 100 0 300 name=BLOW cLift=LIFT cFloor=LOW",
+				"spawn LiftPlatformButton 100 1000 300 name=BHIGH cLift=LIFT cFloor=HIGH", "spawn mt_Move 0 0 0 name=MV", "spawn mt_UseLift 0 0 0 name=USE cButton=BLOW",
+				"spawn bhv_GoByLift 0 0 0 name=UP cFloorButton=BHIGH", "spawn Waypoint 0 1000 1000 name=WPC cMotion=MV",
+				"spawn Waypoint 0 0 500 name=WPB cMotion=MV aBehaviors=UP cNext=WPC", "spawn Waypoint 0 0 400 name=WPA cMotion=USE cNext=WPB",
+				"spawn NewAIHuman 0 0 0 MeshName=Soldier.3da fHealth=100 name=L cWaypoint=WPA",
+				// R slides until VIP is dead (he isn't), R2's end condition holds (it has no test)
+				"spawn Waypoint 2000 0 -3000 name=AWAY cMotion=MV", soldier("VIP", -5000, "AWAY", ""), "spawn Condition 0 0 0 name=VIPDEAD cTarget=VIP sMethod=IsDead",
+				"spawn Condition 0 0 0 name=ALWAYS", "spawn bhv_RopeRider 0 0 0 name=ROPE cEndCondition=VIPDEAD", "spawn bhv_RopeRider 0 0 0 name=ROPE2 cEndCondition=ALWAYS",
+				"spawn Waypoint 3000 0 1000 name=RW2 cMotion=MV", "spawn Waypoint 3000 1000 0 name=RW1 cMotion=MV aBehaviors=ROPE cNext=RW2",
+				"spawn NewAIHuman 3000 1000 0 MeshName=Soldier.3da fHealth=100 name=R cWaypoint=RW1", "spawn Waypoint 4000 0 1000 name=QW2 cMotion=MV",
+				"spawn Waypoint 4000 1000 0 name=QW1 cMotion=MV aBehaviors=ROPE2 cNext=QW2", "spawn NewAIHuman 4000 1000 0 MeshName=Soldier.3da fHealth=100 name=R2 cWaypoint=QW1")
+				.press(57, 0);
+		for (int i = 0; i < 300; i++)
+			r.in("wait 1").then(() -> {
+				NewAI l = GameRun.named("L");
+				LiftPlatform p = GameRun.named("LIFT");
+				// on the platform he goes with it
+				if (p.IsMoving() && MathUtils.dist2D(l.GetPosition(), p.GetPosition()) < 100)
+					l.SetPosition(p.GetPosition());
+				walkAndTurn(l);
+				float y = l.GetPosition().fY;
+				String s = waypointOf("L") + " " + l.m_Controller.GetCurrScenario() + " " + (p.IsMoving() ? "moving" : p.GetCurrentFloor().GetName()) + " "
+						+ (y == 0 ? "down" : y == 1000 ? "up" : "riding");
+				if (!lift.contains(s))
+					lift.add(s);
+				NewAI a = GameRun.named("R");
+				bhv_RopeRider b = GameRun.named("ROPE");
+				if (b.m_nState == 2 && a.m_Controller.GetCurrTask() == b.m_CurrTask && a.GetPosition().fY > 0)
+				{
+					// the slide: the engine plays it for as long as it takes him down, 50 a frame
+					a.DisableCallMethod(a.METHOD_AnimationFinished);
+					Vector pos = a.GetPosition();
+					if (pos.fY == 500)
+						rope.addAll(Arrays.asList(Math.abs(b.m_cRopeFull.GetPosition().fY - (500 - 160)) <= 50, a.m_Controller.GetCurrScenario().toString(), waypointOf("R")));
+					pos.fY = Math.max(0, pos.fY - 50);
+					a.SetPosition(pos);
+				}
+				if (a.GetPosition().fY == 0 && landed[0] == 0)
+					landed[0] = 1;
+				else if (landed[0] > 0 && landed[0]++ == 3)
+					// down, but on the rope yet: he lands once he has stopped going down for 0.1 s
+					rope.addAll(Arrays.asList(b.m_nState, waypointOf("R")));
+			});
+		String log = r.run();
+		bhv_RopeRider b = GameRun.named("ROPE");
+		rope.addAll(Arrays.asList(waypointOf("R"), b.m_cRopeFull.GetPosition().fY, b.m_cRopeFull.GetParent(), GameRun.level().m_aObjectsToRemoveOnRestart.contains(b.m_cRopeFull),
+				waypointOf("R2"), ((bhv_RopeRider) GameRun.named("ROPE2")).m_cRopeFull));
+		assertEquals(List.of("none null HIGH down", "WPA Editor Use Lift HIGH down", "WPA Editor Use Lift moving down", "WPA Editor Use Lift LOW down",
+				"WPB Editor Move LOW down", "WPB Editor GoByLift LOW down", "WPB Editor GoByLift moving down", "WPB Editor GoByLift moving riding",
+				"WPB Editor GoByLift HIGH riding", "WPC Editor Move HIGH up", "none Editor Move HIGH up"), lift, log);
+		assertEquals(Arrays.asList(true, "Editor Rope Rider", "RW1", 2, "RW1", "RW2", -160.0f, null, true, "QW2", null), rope, log);
 		GameRun.noException(log);
 	}
 }
