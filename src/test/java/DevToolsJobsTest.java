@@ -43,8 +43,9 @@ class DevToolsJobsTest
 	void loadWeaponTuningFromWeaponsScr()
 	{
 		WeaponLuger[] made = new WeaponLuger[1];
+		// the shipped file with the Luger's entry changed
 		String log = withWeaponsScr(
-			"Weapon(\"WeaponLuger\")\n{\n\tSetDamage(55.5)\n\tSetMagCapacity(8)\n\tSetAIBurstTime(3.5)\n\tSetDefaultRecoilAccChangeSPAim(0.25)\n}\n",
+			GameRun.read(WEAPONS).replace("\tSetDamage(40.0)\n\tSetMagCapacity(12)\n", "\tSetDamage(55.5)\n\tSetMagCapacity(8)\n\tSetAIBurstTime(3.5)\n\tSetDefaultRecoilAccChangeSPAim(0.25)\n"),
 			new GameRun().in("wait 2").then(() -> made[0] = (WeaponLuger) Game.cSingleton.CreateObject("WeaponLuger")).in("wait 1"));
 		assertEquals(55.5f, (Float) staticField(WeaponLuger.class, "sm_fDefaultDamage"), log);
 		assertEquals(8, staticField(WeaponLuger.class, "sm_nDefaultCapacity"));
