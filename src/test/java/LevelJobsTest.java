@@ -213,14 +213,20 @@ class LevelJobsTest
 				"	}",
 				"}");
 		Object[] seen = new Object[20];
-		String log = startScript(script, 45).then(() -> {
+		// the level's chains that update the objectives, as the map would place them
+		String log = startScript(script, 45).in(
+				"spawn act_UpdateObjective 0 0 0 name=acc1 nUpdate=" + ObjectivesManager._OBJECTIVE_ACCOMPLISHED + " iGroupNo=1",
+				"spawn act_UpdateObjective 0 0 0 name=off2 nUpdate=" + ObjectivesManager._OBJECTIVE_DISABLED + " iGroupNo=2 bForceMessagesActive=0",
+				"spawn act_UpdateObjective 0 0 0 name=on2 nUpdate=" + ObjectivesManager._OBJECTIVE_ENABLED + " iGroupNo=2 bForceMessagesActive=0",
+				"spawn act_UpdateObjective 0 0 0 name=offLoc1 nUpdate=" + ObjectivesManager._LOCATION_DISABLED + " iGroupNo=1 bForceMessagesActive=0",
+				"spawn act_UpdateObjective 0 0 0 name=unknown nUpdate=99 iGroupNo=1", "wait 1").then(() -> {
 			ObjectivesManager om = GameRun.level().m_ObjectivesManager;
 			PlayerHUD player = GameRun.level().MainPlayer;
 			// given on start
 			seen[0] = om.FindObjective(1, 0).IsEnabled() && om.FindObjective(2, 1).IsEnabled() && om.IsEnabledLocation(1);
 			seen[1] = om.FindLocation(1, 0).m_ToolTip + " " + om.FindLocation(3, 0).m_ToolTip;
 			// accomplished
-			om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ACCOMPLISHED, 1, 0, true);
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("acc1") });
 			seen[2] = om.FindObjective(1, 0).m_bAccomplished && om.IsAccomplished(1) && !om.IsAccomplished(2);
 			seen[3] = om.m_sLastMessage;
 			seen[4] = player.HUD.GetHUDLogs().m_vLines.size();
@@ -230,19 +236,19 @@ class LevelJobsTest
 			om.SetUnaccomplished(1);
 			seen[6] = om.m_sLastMessage + " " + om.IsAccomplished(1);
 			// a disabled group disables its sub-objectives, which can't be enabled without it
-			om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_DISABLED, 2, 0, false);
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("off2") });
 			om.EnableObjective(2, 2);
 			seen[7] = om.IsEnabledObjective(2) || om.IsEnabledObjective(2, 1) || om.IsEnabledObjective(2, 2);
-			om.ObjectiveUpdated(ObjectivesManager._OBJECTIVE_ENABLED, 2, 0, false);
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("on2") });
 			seen[8] = om.IsEnabledObjective(2) && om.IsEnabledObjective(2, 1) && om.IsEnabledObjective(2, 2);
 			// an accomplished group accomplishes its sub-objectives
 			om.SetAccomplished(2);
 			seen[9] = om.IsAccomplished(2, 2);
-			om.ObjectiveUpdated(ObjectivesManager._LOCATION_DISABLED, 1, 0, false);
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("offLoc1") });
 			seen[10] = om.IsEnabledLocation(1);
 			// unknown objective and unknown update: nothing changes
 			om.SetAccomplished(7);
-			om.ObjectiveUpdated(99, 1, 0, true);
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("unknown") });
 			seen[11] = om.FindObjective(7, 0) == null && !om.IsAccomplished(1) && om.IsEnabledObjective(1);
 		}).run();
 		Files.delete(script);

@@ -341,24 +341,27 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J32: a security gun of the enemy side, switched on as the enable action does it, finds the
-	 * player in its cone, turns to him, fires bursts that hurt him, and stops when switched off.
+	 * J32: a security gun of the enemy side, switched on by a level's chain (act_EnableDisable),
+	 * finds the player in its cone, turns to him, fires bursts that hurt him, and stops when the
+	 * chain switches it off.
 	 */
 	@Test
 	void securityGunHuntsThePlayer()
 	{
 		List<Object> seen = new ArrayList<>();
 		String log = GameRun.level0(
-				"spawn SecurityCannon 0 145 -1000 name=sec cConflictSide=3 bEnabledOnStart=0 fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy").press(57, 45).then(() -> {
+				"spawn SecurityCannon 0 145 -1000 name=sec cConflictSide=3 bEnabledOnStart=0 fFireDamage=10 elements=Gun_podstawa,Gun_lufy,Barrel,lufy",
+				"spawn act_EnableDisable 0 0 0 name=on cTarget=sec cType=1",
+				"spawn act_EnableDisable 0 0 0 name=off aTargets=sec cType=0").press(57, 45).then(() -> {
 			SecurityCannon g = GameRun.named("sec");
 			CannonController c = (CannonController) g.GetCannonController();
 			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget()));
-			g.Enable();
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("on") });
 		}).in("wait 45").then(() -> {
 			SecurityCannon g = GameRun.named("sec");
 			CannonController c = (CannonController) g.GetCannonController();
 			seen.addAll(Arrays.asList(g.m_bIsEnabled, c.GetStateName(), c.GetTarget() == GameRun.player(), c.m_CannonUser == g, GameRun.player().fHealth < 100));
-			g.Disable();
+			GameRun.level().InvokeActionChain(new Action[] { GameRun.named("off") });
 			seen.addAll(Arrays.asList(c.GetStateName(), c.GetTarget()));
 			seen.add(GameRun.player().fHealth);
 		}).in("wait 30").then(() -> {
