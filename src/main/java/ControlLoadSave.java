@@ -48,7 +48,10 @@ public class ControlLoadSave extends GameObject
 						"THROW GRENADE",
 						"QUICKSAVE",
 						"QUICKLOAD",
-						"SET FIRE MODE"
+						"SET FIRE MODE",
+						"USE ITEM",
+						"NEXT ITEM",
+						"PREVIOUS ITEM"
 					};
 					
 	static String[] ControlsLocalizedName = new String[ControlsName.length];
@@ -93,7 +96,10 @@ public class ControlLoadSave extends GameObject
 								EGameControl.THROW_GRENADE, 
 								EGameControl.QUICKSAVE,
 								EGameControl.QUICKLOAD,
-								EGameControl.SETFIREMODE
+								EGameControl.SETFIREMODE,
+								EGameControl.USE_ITEM,
+								EGameControl.NEXT_ITEM,
+								EGameControl.PREV_ITEM
 								};
 	
 	static boolean Invert_Mouse			=	false;
@@ -380,6 +386,9 @@ public class ControlLoadSave extends GameObject
 		EGameControl.QUICKSAVE 			= KeyId[n++]  ;
 		EGameControl.QUICKLOAD 			= KeyId[n++]  ;
 		EGameControl.SETFIREMODE 		= KeyId[n++]  ;
+		EGameControl.USE_ITEM			= KeyId[n++] ;
+		EGameControl.NEXT_ITEM			= KeyId[n++] ;
+		EGameControl.PREV_ITEM			= KeyId[n++] ;
 
 		EGameControl.s_nAutoQuickSave	= s_nAutoQuickSave;
 	};

@@ -38,6 +38,9 @@ public class EGameControl
 	static int QUICKSAVE		= 63;		// F5
 	static int QUICKLOAD		= 67;		// F9
 	static int SETFIREMODE		= 48;		// B
+	static int USE_ITEM			= 23;		// I
+	static int NEXT_ITEM		= 24;		// O
+	static int PREV_ITEM		= 22;		// U
 
 	/**
 	 * Not a key: the code an aim toggle passes on as aiming, so that it is told apart from AIM.

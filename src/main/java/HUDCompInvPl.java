@@ -75,6 +75,16 @@ public class HUDCompInvPl extends HUDComponent
 		bActiveFlag = true;
 		cHUDManager.HudMenuActivated(HUDManager._HUD_INV_PLAYER);
 
+		// the corpse's items that have no picture to drag (ammo, medkits) go straight to the
+		// player, the ammo into his stacks, before his items are shown; without room they stay
+		Object[] aLoot = AIActive && cAIInventory != null ? cAIInventory.aInvObjects.toArray() : new Object[0];
+		for (int i = 0; i < aLoot.length; i++)
+		{
+			InvObject cObj = (InvObject)aLoot[i];
+			if (cObj.cInvObjSprite == null && cAIInventory.RemoveInvObject(cObj) && !cObj.AddToInventory(cPlayer, true))
+				cObj.AddToInventory(cAIInventory.Owner);
+		}
+
 		ShowInventory(cPlayerInv, false);
 		if (AIActive && cAIInventory != null)
 			ShowInventory(cAIInventory, true);
@@ -99,7 +109,8 @@ public class HUDCompInvPl extends HUDComponent
 		}
 		cInv.ComputeInvObjPositions();
 		// as Inventory.ShowAllInvObjects, but only the items that have a picture: those made
-		// without one (sTexFileName null: ammo, medkits) have no sprite to show or drag
+		// without one (sTexFileName null: ammo, medkits) have no sprite to show or drag, and a
+		// corpse's go to the player when the panel opens
 		cInv.bActive = true;
 		cInv.UpdateTakenCells();
 		for (int i = 0; i < cInv.aInvObjects.size(); i++)

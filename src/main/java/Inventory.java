@@ -256,6 +256,7 @@ public class Inventory extends GameObject
 				}
 				
 				InvObj.Hide();
+				if( InvObj.cInvObjSprite != null )
 				InvObj.cInvObjSprite.ProcessMouse( false );
 				
 				InvGrid cGrid = GetInvGrid( InvObj.nGrid );

@@ -2,10 +2,11 @@
  * The player's pawn: its state as the rest of the game reads it (health and bullet-proof jacket,
  * stamina, posture, accuracy, weapon hands, camera, carried object, safe spots, tutorial keys)
  * and the on-foot controls read from the EGameControl keys: move, jump, sprint, duck, crawl,
- * lean, fire, aim, reload, use, melee, grenade throw, weapon selection and zoom. Its states are
- * the on-foot ones (free hands, aiming, changing weapon, reloading, ladder, binoculars, death,
- * cut-scene, losing consciousness); PlayerTriggered adds the seated ones. Movement itself is the
- * engine's: the player only sets the wanted walking speed, direction and jumps.
+ * lean, fire, aim, reload, use, melee, grenade throw, weapon selection, binoculars, usable items
+ * and zoom. Its states are the on-foot ones (free hands, aiming, changing weapon, reloading,
+ * ladder, binoculars, death, cut-scene, losing consciousness); PlayerTriggered adds the seated
+ * ones. Movement itself is the engine's: the player only sets the wanted walking speed, direction
+ * and jumps.
  */
 public class Player extends PawnAnimated
 {
@@ -511,11 +512,17 @@ public class Player extends PawnAnimated
 		else if( nKeyCode == EGameControl.WEAPON_GRENADE )
 			SelectWeaponOfType( (byte)5 );
 		else if( nKeyCode == EGameControl.WEAPON_SLOT6 )
-			SelectWeaponOfType( (byte)6 );
+			cInventory.UseSpecificInvObject( InvObject._E_BINOCULARS );
 		else if( nKeyCode == EGameControl.WEAPON_NEXT )
 			SelectAdjacentWeapon( 1 );
 		else if( nKeyCode == EGameControl.WEAPON_PREV )
 			SelectAdjacentWeapon( -1 );
+		else if( nKeyCode == EGameControl.USE_ITEM )
+			cInventory.UseInvObject();
+		else if( nKeyCode == EGameControl.NEXT_ITEM )
+			SelectAdjacentInvObject( 1 );
+		else if( nKeyCode == EGameControl.PREV_ITEM )
+			SelectAdjacentInvObject( -1 );
 	}
 
 	/**
@@ -1038,6 +1045,20 @@ public class Player extends PawnAnimated
 			ActionChangeWeaponState();
 			return;
 		}
+	}
+
+	/**
+	 * The next (nDir 1) or previous (-1) usable object of the inventory becomes the one the use
+	 * key uses, and the HUD shows it.
+	 */
+	void SelectAdjacentInvObject( int nDir )
+	{
+		if( nDir > 0 )
+			cInventory.SetNextUsableInvObj( false );
+		else
+			cInventory.SetPrevUsableInvObj( false );
+		if( GetHud() != null )
+			GetHud().ShowUsableInvObj( cInventory.GetActualUsableInvObj(), nDir );
 	}
 
 	void ActionChangeWeaponState()

@@ -281,11 +281,22 @@ class PlayerJobsTest
 	void lootDeadEnemy()
 	{
 		Object[] seen = new Object[10];
-		GameRun run = GameRun.level0(CORPSE).press(57, 30).then(() -> kill("enemy")).in(lookDown(44));
+		// he carries a medkit besides his gun and its ammo; the player takes a few rounds for that gun
+		GameRun run = GameRun.level0(CORPSE + " m_nIloscKurwaApteczek=1", "spawn AmmoSchmeisserMP40 0 145 150 name=pile nCount=3").press(57, 30).press(EGameControl.ACTION, 5).then(() -> {
+			kill("enemy");
+			NewAIHuman e = GameRun.named("enemy");
+			seen[6] = e.cInventory.aInvObjects.stream().filter(o -> o instanceof AmmoSchmeisserMP40).findFirst().get();
+			seen[7] = e.cInventory.aInvObjects.stream().filter(o -> o instanceof DrugHealthex).findFirst().get();
+		}).in(lookDown(44));
 		run.then(() -> seen[0] = GameRun.player().ActiveTrigger == GameRun.named("enemy")).press(EGameControl.ACTION, 5).then(() -> {
 			NewAIHuman e = GameRun.named("enemy");
 			HUDCompInvPl panel = GameRun.player().HUD.GetHudCompInvPl();
 			seen[1] = e.bIsCorpseActive && panel.bActiveFlag && panel.AIActive && panel.cAIInventory == e.cInventory;
+			// his ammo and medkit have no picture to drag: they came over as the body was opened, the
+			// ammo into the player's rounds
+			InvObject ammo = (InvObject) seen[6], kit = (InvObject) seen[7];
+			seen[8] = ((Ammo) GameRun.named("pile")).nCount + " " + (carries(ammo) || e.cInventory.aInvObjects.contains(ammo)) + " " + carries(kit) + " "
+					+ e.cInventory.aInvObjects.contains(kit);
 			// his gun is dragged with the mouse from his grid into the grid of the player's rifle
 			Weapon gun = (Weapon) e.cInventory.aInvObjects.stream().filter(o -> o instanceof WeaponSchmeisserMP40).findFirst().get();
 			seen[2] = gun;
@@ -311,6 +322,7 @@ class PlayerJobsTest
 		assertEquals(true, seen[3]);
 		assertEquals(5, seen[4]);
 		assertEquals(true, seen[5]);
+		assertEquals("30 false true false", seen[8]);
 		GameRun.noException(log);
 	}
 
@@ -532,9 +544,8 @@ class PlayerJobsTest
 		String log = GameRun.level0("spawn Binoculars 0 145 150 name=bino", "spawn WeaponMauser98KS 0 145 400 name=sniper").press(57, 30).press(EGameControl.ACTION, 5).then(() -> {
 			Binoculars b = GameRun.named("bino");
 			seen[0] = b.Owner == GameRun.player() && carries(b);
-			// the player's use of the item (the inventory's entry)
-			GameRun.player().UseInvObject(b);
-		}).in("wait 5").then(() -> {
+			// the slot-6 key raises them
+		}).press(EGameControl.WEAPON_SLOT6, 5).then(() -> {
 			Binoculars b = GameRun.named("bino");
 			PlayerSingle p = GameRun.player();
 			seen[1] = b.m_bUsing + " " + p.HUD.GetHUDBinoculars().bActiveFlag + " " + p.nCurrentState + " " + p.Camera.GetMode() + " " + p.cZoomer.GetZoom();

@@ -248,9 +248,10 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J31: a weapon rack picked up into the inventory is deployed by using it (its controller takes
-	 * its place in the inventory); the player takes control of it with the controller; destroyed
-	 * under him, the rack hands control back, and the controller refuses the dead rack.
+	 * J31: a weapon rack picked up into the inventory is deployed with the use key (its controller
+	 * takes its place in the inventory); the player selects the controller with the next-item key
+	 * and takes control of the rack with the use key; destroyed under him, the rack hands control
+	 * back, and the controller refuses the dead rack.
 	 */
 	@Test
 	void deployWeaponRack()
@@ -259,18 +260,21 @@ class VehicleJobsTest
 		String log = GameRun.level0("spawn WeaponRack 0 120 200 name=rack").press(57, 45).press(F, 2).then(() -> {
 			WeaponRack r = GameRun.named("rack");
 			seen.addAll(Arrays.asList(r.nInvState, r.Owner == GameRun.player()));
-			GameRun.player().UseInvObject(r);
-		}).in("wait 2").then(() -> {
+			// the use key uses the inventory's usable object, the rack
+		}).press(EGameControl.USE_ITEM, 2).then(() -> {
 			WeaponRack r = GameRun.named("rack");
 			WeaponRackPawn pawn = r.rack;
 			seen.addAll(Arrays.asList(GameRun.player().cInventory.aInvObjects.contains(r), GameRun.player().cInventory.aInvObjects.contains(r.controller),
 					pawn.CurrentState instanceof WeaponRackPawn.AssembledState, pawn.bSet, pawn.user == GameRun.player(), pawn.IsActiveOnModule()));
-			GameRun.player().UseInvObject(r.controller);
+			// the next usable object is the controller, which the use key uses
+		}).press(EGameControl.NEXT_ITEM, 2).press(EGameControl.USE_ITEM, 2).then(() -> {
+			WeaponRackPawn pawn = ((WeaponRack) GameRun.named("rack")).rack;
 			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie));
 			hit(pawn, 100);
 			seen.addAll(Arrays.asList(pawn.bDead, pawn.bControlled, GameRun.player().bInMovie, GameRun.player().HUD.GetHudRack().bActiveFlag,
 					GameRun.player().GetModule().GetActiveCamera() == GameRun.player().Camera));
-			GameRun.player().UseInvObject(r.controller);
+		}).press(EGameControl.USE_ITEM, 2).then(() -> {
+			WeaponRackPawn pawn = ((WeaponRack) GameRun.named("rack")).rack;
 			seen.addAll(Arrays.asList(pawn.bControlled, GameRun.player().bInMovie));
 		}).run();
 		assertEquals(Arrays.asList(1, true,
