@@ -100,41 +100,38 @@ class DevToolsJobsTest
 	@Test
 	void cheatConsole()
 	{
-		Object[] r = new Object[12];
-		String log = GameRun.level0().press(57, 45).then(() -> {
-			Cheat c = GameRun.game().s_cCheat;
-			r[0] = c.GodMode();
+		Object[] r = new Object[10];
+		// the host's console lines call the cheats of the unnamed Cheat, the level module and the player
+		String log = GameRun.level0().press(57, 45).in("console \"\" NoSuchCheat", "console \"\" GodMode", "wait 1").then(() -> {
 			r[1] = Player.sm_bImmortal && GameRun.player().m_bInfiniteStamina;
-			r[2] = c.JestemCieniasem();
+		}).in("console \"\" JestemCieniasem", "console player SetHealth 7", "wait 1").then(() -> {
 			r[3] = Player.sm_bImmortal || GameRun.player().m_bInfiniteStamina;
-			GameRun.player().fHealth = 7.0f;
-			c.FullHealth();
+			r[0] = GameRun.player().fHealth;
+		}).in("console \"\" FullHealth", "console \"\" GiveWeaponLuger", "console \"\" GiveAllWeapons", "console \"\" AddAmmo", "wait 1").then(() -> {
 			r[4] = GameRun.player().fHealth == GameRun.player().fMaxHealth;
-			c.GiveWeaponLuger();
-			c.GiveAllWeapons();
 			r[5] = countInInventory("WeaponLuger");
 			r[6] = countInInventory("WeaponGranatStiHgr24");
-			c.AddAmmo();
 			r[7] = ((Weapon) GameRun.level().GetObjectsFromClass("WeaponLuger")[0]).nAmmo;
-			c.Tune();
+		}).in("console \"\" Tune", "console level SpawnObject Barrel", "console \"\" NextMission", "wait 1").then(() -> {
 			r[8] = GameRun.player().ActiveWeapon.nCapacity;
 			r[9] = GameRun.player().ActiveWeapon.fRateOfFire;
-			r[11] = GameRun.level().SpawnObject("Barrel");
-			c.NextMission();
-			r[10] = GameRun.level().m_bMissionEnded;
-		}).in("wait 2").run();
-		assertEquals("GodMode 1", r[0]);
+			r[2] = GameRun.level().m_bMissionEnded;
+		}).in("wait 1").run();
+		// no such method: logged, and the lines after it run
+		assertTrue(log.contains("[engine] console: no method NoSuchCheat with 0 arguments in <>"), log);
+		assertTrue(log.contains("[engine] console: Cheat.GodMode() returned GodMode 1"), log);
 		assertEquals(true, r[1]);
-		assertEquals("GodMode 0", r[2]);
+		assertTrue(log.contains("[engine] console: Cheat.JestemCieniasem() returned GodMode 0"), log);
 		assertEquals(false, r[3]);
+		assertEquals(7.0f, r[0]);
 		assertEquals(true, r[4]);
 		assertEquals(1, r[5]);
 		assertEquals(5, r[6]);
 		assertEquals(500, r[7]);
 		assertEquals(99, r[8]);
 		assertEquals(500.0f, r[9]);
-		assertEquals(true, r[10]);
-		assertEquals("Object of class <Barrel> spawned!\n", r[11]);
+		assertEquals(true, r[2]);
+		assertTrue(log.contains("[engine] console: ChromeModuleSingle.SpawnObject(Barrel) returned Object of class <Barrel> spawned!\n"), log);
 		assertTrue(log.contains("CHEAT: FullHealth") && log.contains("CHEAT: Give WeaponLuger") && log.contains("CHEAT: AddAmmo") && log.contains("CHEAT: NextMission"), log);
 	}
 
@@ -191,15 +188,14 @@ class DevToolsJobsTest
 			m.aOnF2 = new Action[] { hit };
 			r[0] = GameRun.player().fHealth;
 		});
-		// without bCheats no debug key does anything
+		// with the cheat switch off no debug key does anything
 		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
 		press(run, 197, 199);
 		run.then(() -> {
 			r[1] = GameRun.player().fHealth;
 			r[2] = Game._bScreenshotMode;
-			GameRun.game().bCheats = true;
 		});
-		run.in("key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
+		run.in("cheats on", "key 29 down", "key 60 down", "key 60 up", "key 29 up", "wait 1");
 		press(run, 199, 197);
 		run.then(() -> {
 			r[3] = GameRun.player().fHealth;
@@ -227,7 +223,7 @@ class DevToolsJobsTest
 		assertEquals(false, r[2]);
 		assertTrue((Float) r[3] < (Float) r[1], "Ctrl+F2 runs aOnF2");
 		assertEquals(true, r[4]);
-		// Home shows FPS= once: only the press with bCheats
+		// Home shows FPS= once: only the press with the cheat switch on
 		assertEquals(1, log.split("AddConsText FPS=", -1).length - 1, log);
 		assertEquals(t[0], t[1], "screenshot mode stops the clocks");
 		assertTrue(t[5] > t[4], "F9 starts them");
@@ -246,14 +242,14 @@ class DevToolsJobsTest
 		Object[] r = new Object[3];
 		float[] t = new float[4];
 		// without ssrec F11 records nothing
-		GameRun run = GameRun.level0().press(57, 45).then(() -> GameRun.game().bCheats = true);
+		GameRun run = GameRun.level0().press(57, 45).in("cheats on");
 		press(run, 197, 87);
 		run.then(() -> r[2] = GameRun.game().IsAviRecording());
 		press(run, 197);
 		run.run();
 		assertEquals(false, r[2]);
 
-		run = new GameRun("level", "0", "ssrec", "shot.avi").in("wait 5").press(57, 45).then(() -> GameRun.game().bCheats = true);
+		run = new GameRun("level", "0", "ssrec", "shot.avi").in("wait 5").press(57, 45).in("cheats on");
 		press(run, 197, 87);
 		run.then(() -> {
 			r[0] = GameRun.game().IsAviRecording();
@@ -282,17 +278,14 @@ class DevToolsJobsTest
 		File menuShot = new File("save/devtools_menu.tga.txt"), levelShot = new File("save/devtools_level.tga.txt");
 		menuShot.delete();
 		levelShot.delete();
-		// the engine calls OnTakeScreenShot after each screenshot; with no level the notes are empty
-		String log = new GameRun().in("wait 2").then(() -> GameRun.game().OnTakeScreenShot("save/devtools_menu.tga")).run();
+		// the engine calls OnTakeScreenShot after each screenshot (Game.TakeScreenshot, from the console); with no level the notes are empty
+		String log = new GameRun().in("wait 2", "console \"\" TakeScreenshot save/devtools_menu.tga", "wait 1").run();
 		assertTrue(log.contains("ScreenShot save/devtools_menu.tga Taken"), log);
 		assertEquals(0, menuShot.length());
 		assertTrue(menuShot.delete());
 
 		float[] health = new float[1];
-		GameRun.level0().press(57, 45).then(() -> {
-			health[0] = GameRun.player().fHealth;
-			GameRun.game().OnTakeScreenShot("save/devtools_level.tga");
-		}).run();
+		GameRun.level0().press(57, 45).then(() -> health[0] = GameRun.player().fHealth).in("console \"\" TakeScreenshot save/devtools_level.tga", "wait 1").run();
 		String notes = GameRun.read(levelShot.getPath());
 		assertTrue(levelShot.delete());
 		assertTrue(notes.contains("SingleLevelMap : <Data/Levels/Mission_01/Mission_01.map>"), notes);
@@ -306,14 +299,13 @@ class DevToolsJobsTest
 	void consoleFreeCameraAndFpsDisplay()
 	{
 		Object[] r = new Object[2];
-		GameRun run = GameRun.level0().press(57, 45).then(() -> {
+		GameRun run = GameRun.level0().press(57, 45).in("console level ToggleFreeCamera", "wait 1").then(() -> {
 			ChromeModuleSingle m = GameRun.level();
-			m.ToggleFreeCamera();
 			r[0] = m.GetViewCamera(m.iViewID) instanceof FreeCamera && !GameRun.player().IsRegisteredKeyRequest();
-			m.ToggleFreeCamera();
+		}).in("console level ToggleFreeCamera", "wait 1").then(() -> {
+			ChromeModuleSingle m = GameRun.level();
 			r[1] = m.GetViewCamera(m.iViewID) == GameRun.player().Camera && GameRun.player().IsRegisteredKeyRequest();
-			GameRun.player().EnableFPSShow(true);
-		}).in("wait 8");
+		}).in("console player EnableFPSShow true", "wait 8");
 		String log = run.run();
 		assertEquals(true, r[0]);
 		assertEquals(true, r[1]);
@@ -342,8 +334,7 @@ class DevToolsJobsTest
 	{
 		Object[] r = new Object[12];
 		float[] t = new float[6];
-		GameRun run = GameRun.level0().press(57, 45).then(() -> {
-			debugger().StartPathEdit();
+		GameRun run = GameRun.level0().press(57, 45).in("console \"\" StartPathEdit", "wait 1").then(() -> {
 			HUDPGEdit pg = hud().GetHUDPGEdit();
 			r[0] = pg.bActiveFlag;
 			r[1] = hud().m_InputHandler == pg;

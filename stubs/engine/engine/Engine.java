@@ -653,6 +653,8 @@ public final class Engine
 		on("TimerSetSpeedUp(F)V", (o, a) -> { st(o).speedUp = f(a[0]); return null; });
 		on("TimersStart()V", (o, a) -> { World.timersStopped = false; return null; });
 		on("TimersStop()V", (o, a) -> { World.timersStopped = true; return null; });
+		// a screenshot (the stand-in renders none): the engine calls back OnTakeScreenShot with its file's name
+		on("TakeScreenshot(" + S + ")V", (o, a) -> { World.call(World.game, "OnTakeScreenShot", new Class<?>[] { String.class }, a[0]); return null; });
 		on("SetGlobalTimerSpeedUp(F)V", (o, a) -> { World.globalSpeed = f(a[0]); return null; });
 		on("GetTime()F", (o, a) -> (float) World.time(o));
 		on("GetAbsoluteTime()F", (o, a) -> (float) World.abs);

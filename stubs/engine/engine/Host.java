@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,10 +20,14 @@ import java.util.Map;
  * key &lt;scan code&gt; down|up        mouse &lt;button&gt; down|up     move &lt;x&gt; &lt;y&gt;     axis &lt;n&gt; &lt;delta&gt;
  * wait &lt;frames&gt;                   quit                            # comment
  * spawn &lt;Class&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; [field=value ...]      movie &lt;film name&gt; &lt;seconds&gt;
+ * cheats on|off                   console &lt;object&gt; &lt;Method&gt; [argument ...]
  * </pre>
  * A spawn's name=, elements=Name[:x:y:z],... (its mesh's elements), dir=x:y:z (its forward
  * vector) and parent=name (a placed object it hangs on) are the map's; every other pair sets a
  * field. terrain &lt;x&gt; &lt;y&gt; &lt;z&gt; gives the map a terrain of that size (flat, at height 0).
+ * cheats sets the engine's cheat switch Game.bCheats. console calls a method of an object as the
+ * engine's console does (World.console): the object "" (the unnamed Cheat, GAIMDebug ...), level,
+ * player or a placed object's name; the arguments are numbers, true/false or words.
  * The run ends on quit, on ExitGame() or at the end of the input.
  */
 public final class Host
@@ -131,6 +136,16 @@ public final class Host
 			{
 				float[] size = { Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]) };
 				return () -> World.terrain = size;
+			}
+			case "cheats":
+			{
+				String on = String.valueOf(w[1].equals("on"));
+				return () -> World.setField(World.game, "bCheats", on);
+			}
+			case "console":
+			{
+				String[] args = Arrays.copyOfRange(w, 3, w.length);
+				return () -> World.console(w[1], w[2], args);
 			}
 			case "spawn":
 			{

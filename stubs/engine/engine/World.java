@@ -22,6 +22,7 @@ final class World
 {
 	static final Class<?>[] NONE = {};
 	static final float DT = 1 / 30f;
+	static final Object UNSET = new Object();
 
 	static Map<Object, Obj> states;
 	static List<Obj> objects;
@@ -306,54 +307,10 @@ final class World
 			try
 			{
 				f.setAccessible(true);
-				Class<?> t = f.getType();
-				Object v;
-				if (t == int.class || t == Integer.class)
-					v = Integer.valueOf(value);
-				else if (t == float.class || t == Float.class)
-					v = Float.valueOf(value);
-				else if (t == double.class || t == Double.class)
-					v = Double.valueOf(value);
-				else if (t == long.class || t == Long.class)
-					v = Long.valueOf(value);
-				else if (t == short.class || t == Short.class)
-					v = Short.valueOf(value);
-				else if (t == byte.class || t == Byte.class)
-					v = Byte.valueOf(value);
-				else if (t == boolean.class || t == Boolean.class)
-					v = value.equals("1") || value.equalsIgnoreCase("true");
-				else if (t == char.class || t == Character.class)
-					v = value.isEmpty() ? (char) 0 : value.charAt(0);
-				else if (t == String.class)
-					v = value;
-				else if (Engine.cls("Enum").isAssignableFrom(t))
+				Object v = value(f.getType(), value);
+				if (v == UNSET)
 				{
-					// an editor enumeration (GameObject.RegisterFields): its value
-					Constructor<?> k = t.getDeclaredConstructor(int.class);
-					k.setAccessible(true);
-					v = k.newInstance(Integer.valueOf(value));
-				}
-				else if (t.isArray() && !t.getComponentType().isPrimitive())
-				{
-					// a list of objects by name, a,b,c (none found: null)
-					List<Object> list = new ArrayList<>();
-					for (String n : value.split(","))
-					{
-						Object r = byName(n);
-						if (t.getComponentType().isInstance(r))
-							list.add(r);
-					}
-					v = list.isEmpty() ? null : list.toArray((Object[]) java.lang.reflect.Array.newInstance(t.getComponentType(), list.size()));
-				}
-				else if (t.isAssignableFrom(Engine.cls("GameObject")) || Engine.cls("GameObject").isAssignableFrom(t) || t.isInterface())
-				{
-					// an object reference by name
-					Object r = byName(value);
-					v = t.isInstance(r) ? r : null;
-				}
-				else
-				{
-					Engine.out("[engine] spawn: cannot set field " + name + " of type " + t.getName() + "\n");
+					Engine.out("[engine] spawn: cannot set field " + name + " of type " + f.getType().getName() + "\n");
 					return;
 				}
 				f.set(o, v);
@@ -367,12 +324,107 @@ final class World
 		Engine.out("[engine] spawn: no field " + name + " in " + o.getClass().getName() + "\n");
 	}
 
+	/** A word as a value of type t (a field's of a spawn line, an argument of a console line); UNSET for a type it can't give. */
+	static Object value(Class<?> t, String value) throws Exception
+	{
+		Object v;
+		if (t == int.class || t == Integer.class)
+			v = Integer.valueOf(value);
+		else if (t == float.class || t == Float.class)
+			v = Float.valueOf(value);
+		else if (t == double.class || t == Double.class)
+			v = Double.valueOf(value);
+		else if (t == long.class || t == Long.class)
+			v = Long.valueOf(value);
+		else if (t == short.class || t == Short.class)
+			v = Short.valueOf(value);
+		else if (t == byte.class || t == Byte.class)
+			v = Byte.valueOf(value);
+		else if (t == boolean.class || t == Boolean.class)
+			v = value.equals("1") || value.equalsIgnoreCase("true");
+		else if (t == char.class || t == Character.class)
+			v = value.isEmpty() ? (char) 0 : value.charAt(0);
+		else if (t == String.class)
+			v = value;
+		else if (Engine.cls("Enum").isAssignableFrom(t))
+		{
+			// an editor enumeration (GameObject.RegisterFields): its value
+			Constructor<?> k = t.getDeclaredConstructor(int.class);
+			k.setAccessible(true);
+			v = k.newInstance(Integer.valueOf(value));
+		}
+		else if (t.isArray() && !t.getComponentType().isPrimitive())
+		{
+			// a list of objects by name, a,b,c (none found: null)
+			List<Object> list = new ArrayList<>();
+			for (String n : value.split(","))
+			{
+				Object r = byName(n);
+				if (t.getComponentType().isInstance(r))
+					list.add(r);
+			}
+			v = list.isEmpty() ? null : list.toArray((Object[]) java.lang.reflect.Array.newInstance(t.getComponentType(), list.size()));
+		}
+		else if (t.isAssignableFrom(Engine.cls("GameObject")) || Engine.cls("GameObject").isAssignableFrom(t) || t.isInterface())
+		{
+			// an object reference by name
+			Object r = byName(value);
+			v = t.isInstance(r) ? r : null;
+		}
+		else
+			v = UNSET;
+		return v;
+	}
+
 	static Object byName(String name)
 	{
 		for (Obj s : objects)
 			if (!s.deleted && name.equals(s.name))
 				return s.o;
 		return null;
+	}
+
+	/**
+	 * Host "console", as the engine's console: calls the method of that name (any access, static
+	 * or not) with as many parameters as there are words, each word converted as by value(), on
+	 * the object: level the active level module, player the player, else the first object of that
+	 * name ("" the unnamed Cheat, GAIMDebug ...) that has such a method. Logs the call and what it
+	 * returned, or that there is no such object or method.
+	 */
+	static void console(String target, String name, String[] words)
+	{
+		Object[] found = query("GameObject", s -> target.equals("level") ? s.o == level : target.equals("player") ? is(s.o, "Player") : target.equals(s.name));
+		for (Object o : found)
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+				for (Method m : c.getDeclaredMethods())
+				{
+					if (!m.getName().equals(name) || m.getParameterCount() != words.length)
+						continue;
+					Object[] args = new Object[words.length];
+					try
+					{
+						for (int i = 0; i < args.length; i++)
+							if ((args[i] = value(m.getParameterTypes()[i], words[i])) == UNSET)
+								throw new IllegalArgumentException();
+					}
+					catch (Exception e)
+					{
+						continue; // another overload
+					}
+					String call = c.getName() + "." + name + "(" + String.join(", ", words) + ")";
+					try
+					{
+						m.setAccessible(true);
+						Object r = m.invoke(o, args);
+						Engine.out("[engine] console: " + call + (m.getReturnType() == void.class ? "" : " returned " + r) + "\n");
+					}
+					catch (Throwable t)
+					{
+						Engine.fail(call, t instanceof InvocationTargetException ? t.getCause() : t);
+					}
+					return;
+				}
+		Engine.out("[engine] console: " + (found.length == 0 ? "no object <" + target + ">" : "no method " + name + " with " + words.length + " arguments in <" + target + ">") + "\n");
 	}
 
 	/** delete(): OnDestroy, a module's objects after it, then the object is gone. */
