@@ -141,8 +141,6 @@ public class HUDTimer extends HUDComponent
 			ChangeTime(-_TIME_STEP);
 		else if (nKeyCode == 28 || nKeyCode == 156 || nKeyCode == 57 || nKeyCode == EGameControl.FIRE)	// Enter, numpad Enter, Space, fire
 			Confirm();
-		else if (nKeyCode == 1)												// Esc
-			Deactivate();
 	}
 
 	public void OnDestroy()

@@ -23,7 +23,9 @@ public class VolumeMaster extends GameObject
 
 	public static void UpdateVolumesFromMenu() 
 	{
-		// Needs an instance to exist, since sm_Instance is dereferenced here.
+		// None before a level creates it (main menu); the level's Init reads the volumes then.
+		if(sm_Instance == null)
+			return;
 		m_nFXVolume = sm_Instance.GetAudioFXVolume();
 		m_nAudioWaveVolume = sm_Instance.GetAudioWaveVolume();
 		m_nAudioCDVolume = GetAudioCDVolume();

@@ -235,7 +235,7 @@ class ShellJobsTest
 	{
 		ChromeAudioMenu[] audio = { null };
 		GameRun.restoring(() -> {
-			new GameRun().in("wait 5").in(OPTIONS)
+			String log = new GameRun().in("wait 5").in(OPTIONS)
 				// video: auto quick save off, level of detail LOW
 				.in(VIDEO).then(shows("ChromeVideoMenu"))
 				.then(() -> {
@@ -268,10 +268,26 @@ class ShellJobsTest
 					assertEquals(4, ChromeVideoSettingsMenu.nLvlOfDetail);
 					assertEquals(25.0f, ChromeVideoSettingsMenu.fViewRange);
 				})
+				// audio, from the main menu (no level, so no VolumeMaster yet): Default (3D sound,
+				// high quality, EAX off outside a game), then OK keeps them and goes back
+				.then(() -> ChromeVideoSettingsMenu.nLvlOfDetail = 2)
+				.in(AUDIO).then(shows("ChromeAudioMenu")).then(() -> audio[0] = (ChromeAudioMenu) menu().Menu)
+				.in(OPTIONS_DEFAULT).then(() -> {
+					assertEquals(1, audio[0].ComboBox_API.GetSelection());
+					assertEquals(2, audio[0].ComboBox_Quality.GetSelection());
+					assertFalse(audio[0].Button_Eax.GetCheck());
+				})
+				.in(OPTIONS_OK).then(shows("ChromeOptionsMenu"))
+				.then(() -> {
+					assertTrue(audio[0].bDirtyFlag);
+					assertEquals(4, ChromeVideoSettingsMenu.nLvlOfDetail);
+				})
 				.run();
+			GameRun.noException(log);
 			assertTrue(GameRun.read("Data/UserControls.scr").contains("AutoQuickSave(1)"));
+			assertTrue(GameRun.read("Data/ViewDistance.scr").contains("LevelOfDetail(4)"));
 
-			// audio, from the in-game menu (the volumes need the level's VolumeMaster)
+			// audio, from the in-game menu
 			inLevel().in(key(1)).in(IN_GAME_OPTIONS).in(AUDIO).then(shows("ChromeAudioMenu"))
 				.then(() -> {
 					audio[0] = (ChromeAudioMenu) menu().Menu;

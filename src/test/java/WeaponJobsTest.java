@@ -658,10 +658,12 @@ class WeaponJobsTest
 			seen[1] = GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0] && !GameRun.player().HUD.GetHUDTimer().bActiveFlag;
 			((ExplosiveSpecialPlace) GameRun.named("place")).SetPosition(new Vector(0, 145, 300));
 		}).in("wait 4").then(() -> seen[2] = GameRun.player().ActiveTrigger == GameRun.named("place"));
-		// the timer window closed with Esc: the bomb is not planted and stays in the inventory
+		// the timer window closed with Esc: the bomb is not planted and stays in the inventory, and
+		// no pause menu opens
 		run.press(33, 1).then(() -> seen[3] = GameRun.player().HUD.GetHUDTimer().bActiveFlag);
 		run.press(1, 1).then(() -> {
 			seen[4] = !GameRun.player().HUD.GetHUDTimer().bActiveFlag && GameRun.player().cInventory.GetSpecificInvObject(511) == bomb[0] && bomb[0].bActiveTrigger;
+			seen[6] = GameRun.game().Menu.bInGameMenuAct;
 			// without the bomb the place is not a trigger
 			GameRun.player().cInventory.RemoveInvObject(bomb[0]);
 			seen[5] = ((ExplosiveSpecialPlace) GameRun.named("place")).IsActive(GameRun.player());
@@ -674,6 +676,8 @@ class WeaponJobsTest
 		assertEquals(true, seen[3]);
 		assertEquals(true, seen[4]);
 		assertEquals(false, seen[5]);
+		assertEquals(false, seen[6]);
+		assertFalse(log.contains("OnInit: InGameMenu"), log);
 		assertFalse(log.contains("&BOMB_PLANTED&"), log);
 		GameRun.noException(log);
 	}
