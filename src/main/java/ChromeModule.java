@@ -938,10 +938,10 @@ public class ChromeModule extends Module {
 
 		void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii)
 		{
-			if( bInFadeState )
+			if( screen != null )
 			{
 				// Key code 1 ends the info screen and starts the fade-in; other keys are ignored
-				// while a fade runs.
+				// while the screen is up, during the fade-out and once it is black.
 				if( bKeyState && nKeyCode == 1 )
 				{
 					TimerStart();

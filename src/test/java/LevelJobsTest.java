@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -272,7 +273,7 @@ class LevelJobsTest
 	void missionEndFailureRules()
 	{
 		Object[] seen = new Object[18];
-		java.io.File restart = new java.io.File(SGController._SG_RESTARTSAVELOAD_FILE);
+		java.io.File restart = new File(SGController._SG_RESTARTSAVELOAD_FILE);
 		String log = GameRun.level0().press(57, 45).then(() -> {
 			ChromeModuleSingle l = GameRun.level();
 			seen[15] = restart.lastModified();
@@ -443,6 +444,31 @@ class LevelJobsTest
 		assertTrue(log.contains("[PlayerSingle.InitInventory] <NoSuchItem> no such class!"), log);
 		assertEquals(2, seen[0]);
 		assertEquals("WeaponMauser98K", seen[1]);
+		GameRun.noException(log);
+	}
+
+	@Test
+	void infoScreenWaitsForEscThenFadesIn()
+	{
+		GameRun.deleteQuickSaves();
+		float[] t = new float[4];
+		// the screen shown by a chain at the start; K and F5 are ignored once it is black, Esc closes it
+		String log = GameRun.level0("spawn act_InfoScreen 0 0 0 name=info sTitle=&INFO_TITLE& sText=&INFO_TEXT&",
+				"spawn sensor_Track 0 0 0 name=start cOnEnter=info nOnEnterTimes=1")
+				.press(57, 150).then(() -> t[0] = GameRun.level().GetTime())
+				.press(37, 2).press(63, 10).then(() -> t[1] = GameRun.level().GetTime())
+				.then(() -> assertFalse(new File("Save/Quick00.sav").exists()))
+				.press(1, 90).then(() -> t[2] = GameRun.level().GetTime())
+				.press(63, 5).then(() -> assertTrue(new File("Save/Quick00.sav").exists()))
+				// Esc during the fade-out closes it too
+				.then(() -> GameRun.level().InvokeActionChain(new Action[] { GameRun.named("info") }))
+				.press(1, 90).then(() -> t[3] = GameRun.level().GetTime()).in("wait 30")
+				.then(() -> assertTrue(GameRun.level().GetTime() > t[3]))
+				.run();
+		GameRun.deleteQuickSaves();
+		assertEquals(t[0], t[1]);
+		assertTrue(t[2] > t[1]);
+		assertFalse(log.contains("OnInit: InGameMenu"), log);
 		GameRun.noException(log);
 	}
 }
