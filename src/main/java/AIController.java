@@ -803,7 +803,7 @@ public abstract class AIController extends GameObject implements IFreezable {
 
         // The first candidate was already checked above, so this loop walks the remaining set bits
         // and adds their probabilities in order.
-        for (i=0; i<nSize; i++) {
+        for (i=1; i<nSize; i++) {
             n = bestScenarios.GetNextBitSet(n+1);
 
             fChoiceSum += GetScenario(n).GetProbability();
@@ -2999,7 +2999,7 @@ public abstract class AIController extends GameObject implements IFreezable {
             if (enemyInfo.m_fLastAngleCos > _SHARP_ANGLE_TO_TARGET_COS)
                     enemyInfo.m_fPriority += _SHARP_ANGLE_TO_TARGET_WEIGHT;
 
-            enemyInfo.m_fPriority += m_MeshAI.fTargetImportance / ChromeActor.fMaxTargetImportance * _TARGET_IMPORTANCE_WEIGHT;
+            enemyInfo.m_fPriority += enemyInfo.m_Reference.fTargetImportance / ChromeActor.fMaxTargetImportance * _TARGET_IMPORTANCE_WEIGHT;
             enemyInfo.m_fPriority += (enemyInfo.m_fDamageFromThis / GetMaxHealth()) * _ENEMY_ATTACK_WEIGHT;
 
         }
@@ -3279,12 +3279,13 @@ public abstract class AIController extends GameObject implements IFreezable {
     }
 
     /**
-     * The dot product uses the unnormalized direction to the object, so the result grows with
-     * distance and is not a pure cosine.
+     * The dot product uses the normalized direction to the object, so the result does not grow
+     * with distance.
      */
     float AngleCosToObj(ControlObject obj) {
         Vector vObjDir = obj.GetPosition();
         vObjDir.Sub(GetMesh().GetPosition());
+        vObjDir.Normalize();
         Vector vLookDir = m_MeshAI.GetLookDir();
         return MathUtils.dot2D(vLookDir, vObjDir);
     }
@@ -3324,6 +3325,7 @@ public abstract class AIController extends GameObject implements IFreezable {
     boolean ActiveEnemyLostMoreThanShort() {
         if (GetActiveEnemy() == null) return false;
         EnemyInfo enemyInfo = (EnemyInfo) m_aEnemies.get(GetActiveEnemy());
+        if (enemyInfo == null) return false;
         if (TimePassed(enemyInfo.m_fLastKnownPosTime, GetEnemyNoticedShortTime(), GetTime())) return true;
         else return false;
     }
@@ -3429,6 +3431,7 @@ public abstract class AIController extends GameObject implements IFreezable {
     public Vector GetLastEnemyKnownPos() {
         if (GetActiveEnemy() == null) return null;
         EnemyInfo info = (EnemyInfo) m_aEnemies.get(GetActiveEnemy());
+        if (info == null) return null;
         return info.m_vLastKnownPos;
     }
 
