@@ -1259,12 +1259,12 @@ public class AIControllerHuman extends AIController
         float fDiffTime = 0.0f;
         float fAllTime = 0.0f;
         // The target is higher or level: total time is the rise plus the fall from the apex down
-        // to the target height, that is 2·tMax − tDiff.
+        // to the target height (none for a target above the apex), that is tMax + tDiff.
         if( fHeightDiff >= 0.0f )
         {
             fDiffTime =
-                (float)Math.sqrt(2.0f * Math.abs(fHeightDiff) / (10 * fGrenadeMass));
-            fAllTime = 2 * fMaxHeightTime - fDiffTime;
+                (float)Math.sqrt(2.0f * Math.max(0.0f, fMaxHeight - fHeightDiff) / (10 * fGrenadeMass));
+            fAllTime = fMaxHeightTime + fDiffTime;
         }
         else
         {
