@@ -49,9 +49,9 @@ public class Actor extends TriggerObject implements ICameraAttached
 		
 		InitializeMeshNameSprite();
 		
-		InitHotSpotSystem();
-		
 		METHOD_CheckHotSpots = RegisterCallMethod("CheckHotSpots");
+		
+		InitHotSpotSystem();
 		
 		SetHealth(fHealth);
 	}
@@ -69,9 +69,9 @@ public class Actor extends TriggerObject implements ICameraAttached
 
 	public void Damage(float fDamage)
 	{
-		// Once health has been clamped to 0, further damage still runs: Die fires again and the
-		// damage actions run if bDead is false.
-		if(fHealth >= 0)
+		// Once the actor is dead, further damage is ignored, so Die fires only once; a Die that
+		// clears bDead (Destroyable, Bottle) leaves the object open to a later killing hit.
+		if(fHealth >= 0 && !bDead)
 		{
 			fHealth -= fDamage;
 			// bDead is still false before the killing blow, so aOnDamage also runs on the hit that

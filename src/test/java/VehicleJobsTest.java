@@ -235,14 +235,19 @@ class VehicleJobsTest
 			WeaponMG42 g = GameRun.named("mg");
 			GameRun.game().Menu.bInGameMenuAct = false;
 			seen.addAll(Arrays.asList(g.m_fWeaponHeat, g.m_bFiring));
+			Action[] died = g.aOnDie = chain();
 			g.TakeDamage(1000, 1000, null, g.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
 			seen.addAll(Arrays.asList(g.bDead, GameRun.player().bDead, g.m_bIsBeingControlled, g.m_Owner, GameRun.player().cSeatInfo, g.m_bWreckVisible));
+			// a hit on the wreck does not run its death chain again
+			died[0].bAlreadyInvoked = false;
+			g.TakeDamage(1000, 1000, null, g.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+			seen.add(died[0].bAlreadyInvoked);
 		}).in("wait 5").run();
 		assertEquals(Arrays.asList("FreehandState", false,
 				"FreehandState", false,
 				"HeavyGunState", false, false, true,
 				0.0f, false,
-				true, true, false, null, null, true), seen, log);
+				true, true, false, null, null, true, false), seen, log);
 		assertTrue(log.contains("[StationaryCannon.Execute] Seat not reserved for executor!"), log);
 		GameRun.noException(log);
 	}
