@@ -18,10 +18,10 @@ public class AnimalAttack extends Scenario
 			m_vDir.Sub(me.GetPositionVectorVolatile());
 			float dist2 = m_vDir.Len2();
 
-			// Compares the forward vector with the raw, unnormalised offset to the enemy. When the
-			// result is below the threshold, the animal turns first and does not approach in this
-			// pass.
-			if (MathUtils.dot2D(me.GetForwardVectorVolatile(), m_vDir) < _MIN_TURN_ANGLE_COS)
+			// Compares the forward vector with the offset to the enemy, scaling the threshold by the
+			// offset length. When the result is below the threshold, the animal turns first and does
+			// not approach in this pass.
+			if (MathUtils.dot2D(me.GetForwardVectorVolatile(), m_vDir) < _MIN_TURN_ANGLE_COS * (float)Math.sqrt(dist2))
 			{
 				ai.AddTask(new TaskTurnAtDir(m_vDir));
 			}
