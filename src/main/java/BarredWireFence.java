@@ -140,7 +140,8 @@ public class BarredWireFence extends ForceFieldFence implements iact_EnableDisab
 		EnableRendering(true);
 		SetFlag (1);
 		ActivateOnModule();
-		AttachAmbient();
+		if (bEnable) AttachAmbient();
+		else DetachAmbient();
 	}
 
 	public void Enable()
@@ -161,7 +162,7 @@ public class BarredWireFence extends ForceFieldFence implements iact_EnableDisab
 
 	public boolean IsEnabled()
 	{
-		return bIsEnabled;
+		return bCurrEnabled;
 	}
 
 	public void SGLoadChunk(FileChunk cParentFC)
