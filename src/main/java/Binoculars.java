@@ -312,8 +312,8 @@ public class Binoculars extends InvObjectInst
 				ChromeActor cChromeActor =(ChromeActor)aObjs[i];
 				if (cChromeActor.bIsActiveTarget!=true)
 					continue;
-				Vector vObjDir =cPlaya. GetPosition();
-				vObjDir.Sub(cChromeActor.GetPosition());
+				Vector vObjDir =cChromeActor. GetPosition();
+				vObjDir.Sub(cPlaya.GetPosition());
 					vObjDir.Normalize();
 					float fDot = vObjDir.Dot(vMainDir);
 

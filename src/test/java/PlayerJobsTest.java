@@ -541,7 +541,9 @@ class PlayerJobsTest
 	void binocularsAndWeaponScopes()
 	{
 		Object[] seen = new Object[20];
-		String log = GameRun.level0("spawn Binoculars 0 145 150 name=bino", "spawn WeaponMauser98KS 0 145 400 name=sniper").press(57, 30).press(EGameControl.ACTION, 5).then(() -> {
+		String log = GameRun.level0("spawn Binoculars 0 145 150 name=bino", "spawn WeaponMauser98KS 0 145 400 name=sniper",
+				// a tank ahead, a crate hiding it from the trace of the focus (the stand-in projects nothing to the screen)
+				"spawn VehiclePanzerIV 0 -10 -3000 name=tank elements=Driver,Passenger,Gun_podstawa,Gun_lufy,Barrel", "spawn Destroyable 0 180 -1500 fHealth=100000").press(57, 30).press(EGameControl.ACTION, 5).then(() -> {
 			Binoculars b = GameRun.named("bino");
 			seen[0] = b.Owner == GameRun.player() && carries(b);
 			// the slot-6 key raises them
@@ -558,6 +560,8 @@ class PlayerJobsTest
 			seen[3] = GameRun.player().cZoomer.GetZoom();
 		}).in("axis 2 120", "wait 5").then(() -> {
 			seen[4] = GameRun.player().cZoomer.GetZoom() > (Float) seen[3];
+			// the tank ahead is identified
+			seen[12] = ((Binoculars) GameRun.named("bino")).GetIdentifiedObjects().contains(GameRun.named("tank"));
 		}).in("mouse 0 down", "wait 1", "mouse 0 up", "wait 5").then(() -> {
 			// FIRE puts them down
 			Binoculars b = GameRun.named("bino");
@@ -582,6 +586,7 @@ class PlayerJobsTest
 		assertEquals(seen[9], seen[10]);
 		assertNotEquals(seen[10], seen[11]);
 		assertEquals(true, seen[4]);
+		assertEquals(true, seen[12]);
 		assertEquals("false false " + Player._STATE_FREEHAND + " " + CameraPlayer.CMODE_FPP + " null true", seen[5]);
 		assertEquals(true, seen[6]);
 		// the scope of the Mauser 98K S magnifies 10.5 times
