@@ -350,6 +350,7 @@ public class Bolt extends Bullet
   
     if( Col instanceof NewAI )
 	{
+  		vNormal = new Vector(vNormal);
   		vNormal.Negate();
 		// The damage direction is the reverse of the bolt's flight, whatever normal the trace
 		// supplied.
@@ -560,9 +561,10 @@ public class Bolt extends Bullet
         {          
           Weapon.StaticExecBreakGlass(l_vEnd, vNormal, l_vMoveDir, cObstacle, nObstacleElement);
           // After glass breaks, tracing resumes 0.1 units past it toward the original end point.
-          l_vStart.Set( l_vEnd );
+          l_vStart.Set( l_vStart.Add2(GetForwardVector().Normalize2().Mul2(fDist)) );
           l_vStart.Add( l_vMoveDir );
           l_vEnd.Set(l_vEndOriginal);
+          fDist = 10000000000.0f;
         }
         nCollisions++;
       }while(nMaterial == 4 && nCollisions < 100);
