@@ -606,6 +606,8 @@ public class BomberBase extends FlyingVehicle implements iact_Appear,
 		// a closed door that is still changing is let through.
 		if( !m_bClosed && m_bChangingState ) return;
 
+		m_bChangingState = true;
+
 		// The DoorsClosed callback is timed to the close animation length, and it is what sets
 		// m_bClosed, so the flag only changes once the animation has had time to finish.
 		CallMethodIn( "DoorsClosed", GetAnimLength( sCloseAnim ) );
@@ -635,6 +637,8 @@ public class BomberBase extends FlyingVehicle implements iact_Appear,
 		// Mirrors CloseDoor: an open is ignored while the door is closed and already changing
 		// state.
 		if( m_bClosed && m_bChangingState ) return;
+		
+		m_bChangingState = true;
 		
 		CallMethodIn( "DoorsOpen", GetAnimLength( sOpenAnim ) );
 		
@@ -917,9 +921,10 @@ public class BomberBase extends FlyingVehicle implements iact_Appear,
 		}
 		else
 		{
-			// With the branch above, a waypoint with behaviors also runs its actions a second time
-			// here when leaving.
-			InvokeActionChain( m_CurrWaypoint.aActions );
+			// A waypoint with behaviors has already run its actions in the branch above, so only
+			// a waypoint without behaviors runs them here when leaving.
+			if( m_CurrWaypoint.aBehaviors == null || m_CurrWaypoint.aBehaviors.length == 0 )
+				InvokeActionChain( m_CurrWaypoint.aActions );
 			m_CurrWaypoint = m_CurrWaypoint.cNext;
 			
 			if( m_CurrWaypoint != null )
