@@ -1135,7 +1135,7 @@ public class CannonController extends WeaponBullet implements ICannonController
 			{
 				super.AdjustOrientation();
 				
-				if(!m_bIsSecurity)
+				if(!m_bIsSecurity && m_CannonUser != null)
 					m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));
 			}
 			else if(m_Target == null && (m_ECS_fAngleHoriz != -1f || m_ECS_fAngleVerti != -1f))
@@ -1146,13 +1146,14 @@ public class CannonController extends WeaponBullet implements ICannonController
 				if(m_ECS_fAngleVerti >= 0f)
 					RotateGunVert(m_ECS_fAngleVerti, false);
 				
-				m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));	
+				if(m_CannonUser != null)
+					m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));	
 			}
 			else
 			{
 				StopDelayedFire();
 				SetIdlePosition();
-				if(!m_bIsSecurity)
+				if(!m_bIsSecurity && m_CannonUser != null)
 					m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));
 			}
 		}
@@ -1323,14 +1324,14 @@ public class CannonController extends WeaponBullet implements ICannonController
 			{
 				super.AdjustOrientation();
 				
-				if(!m_bIsSecurity)
+				if(!m_bIsSecurity && m_CannonUser != null)
 					m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));
 			}
 			else
 			{
 				StopDelayedFire();
 				SetIdlePosition();
-				if(!m_bIsSecurity)
+				if(!m_bIsSecurity && m_CannonUser != null)
 					m_CannonUser.SetDir(m_OwnerMesh.GetElementForwardVector(m_nElementV));
 			}
 		}
