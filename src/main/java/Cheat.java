@@ -640,9 +640,9 @@ public class Cheat extends GameObject
 	 */
 	public void TuneClip()
 	{
-		// Unlike the other cheats this has no null or single-player check on the level module. It
-		// relies on GetLevelModule() returning a module with a main player.
-		if (((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon != null)
+		// Unlike the other cheats this has no single-player check on the level module. It
+		// relies on an active level module having a main player.
+		if ((GetLevelModule() != null) && (((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon != null))
 		{
 			((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon.nCapacity = 99;
 			((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon.nAmmo = 99;
@@ -654,8 +654,8 @@ public class Cheat extends GameObject
 	 */
 	public void TuneGun()
 	{
-		// Like TuneClip, this has no guard on the level module.
-		if (((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon != null)
+		// Like TuneClip, this has no single-player check on the level module.
+		if ((GetLevelModule() != null) && (((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon != null))
 		{
 			((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon.fRateOfFire = 500.0f; // Ogieñ automatyczny
 			((Player)GetLevelModule().GetMainPlayer()).ActiveWeapon.m_nFireMode = 2;
@@ -723,14 +723,15 @@ public class Cheat extends GameObject
 
 	/**
 	 * Matching uses the instance's class name without regard to case, so the name passed in must
-	 * equal a class name such as "WeaponKnife". Unlike GiveObject, this does not check the level
-	 * module for null.
+	 * equal a class name such as "WeaponKnife". With no level module the object is reported as
+	 * absent.
 	 */
 	private boolean IsObjectInInventory(String sName)
 	{
 		boolean bInInventory = false;
 
 		// Sprawdzanie
+		if (GetLevelModule() == null) { return bInInventory; }
 		Player cPlayer = GetLevelModule().GetMainPlayer();
 
 		for(int i = 0; i < cPlayer.cInventory.GetInvObjSize(); i++)
