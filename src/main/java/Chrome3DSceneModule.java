@@ -98,7 +98,8 @@ public class Chrome3DSceneModule extends ChromeModule
       cMovieLoop.delete();
     if(cMovie != null)
       cMovie.delete();
-    // cMovie is deleted here, but the field still holds the reference.
+    cMovie = null;
+    // cMovie is deleted here, and the field is cleared.
     cMovieLoop = (Movie) CreateObject("Movie");
     cMovieLoop.fWorldFadeIn = 0.00f;
     cMovieLoop.fWorldFadeOut = 0.00f;
