@@ -229,9 +229,15 @@ public class ChromeActor extends Actor
 				// cloaking off can restore exactly what was shown. Assumes InitOriginalMaterials
 				// already ran, or iOriginalMaterials.length throws on null.
 				sPrevMaterials = new String[iOriginalMaterials.length][];
+				// rows are packed the same way as in InitOriginalMaterials
+				int nPrevCount = 0;
+				for(int i = 0; i < 4 && nPrevCount < sPrevMaterials.length; i++) {
+					String[] sMaterials = GetMaterials(i);
+					if(sMaterials != null && sMaterials.length > 0)
+						sPrevMaterials[nPrevCount++] = sMaterials;
+				}
 				
 				for(int nLod = 0; nLod < iOriginalMaterials.length; nLod++) {
-					sPrevMaterials[nLod] = GetMaterials(nLod);
 					// meshes with fewer LODs leave trailing entries empty
 					if(iOriginalMaterials[nLod] == null)
 						continue;
