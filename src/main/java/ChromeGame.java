@@ -283,8 +283,8 @@ public class ChromeGame extends Game {
 		LogR( new StringBuffer("ScreenShot ").append(sFile).append(" Taken\n").toString() );
 		ScriptWriter cWriter = new ScriptWriter();
 		cWriter.Open(new StringBuffer(String.valueOf(sFile)).append(".txt").toString());
-		// Menu is dereferenced without a check, so this must only run after CreateMenu.
-		if( Menu.ActiveLevelModule != null)
+		// Before CreateMenu has run, Menu is null and only the header line is written.
+		if( Menu != null && Menu.ActiveLevelModule != null)
 		{
 			if( Menu.ActiveLevelModule instanceof ChromeModuleSingle )
 			{
