@@ -95,6 +95,9 @@ public class ChromeMenuLevelSelection extends ChromeMenuWindow {
 		ParseKeyword cKey, Root;
 		Root = ParseFile("Data/MissionsAval.scr");
 		if (Root == null) {
+			s_aMissionAvalNew.clear();
+			for (int i = 0; i < s_aLevelsNamesNew.size(); i++)
+				s_aMissionAvalNew.add(sFalse);
 			return;
 		}
 
@@ -329,6 +332,8 @@ public class ChromeMenuLevelSelection extends ChromeMenuWindow {
 				Discard();
 				return;
 			} else if (cSender.m_sId.equals("ID_OK")) {
+				if (m_iActiveButton < 0)
+					return;
 				// set level
 				if (s_bCheatLevelsMenu) {
 					LoadLevel();

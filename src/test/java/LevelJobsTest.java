@@ -55,6 +55,14 @@ class LevelJobsTest
 		assertTrue(log[0].contains("Difficulty Level: Easy"), log[0]);
 		assertTrue(level.GetTime() > 1.0f);
 		GameRun.noException(log[0]);
+		// first run, with no Data/MissionsAval.scr yet: the level starts and writes it
+		GameRun.restoring(() -> {
+			new File(AVAL).delete();
+			log[0] = GameRun.level0().press(57, 30).run();
+			log[1] = GameRun.read(AVAL);
+		}, AVAL);
+		GameRun.noException(log[0]);
+		assertTrue(log[1] != null && log[1].contains("Aval(\"Mission_01\")"), log[0]);
 	}
 
 	@Test
