@@ -248,7 +248,7 @@ void OnUICommand( UIWindow cSender, int nCommand ) {
 		if (cSender instanceof UIButton) {
 			if (lbMenuSaves.FindItem((UIButton)cSender)!= -1 ) {
 				UIButton btn = (UIButton)lbMenuSaves.GetSelected();
-				if (btn != cSender) btn.SetCheck(false);
+				if (btn != null && btn != cSender) btn.SetCheck(false);
 				if (btn != null) sSaveName = (String)btn.GetData();
 				lbQuickSaves.SetSelection(-1);
 				if (nCommand == 1 && sSaveName != null) {
@@ -258,7 +258,7 @@ void OnUICommand( UIWindow cSender, int nCommand ) {
 			}
 			else if (lbQuickSaves.FindItem((UIButton)cSender)!= -1 ) {
 				UIButton btn = (UIButton)lbQuickSaves.GetSelected();
-				if (btn != cSender) btn.SetCheck(false);
+				if (btn != null && btn != cSender) btn.SetCheck(false);
 				if (btn != null) sSaveName = (String)btn.GetData();
 				lbMenuSaves.SetSelection(-1);
 				if (nCommand == 1 && sSaveName != null) {
@@ -303,10 +303,12 @@ void OnUICommand( UIWindow cSender, int nCommand ) {
 	}
 
 	/**
-	 * Expects a current texture, so ShowPicture must have set one first. The id is reset to -1
+	 * Does nothing when no current texture is set. The id is reset to -1
 	 * before it is released.
 	 */
 	void ReleaseSaveImage() {
+		if (((UIWindow) (wndPicture)).m_cCurTexture == null)
+			return;
 		int iOldPictureID = ((UIWindow) (wndPicture)).m_cCurTexture.m_nId;
 		((UIWindow) (wndPicture)).m_cCurTexture.m_nId = -1;
 		wndPicture.ReleaseTexture(iOldPictureID);
@@ -338,19 +340,6 @@ void LoadGame(){
     ChromeModuleSingle cLevel;
     ChromeModule ActiveLevelModule;
 	ActiveLevelModule = cGame.Menu.ActiveLevelModule;
-	if (ActiveLevelModule != null){
-		cLevel = (ChromeModuleSingle)ActiveLevelModule;
-		if (cLevel.GetMainPlayer() != null) cLevel.GetMainPlayer().DropBeforeSave(true);
-		while(cLevel.m_aObjectsToRemoveOnRestart.size()>0) {
-			ControlObject cObj = (ControlObject)cLevel.m_aObjectsToRemoveOnRestart.get(0);
-			cObj.DeactivateOnModule();
-			cObj.DetachFromParent();
-			cObj.delete();
-			cLevel.m_aObjectsToRemoveOnRestart.remove(0);
-		}
-		cLevel.m_aObjectsToRemoveOnRestart.clear();
-		CrashLog("Objects to remove removed before load level begins.");
-	}
     
 	if (nSlot != -1){
 		sSaveName = GetMenuSaveFileName(nSlot);
@@ -375,6 +364,19 @@ void LoadGame(){
     }
     else
     {
+	    if (ActiveLevelModule != null){
+	    	cLevel = (ChromeModuleSingle)ActiveLevelModule;
+	    	if (cLevel.GetMainPlayer() != null) cLevel.GetMainPlayer().DropBeforeSave(true);
+	    	while(cLevel.m_aObjectsToRemoveOnRestart.size()>0) {
+	    		ControlObject cObj = (ControlObject)cLevel.m_aObjectsToRemoveOnRestart.get(0);
+	    		cObj.DeactivateOnModule();
+	    		cObj.DetachFromParent();
+	    		cObj.delete();
+	    		cLevel.m_aObjectsToRemoveOnRestart.remove(0);
+	    	}
+	    	cLevel.m_aObjectsToRemoveOnRestart.clear();
+	    	CrashLog("Objects to remove removed before load level begins.");
+	    }
 	    Hide();
 	    ForceRender();
 	    FileChunk.Log((new StringBuffer().append("Loading <").append(sSaveName).append(">\n")).toString());
@@ -452,6 +454,7 @@ void SaveGame() {
 		ShowYesNoDialog(ID_BTN_SAVE_REPLACE, "&SAVE GAME&", "&SAVE_REPLACE_Q&", "&BtnYes&", "&BtnNo&");
 		return;
 	}
+	bOverwrite = false;
 		
     try 		
     {
