@@ -105,8 +105,8 @@ public class ChromeMenuMissionSummary extends ChromeMenuWindow
 		    		
 		    }
 
-		    // This cast runs even when the active module failed the instanceof check above.
-		    if( ((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture != null )
+		    // The forced texture is only read from a single-player module.
+		    if( cMod.ActiveLevelModule instanceof ChromeModuleSingle && ((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture != null )
 		    {
 		    	SetNormalTexture(((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture);
 		    }
@@ -137,7 +137,7 @@ public class ChromeMenuMissionSummary extends ChromeMenuWindow
     	ChromeMenuModule cMod = (ChromeMenuModule)GetModule();
     	cMod.MusicFadeForceStop();
 		// The forced texture is released and cleared so it doesn't carry over into the next level.
-		if( ((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture != null )
+		if( cMod.ActiveLevelModule instanceof ChromeModuleSingle && ((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture != null )
     	{
 			ReleaseNormalTexture();
         	((ChromeModuleSingle)cMod.ActiveLevelModule).cForceTexture = null;
