@@ -894,6 +894,7 @@ public class ChromeMenuModule extends Module
 				e.printStackTrace(); 
 				SetMenu("ChromeMainMenu");
 				cCursor.Show();
+				return;
 			}
 	
 	
@@ -902,7 +903,7 @@ public class ChromeMenuModule extends Module
 	
 			ForceRender();
 			RegisterKeyRequest();
-			// This runs even after the error path, so ActiveLevelModule must not be null here.
+			// This runs only after a successful load, so ActiveLevelModule is set here.
 			ActiveLevelModule.LevelLoadedWaitingForSpace();
 			m_bKeysShown = false;
 		}

@@ -516,6 +516,7 @@ class ShellJobsTest
 				.in("wait 2").then(shows("ChromeMainMenu"))
 				.run();
 			assertTrue(broken.contains("[ChromeMenuModule$LoadLevel.InitializeState] Couldn't load level."), broken);
+			GameRun.noException(broken);
 		}
 		catch (IOException e)
 		{
