@@ -238,8 +238,8 @@ public class ChromeModule extends Module {
 			cBullet.RegisterInInteractionMap();
 		
 		// Barriers that are enabled and do not block everything by default are set not to interact
-		// with the bullet. cBullet is dereferenced here even when it was null above.
-		if(m_tBarriers != null && m_tBarriers.length > 0)
+		// with the bullet. Nothing is done here when cBullet is null.
+		if(cBullet != null && m_tBarriers != null && m_tBarriers.length > 0)
 		{
 			for( int i=0; i<m_tBarriers.length; i++ ) 
             {
