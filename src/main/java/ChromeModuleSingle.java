@@ -851,8 +851,7 @@ public class ChromeModuleSingle extends ChromeModule
 			}
 
 			// The mini-save file is opened before cSG.Save writes to the same name and is closed
-			// after it. If no level info is present, the early return leaves this stream open and
-			// the timer stopped.
+			// after it. If no level info is present, the early return leaves this stream open.
 			FileOutputStream jMiniSave = new FileOutputStream(sSaveName, false);
 
 			BufferedWriter cWriter = null;
@@ -881,7 +880,13 @@ public class ChromeModuleSingle extends ChromeModule
 
 				}
 			}
-			else return;
+			else
+			{
+				if (!bForRestart)
+					UnMuteAllSounds();
+				TimerStart();
+				return;
+			}
 			cSG.Save(sSaveName, this, cGameInitInfo);
 
 
