@@ -138,6 +138,7 @@ public class ControlLoadSave extends GameObject
 	
 	//-----------------------------------------------------------------------------------
 	static String sm_sLastLoadedFile = null;
+	static boolean s_bLoadingDefaults = false;
 
 	/**
 	 * Loads bindings from sFile, or the locale defaults if it cannot be parsed. bLoaded is never
@@ -242,6 +243,9 @@ public class ControlLoadSave extends GameObject
 
 	static void LoadDefaultKeySettings()
 	{
+		if (s_bLoadingDefaults)
+			return;
+
 		if (!s_bControlsInited)
 			InitControls();
 
@@ -259,7 +263,15 @@ public class ControlLoadSave extends GameObject
 			break;
 		}
 		
-		LoadKeySettings(sScript);
+		s_bLoadingDefaults = true;
+		try
+		{
+			LoadKeySettings(sScript);
+		}
+		finally
+		{
+			s_bLoadingDefaults = false;
+		}
 	};
 	
 	
