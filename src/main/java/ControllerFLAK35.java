@@ -80,6 +80,7 @@ public class ControllerFLAK35 extends CannonController
 			StopTurnSound();
 		
 		fLastVAngle = fAngle;
+		fLastTime = fCurrTime;
 		
 		m_OwnerMesh.SetAnimMorphTime(m_nElementV, fTime, false);
 		m_OwnerMesh.RotateElementWithAnim(m_nElementV, Vector.Right, fAngle);		
