@@ -436,9 +436,9 @@ public class DefLocation extends Sprite {
 	HUDCompass GetHudCompass()
 	{
 		PlayerHUD	cPlayer  = (PlayerHUD)( (ChromeModule)GetModule() ).GetMainPlayer();
-		if(cPlayer != null)
+		if( (cPlayer != null) && (cPlayer.HUD != null) )
 		{
-			// This reads cPlayer.HUD without the null check that SetOnMapPos performs.
+			// This reads cPlayer.HUD after the same null check that SetOnMapPos performs.
 			HUDCompass		cCompass	=	cPlayer.HUD.GetHUDCompass();		
 			return cCompass;
 		}
