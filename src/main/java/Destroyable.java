@@ -87,7 +87,8 @@ public class Destroyable extends ChromeActor {
 			CallMethodEvery("ReportToHUD", 0.1f);
 			fBlastRadius2 = fBlastRange*fBlastRange;
 		}
-		// Fall back to the default health:
+		// Apply the editor health, then fall back to the default health:
+		if(m_fDestroyableHealth>=0) fHealth = m_fDestroyableHealth;
 		if(fHealth<0) fHealth = 300;
 		
 		// An empty name or a missing file sets fDemolishThreshold to 0, which turns off the
