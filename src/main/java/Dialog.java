@@ -102,14 +102,15 @@ public class Dialog extends GameObject
     
     void Stop()
     {
-		// Expects nCurrentLine to index a playing line; -1 would throw here.
+		// nCurrentLine is -1 when no line is playing, for example after the dialog finished.
 		if (nCurrentLine>=aLines.length) 
 		{
 			nCurrentLine = -1;
 			return;
 		}
-		DialogLine cLine = aLines[nCurrentLine];
-		DialogCharacter cSpeaker = cLine.cCharacter;
+		DialogLine cLine = nCurrentLine>=0 ? aLines[nCurrentLine] : null;
+		DialogCharacter cSpeaker = cLine!=null ? cLine.cCharacter : null;
+		if (cLine!=null) cLine.BreakWave();
 		if (cSpeaker!=null)
 		{
 			if (cSpeaker.nTexture!=0) cModule.cNiunia.Deactivate();
@@ -124,7 +125,8 @@ public class Dialog extends GameObject
 			}
 		}
 		DisableCallMethods();
-		ZeroPlayingDialog();
+		if (cPlayingDialog==this) ZeroPlayingDialog();
+		nCurrentLine = -1;
     }
     
     protected void PlayLine()
@@ -232,9 +234,10 @@ public class Dialog extends GameObject
 		// Pending calls from before the save are cancelled so playback is rescheduled only once.
 		DisableCallMethod("Play");
 		DisableCallMethod("PlayLine");
-		ZeroPlayingDialog();
+		if (cPlayingDialog==this) ZeroPlayingDialog();
 		
 		if (nCurrentLine==-1) return;
+		cPlayingDialog = this;
 		// Stepped back one so the next PlayLine replays the line that was interrupted by the save.
 		nCurrentLine--;
 		CallMethodIn("PlayLine",0);
