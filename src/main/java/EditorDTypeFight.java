@@ -167,7 +167,7 @@ public class EditorDTypeFight extends Scenario
         boolean bWasHitLately = ((ai.GetTime() - ai.m_fLastGotShotTime) < 3.f);
 
         // This wait also ends early on a reload need or on taking damage.
-        ai.AddTask( new TaskWait(GameObject.RandomFloat(cPoint.fHideTimeMax,cPoint.fShootTimeMax), TaskWait._STOP_CND_RELOAD | TaskWait._STOP_CND_TAKE_DAMAGE) );
+        ai.AddTask( new TaskWait(GameObject.RandomFloat(cPoint.fShootTimeMin,cPoint.fShootTimeMax), TaskWait._STOP_CND_RELOAD | TaskWait._STOP_CND_TAKE_DAMAGE) );
 
         if( bWasHitLately )
         {
