@@ -8,11 +8,13 @@ public class EditorThrowGrenade extends Scenario
 	{
     	bhv_ThrowGrenade throwGrenadeData = (bhv_ThrowGrenade)ai.GetCurrBehavior();
 
-		// The turn and tracking run before the throwData null check, so a null behaviour throws
-		// here.
-		ai.AddTask(new TaskTurnAtObject(throwGrenadeData.cTarget));
-		if (throwGrenadeData.cTarget instanceof ChromeActor)
-			ai.AddTask(new TaskTrackingStart( (ChromeActor)throwGrenadeData.cTarget ));
+		// The turn and tracking are only added when a behaviour is set.
+		if (throwGrenadeData != null)
+		{
+			ai.AddTask(new TaskTurnAtObject(throwGrenadeData.cTarget));
+			if (throwGrenadeData.cTarget instanceof ChromeActor)
+				ai.AddTask(new TaskTrackingStart( (ChromeActor)throwGrenadeData.cTarget ));
+		}
 		// The throw happens in cleanup with hit reactions off, then they are switched back on
 		// before the activity ends.
 		ai.AddCleaningTask(new TaskEnableHitReaction(false));
