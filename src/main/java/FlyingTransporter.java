@@ -654,7 +654,9 @@ public class FlyingTransporter extends FlyingVehicle implements iact_Appear, iac
         // mirrors it for opening.
         if ( !m_bClosed && m_bChangingState ) return;
         
-        // The door state flags change only when this delayed callback fires, after the close anim
+        m_bChangingState = true;
+        
+        // The closed flag changes only when this delayed callback fires, after the close anim
         // length.
         CallMethodIn("DoorsClosed", GetAnimLength(sCloseAnim));
         
@@ -687,6 +689,8 @@ public class FlyingTransporter extends FlyingVehicle implements iact_Appear, iac
     {
         if ( m_bLocked ) return;
         if ( m_bClosed && m_bChangingState ) return;
+        
+        m_bChangingState = true;
         
         CallMethodIn("DoorsOpen", GetAnimLength(sOpenAnim));
         
