@@ -80,7 +80,12 @@ public class Fonts
   {
 	  m_cModule.ReleaseFont(sFontID);
     // The font must be registered. An unknown ID gives index -1 here.
-    m_vFonts.removeElementAt(GetFontVectorInd(sFontID));
+    int nInd = GetFontVectorInd(sFontID);
+    m_vFonts.removeElementAt(nInd);
+    if(nInd < m_nDefaultFont)
+      m_nDefaultFont--;
+    else if(nInd == m_nDefaultFont)
+      m_nDefaultFont = -1;
   }
 
   void SetDefaultFont(String sFontId)
