@@ -105,9 +105,9 @@ class FreeCamera extends Camera
         float fTime = GetAbsoluteTime();
         float fDeltaTime = fTime - fLastTime;
         fLastTime = fTime;		// remember time
-        // Skips the frame while the clock still reads 0, so no delta is applied before a valid
+        // Skips the frame while the previous time was still 0, so no delta is applied before a valid
         // previous time exists.
-        if (fLastTime == 0)
+        if (fDeltaTime == fTime)
             return;
 
         Vector vFwd = GetForwardVector(); // get forward vector
@@ -539,7 +539,7 @@ class FreeCamera extends Camera
     {
         if (m_aObjs == null)
             m_cObserved = null;
-        else if (m_aObjs.length > m_nObserved)
+        else if (m_nObserved >= 0 && m_aObjs.length > m_nObserved)
             m_cObserved = m_aObjs[m_nObserved];
         else
             m_cObserved = null;
