@@ -152,11 +152,12 @@ public class GAIMDebug extends GameObject
 	{
 		int i, j;
 		PathNode neighbour;
-		for( i=0; i<m_aSelectedNodes.length; i++)
+		for( i=0; i<aSelectedNodes.length; i++)
 		{
-			neighbour = (PathNode)vWaypoints.get(m_aSelectedNodes[i]);
+			neighbour = (PathNode)vWaypoints.get(aSelectedNodes[i]);
 			for(j=0; j <vWaypoints.size(); j++)
-				((PathNode)vWaypoints.get(j)).RemoveNeighbour(neighbour);
+				if(vWaypoints.get(j) != null)
+					((PathNode)vWaypoints.get(j)).RemoveNeighbour(neighbour);
 		}
 	}
 	public void DeleteSelected()
@@ -757,6 +758,7 @@ public class GAIMDebug extends GameObject
 	static float SQRT2 = (float)java.lang.Math.sqrt(2.0);
 	public static java.util.Vector vWaypoints = new java.util.Vector();
 	public static java.util.Vector vPath = new java.util.Vector();
+	private static java.util.Vector vPathMapMeshes = new java.util.Vector();
 
 	public static java.util.Vector vEdgesToDelete	= new java.util.Vector();
 	public static java.util.Vector vCustomEdges		= new java.util.Vector();
@@ -1025,7 +1027,7 @@ public class GAIMDebug extends GameObject
 				mesh.FromUpForwardPos(Vector.Up, Vector.Forward, vPos);
 				mesh.EnableGameRendering(true);
 				parent.AttachChildAndKeepWorldPos(mesh);
-				vWaypoints.add(mesh);
+				vPathMapMeshes.add(mesh);
 			}
 	}
 
