@@ -162,7 +162,12 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 			if (CurrentState == null) throw new Throwable();
 			
 			InnerClass = Class.forName(CurrentState.getClass().getName() + "$" + sStateName);
-			Class[] paramTypes = {getClass()};
+			Class[] paramTypes = {CurrentState.getClass()};
+			Object[] initArgs = {Outer};
+			Constructor innerConstr = InnerClass.getConstructor(paramTypes);
+			CurrentState = (State) innerConstr.newInstance(initArgs);
+			StateChanged(CurrentState);
+			CurrentState.OnEnter();
 		}
 		catch (Throwable e)
 		{
@@ -237,6 +242,10 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 		try
 		{
 			InnerClass = Class.forName(CurrentState.getClass().getName() + "$" + sStateName);
+			Object[] initArgs = {Outer};
+			Constructor innerConstr = InnerClass.getConstructor(new Class[] {CurrentState.getClass()});
+			CurrentState = (State) innerConstr.newInstance(initArgs);
+			StateChanged(CurrentState);
 			
 			Class[] paramTypes = {getClass()};
 		}
@@ -1689,7 +1698,10 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 		
 		if (someClass != null)
 		{
+			Class cDeclaring = InnerClass.getDeclaringClass();
+			if (cDeclaring != null) paramTypes[0] = cDeclaring;
 			Object Outer = this;
+			if (cDeclaring != null && !cDeclaring.isInstance(this)) Outer = CurrentState;
 			try
 			{
 				Object[] initArgs = {Outer};
@@ -2084,7 +2096,7 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
         
         if (nameStart < 0) return null;
         if (nameStart >= sFilename.length()) return null;
-        if (nameEnd < 0) nameEnd = sFilename.length() - 1;
+        if (nameEnd < 0 || lastDot < lastSlash) nameEnd = sFilename.length() - 1;
         
 	    return sFilename.substring(nameStart, nameEnd + 1);			
 	}
