@@ -60,8 +60,8 @@ public class Gate extends TriggerObject implements iact_OpenClose, iact_LockUnlo
 			nCloseEndFrame = nLastFrame;
 		}
 		// Set anim sequences and their IDs and speeds
-		InitAnimSeq("open", 0, 20);
-		InitAnimSeq("close", 20, 40);
+		InitAnimSeq("open", nOpenStartFrame, nOpenEndFrame);
+		InitAnimSeq("close", nCloseStartFrame, nCloseEndFrame);
 		nAnimOpenID = GetAnimID(0, "open");
 		nAnimCloseID = GetAnimID(0, "close");
 		SetAnimFreq(nAnimOpenID, 30);
