@@ -434,9 +434,8 @@ public class HUDCompCrossHair extends HUDComponent
 
         boolean bShowX = false;
 
-    	// This reads the main player without a null check, and cMainPlayer is used again at line
-    	// 454 before the null test at 456.
-    	Weapon cWeapon = ((ChromeModuleSingle) GetModule()).GetMainPlayer().ActiveWeapon;
+    	// This reads the main player only when one exists; with no main player there is no weapon.
+    	Weapon cWeapon = cMainPlayer == null ? null : ((ChromeModuleSingle) GetModule()).GetMainPlayer().ActiveWeapon;
 
     	if( cWeapon != null && !cWeapon.CanShootToFriends() )
     	{
@@ -489,7 +488,8 @@ public class HUDCompCrossHair extends HUDComponent
     		nPowtorzenia = 0;
     	}
 
-		cMainPlayer.bIsFriendOnTarget = bIsFriendOnTarget;
+		if( cMainPlayer != null )
+			cMainPlayer.bIsFriendOnTarget = bIsFriendOnTarget;
 		
         if( cMainPlayer != null )
         {
