@@ -69,7 +69,7 @@ public class HUDImplant extends HUDComponent
 	}
 	
 	/**
-	 * Runs at the end of the frame. It creates the cursor that HideAll and MoveTop call without a
+	 * Runs at the end of the frame. It creates the cursor that MoveTop calls without a
 	 * null check.
 	 */
 	void DelayedInitHUDImplant()
@@ -181,7 +181,8 @@ public class HUDImplant extends HUDComponent
 	
 	public void HideAll()
 	{
-		cCursor.Hide();	
+		if (cCursor != null)
+			cCursor.Hide();	
 		
 		StopUpdateSystemInfo();
 		ProcessMouse(false);
