@@ -472,7 +472,7 @@ public class HUDManager extends GameObject {
      * the player is dead. The default HUDs are activated even if they were not recorded.
      */
     public void UnhideAll() {
-		if (aActiveHUD == null)
+		if (aActiveHUD == null && !m_bActivateBinocularsOnly)
 			return;
 
 		if (player != null && player.IsDead())
