@@ -160,6 +160,8 @@ public class HUDMap extends HUDComponent
 			nMapSprTex = 0;
 		}
 
+		if(cMapSpr == null) {return;}
+
 		RemoveSprite(cMapSpr);
 		cMapSpr.delete();
 		cMapSpr = null;
