@@ -415,7 +415,7 @@
 			Vector	vPos=GetPos();
 
 			// Reads the edit fields on every key event, both press and release. Text that is not a
-			// number makes Float.valueOf throw a NumberFormatException here.
+			// number is left as typed and not applied.
 			UpdateEdits();
 
 			// Press events handle modifiers and shortcuts. Release events handle Delete and
@@ -570,8 +570,12 @@
 
 		public		void	UpdateEdits()	{
 			// The values are written back so that the fields show what GAIMDebug actually kept.
-			GAIMDebug.STEP=Float.valueOf(m_cStepEdit.m_sEditText).floatValue();
-			GAIMDebug.sm_Instance.SetMinDistToObstacle(Float.valueOf(m_cMinDistEdit.m_sEditText).floatValue());
+			try	{
+				GAIMDebug.STEP=Float.valueOf(m_cStepEdit.m_sEditText).floatValue();
+				GAIMDebug.sm_Instance.SetMinDistToObstacle(Float.valueOf(m_cMinDistEdit.m_sEditText).floatValue());
+			}	catch	(NumberFormatException	e)	{
+				return;
+			}
 			m_cStepEdit.SetText(""+GAIMDebug.STEP);
 			m_cMinDistEdit.SetText(""+GAIMDebug.MIN_DIST_TO_OBSTACLE);
 		}

@@ -459,6 +459,8 @@ class DevToolsJobsTest
 			r[2] = GAIMDebug.STEP;
 			r[3] = GAIMDebug.MIN_DIST_TO_OBSTACLE;
 			r[4] = hud().GetHUDPGEdit().m_cStepEdit.m_sEditText;
+			// a step field emptied to type a new number: the keys below still work
+			hud().GetHUDPGEdit().m_cStepEdit.SetText("");
 		});
 		// Ctrl+A and Delete with no nodes selected change nothing
 		run.in("key 29 down", "key 30 down", "key 30 up", "key 29 up", "key 211 down", "key 211 up", "wait 1");
