@@ -272,7 +272,7 @@ public class HUDUniversal extends HUDComponent
 
 	public void SetValue2(float fValue) {
 
-		float fValueNorm = (fValue - m_fValueShift1) / (m_fMaxValue2 - m_fValueShift1);
+		float fValueNorm = (fValue + m_fValueShift2) / (m_fMaxValue2 + m_fValueShift2);
 		if (fValueNorm < 0.0f) fValueNorm = 0.0f;
 
 		int nValueNorm100 = (int)(100.0f*fValueNorm);
