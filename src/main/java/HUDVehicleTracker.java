@@ -76,6 +76,9 @@ public class HUDVehicleTracker extends HUDComponent
 	// target tracker object
 	RocketTargetTracker m_TrackerObject = null;
 
+	// set when ActivateByHUD started the tracker module
+	boolean m_bActivatedByHUD = false;
+
 	public void OnCreate()
 		{
 		super.OnCreate();
@@ -221,6 +224,7 @@ public class HUDVehicleTracker extends HUDComponent
 		// activate the target tracker module
 		if( m_TrackerObject != null )
 			m_TrackerObject.ActivateOnModule();
+		m_bActivatedByHUD = true;
 
 		Draw();
 	}
@@ -255,8 +259,9 @@ public class HUDVehicleTracker extends HUDComponent
 
 	public void DeactivateByHUD()
 		{
-		if( !bActiveFlag )
+		if( !bActiveFlag && !m_bActivatedByHUD )
 			return;
+		m_bActivatedByHUD = false;
 
 		RestoreElements();
 		if( m_TrackerObject != null )
@@ -365,7 +370,10 @@ public class HUDVehicleTracker extends HUDComponent
 
 			// scale fAfterDot
 			fAfterDot *= (float)Math.pow( 10.0, (double)iDigitsAfterDot );
-			sRes = new StringBuffer().append(iBeforeDot).append(".").append((int)fAfterDot).toString();
+			String sAfterDot = new StringBuffer().append((int)fAfterDot).toString();
+			while( sAfterDot.length() < iDigitsAfterDot )
+				sAfterDot = "0" + sAfterDot;
+			sRes = new StringBuffer().append(iBeforeDot).append(".").append(sAfterDot).toString();
 			}
 		return sRes;
 		}
