@@ -188,7 +188,8 @@ public class HeavyStationaryCannon extends ChromeActor implements
 		bSG = true;
 
 		InitCannon();
-		initTracerAmmo();
+		if (m_Cannon != null)
+			initTracerAmmo();
 
 		// Any inherited seats are cleared; the cannon has exactly one seat, at the operator
 		// element.
