@@ -273,6 +273,8 @@ public abstract class InvObject extends ChromeActor
         Owner = owner;
         if ( owner != null )
         {
+	        if ( cInvObjSprite != null )
+	        {
 	        mod.AcquireObjectModule( cInvObjSprite );
 	        
 	        mod.AcquireObjectModule( cInvObjSprite.cSprBack );
@@ -280,6 +282,7 @@ public abstract class InvObject extends ChromeActor
 	        mod.AddSprite( cInvObjSprite );
 	
 	        mod.AddSprite( cInvObjSprite.cSprBack );
+	        }
 
 	        if( owner instanceof PlayerHUD )
 	        {
@@ -298,11 +301,14 @@ public abstract class InvObject extends ChromeActor
         {
         	RemoveSprite( cInvObjSprite );
         	
+	        if ( cInvObjSprite != null )
+	        {
 	        RemoveSprite( cInvObjSprite.cSprBack );
 	        
 	        mod.AcquireObjectModule( cInvObjSprite );
 	        
 	        mod.AcquireObjectModule( cInvObjSprite.cSprBack );
+	        }
         }
 	}
 
@@ -1265,7 +1271,7 @@ public abstract class InvObject extends ChromeActor
 
 		UnPackAdditionalData();
 		
-		boolean bVerified = false;
+		boolean bVerified = true;
 		
 		if ( bVerified )
 			DisableAllWaitingMethod();
