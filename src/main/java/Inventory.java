@@ -754,7 +754,7 @@ public class Inventory extends GameObject
 	
 	/**
 	 * Returns the first listed object on the same grid whose block overlaps cMyObject's block. The
-	 * test asks whether either edge of the other object falls inside this one's span on each axis;
+	 * test asks whether the other object's span and this one's span overlap on each axis;
 	 * example: this object at x 3 with width 2 spans 3..4, so another starting at 4 overlaps.
 	 */
 	InvObject GetGridConflictedObject( InvObject cMyObject )
@@ -784,10 +784,8 @@ public class Inventory extends GameObject
 					int nPosXEnd = nPosX + cInvObj.nCellsWidth - 1;
 					int nPosYEnd = nPosY + cInvObj.nCellsHeight - 1;
 					
-					boolean bX = ( nPosX >= nMyPosX && nPosX <= nMyPosXEnd ) || 
-								 ( nPosXEnd >= nMyPosX && nPosXEnd <= nMyPosXEnd );
-					boolean bY = ( nPosY >= nMyPosY && nPosY <= nMyPosYEnd ) ||
-								 ( nPosYEnd >= nMyPosY && nPosYEnd <= nMyPosYEnd );
+					boolean bX = ( nPosX <= nMyPosXEnd && nPosXEnd >= nMyPosX );
+					boolean bY = ( nPosY <= nMyPosYEnd && nPosYEnd >= nMyPosY );
 					
 					if( bX && bY )
 					{
