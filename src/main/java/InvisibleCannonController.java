@@ -1242,9 +1242,9 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
 				StopDelayedFire();
 				SetIdlePosition();
 				
-	            // m_CannonUser is null when hunting was started by conflict side, so this
-	            // dereference requires a user or the security flag.
-	            if(!m_bIsSecurity)
+	            // m_CannonUser is null when hunting was started by conflict side; the user's
+	            // direction is then left alone.
+	            if(!m_bIsSecurity && m_CannonUser != null)
 	 				m_CannonUser.SetDir( m_OwnerMesh.GetForwardVector() );
 				
 				return;
@@ -1548,8 +1548,9 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
 	    	if(!((NewAI)cUser).m_bIsActive)
 	    		return false;
     	
-    		// m_Target is dereferenced without a null check, so this must only run while a target
-    		// is set; the shot is allowed only when the line trace hits the target itself first.
+    		// Without a target no shot is allowed; the shot is allowed only when the line trace
+    		// hits the target itself first.
+    		if( m_Target == null ) return bReturn;
     		m_vTarget.Set( m_Target.GetPointToLookAt( 0 ) );
 
 	        Collision cCollision = TraceForCollision( GetPosition(), m_vTarget, GetMesh() );
@@ -1625,7 +1626,7 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
     	nWystrzelonedoprzerwy++;
     	
         float fDist;
-        // The first FireBullet call is the local override, which hides flag 8 on the owner mesh
+        // This FireBullet call is the local override, which hides flag 8 on the owner mesh
         // during the trace and returns the hit distance used for the beam length.
         fDist = FireBullet(vBarrel, vDir);               
         
@@ -1634,11 +1635,6 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
         
         PlayShotSound();
 	    
-    	{
-	        // super.FireBullet is called a second time with the same barrel and direction; this
-	        // second call does not clear flag 8 on the owner mesh.
-	        super.FireBullet(vBarrel, vDir);
-    	}
     	m_vForwardDelta = vDir.Sub2(m_OwnerMesh.GetForwardVector());
         
         if( CanExecuteBeam() && RandomFloat( 1.0f ) < m_fExecuteBeamProbability )

@@ -384,6 +384,25 @@ class VehicleJobsTest
 		GameRun.noException(log);
 	}
 
+	/**
+	 * J32: an invisible gun of the enemy side hunts a soldier of the player's side in its cone;
+	 * each shot fires one bullet, so the soldier loses the gun's damage once a shot.
+	 */
+	@Test
+	void invisibleGunHitsOnceAShot()
+	{
+		List<Object> seen = new ArrayList<>();
+		String log = GameRun.level0("spawn InvisibleCannon 3000 145 -1000 name=inv cConflictSide=3 fFireDamage=10",
+				"spawn NewAIHuman 3000 145 -800 MeshName=Soldier.3da fHealth=1000 name=T cConflictSide=1").press(57, 45).in("wait 120").then(() -> {
+			InvisibleCannonController c = (InvisibleCannonController) ((InvisibleCannon) GameRun.named("inv")).GetCannonController();
+			int shots = Integer.MAX_VALUE - c.nAmmo;
+			seen.addAll(Arrays.asList(c.m_Target == GameRun.named("T"), shots > 0, ((NewAIHuman) GameRun.named("T")).fHealth, 1000.0f - 10 * shots));
+		}).run();
+		assertEquals(Arrays.asList(true, true), seen.subList(0, 2), log);
+		assertEquals(seen.get(3), seen.get(2), log);
+		GameRun.noException(log);
+	}
+
 	static String gunner(String name, String cannon, String fields)
 	{
 		return "spawn mt_GetIn 0 0 0 name=GETIN" + name + " cObjectToGetIn=" + cannon + " bImmediate=1\n"
