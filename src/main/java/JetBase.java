@@ -224,7 +224,7 @@ public class JetBase extends FlyingVehicle implements iact_Appear, iact_ChangeWa
 		if(bAppearAttached)
 		{
 			ControlObject aChildren[] = GetChildren();
-			if(aChildren==null) return;
+			if(aChildren!=null)
 			for(int i=0; i<aChildren.length; i++)
 			{
 				aChildren[i].Disappear(null);
@@ -451,9 +451,9 @@ public class JetBase extends FlyingVehicle implements iact_Appear, iact_ChangeWa
 
 		DisableCallMethod("BurnEngines");
 	  DetachFlySound();
+		DisableCallMethod(METHOD_UpdatePassengers);
 		if(m_bPerformCurrActivity)
 			EditorActivityEnded();
-		DisableCallMethod(METHOD_UpdatePassengers);
 	}
 
 
