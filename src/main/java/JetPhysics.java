@@ -93,8 +93,8 @@ public class JetPhysics extends FlyingVehiclePhysics
             // step until the destination is reached or no time is left
             while (true)
             {
-            	// Position is taken from time alone, so UpdatePhysics only advances the clock
-            	// until the step returns false.
+            	// Position is taken from time alone, so it is set again once UpdatePhysics has
+            	// advanced the clock and the step returns false.
             	if (UpdatePosition())
             	{
             		break;
@@ -102,6 +102,7 @@ public class JetPhysics extends FlyingVehiclePhysics
             	  
             	if (!UpdatePhysics(fTime))
             	{
+            		UpdatePosition();
             		break;
             	} // if
             } // while
