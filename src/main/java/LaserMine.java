@@ -248,8 +248,9 @@ public class LaserMine extends Explosive
         	if (!m_bArmOnCreate)
         		PlaySound(sActiveSound);
         	
-        	// Runs in both modes, every 0.25 to 2.0 s.
-        	this.CallMethodEveryMinMax("CheckLaserEndPoint", 0.25f, 2.0f);
+        	// Runs in laser mode only, every 0.25 to 2.0 s.
+        	if (m_bLaserTriggered)
+        		this.CallMethodEveryMinMax("CheckLaserEndPoint", 0.25f, 2.0f);
         }
 
         float fLastCollDistance	= 0f;
