@@ -67,9 +67,8 @@ public class Level08 extends ChromeModuleSingle
 			{
 				if(GetObjectByName(m_ssPlatformName+j+i) != null)
 				{
-					// Only the units digit picks the slot, so a name with a nonzero tens digit
-					// overwrites the slot of the same units digit.
-					m_cAllPlatforms[i] = (MeshObject)GetObjectByName(m_ssPlatformName+j+i);
+					// Both digits pick the slot, so each name fills the slot matching its number.
+					m_cAllPlatforms[i+j*10] = (MeshObject)GetObjectByName(m_ssPlatformName+j+i);
 					m_snLastPlatformindex = i+j*10;
 				}
 			}
