@@ -38,13 +38,13 @@ public class LevelsManager
 	
 	/**
 	 * Linear search by exact, case-sensitive name; returns the first match or -1. Requires Init to
-	 * have run, and a list entry whose name is null makes compareTo throw.
+	 * have run; a list entry whose name is null never matches.
 	 */
 	public int GetLevelPos( String sName )
 	{
 		for( int i = 0; i < aLevelsList.size(); ++i )
 		{
-			if( 0 == sName.compareTo( ((LevelContent)aLevelsList.elementAt(i)).sLevelName ) )
+			if( sName.equals( ((LevelContent)aLevelsList.elementAt(i)).sLevelName ) )
 			{
 				return i;
 			}
