@@ -64,10 +64,11 @@ public class LookForEnemy extends Scenario
 			}
 
 			// Finding closest node navpoint
-			GameAIManager.FindClosestNode(m_vDestPos);
+			if (m_vDestPos != null)
+				GameAIManager.FindClosestNode(m_vDestPos);
 
 			// Updating enemy info
-			if (info != null && info.m_vLastKnownPos != null)
+			if (info != null && info.m_vLastKnownPos != null && m_vDestPos != null)
 				info.m_vLastKnownPos.Set(m_vDestPos);
 		}
 		else if (ai.JustHeardEnemySteps() && ai.m_vLastHeardEnemyStepsPos != null)
