@@ -311,7 +311,7 @@ DeactivateText();
 	{
 		float fCoeff = (float)( GetTime()-m_fBlendStartTime ) / _BLEND_TIME;
 
-		if ( fCoeff >= 1.0f )
+		if ( fCoeff < 1.0f )
 		{
 			float fAlpha = 1.0f - fCoeff * 0.5f;
 			
