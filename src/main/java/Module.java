@@ -781,8 +781,8 @@ void OnPostCreate()
 		Vector dir = SkyGetSunDir();
 		if( dir == null )
 			return;
-		// Lifts a sun that sits too low so its shadow direction is never flatter than 45 degrees
-		// above the horizon. For a direction (x, y, z) with x*x + z*z = xz, y becomes 0.707 *
+		// Steepens a sun that sits too close to the horizon so its shadow direction is never
+		// flatter than 45 degrees, keeping its side of the horizon. For a direction (x, y, z) with x*x + z*z = xz, |y| becomes 0.707 *
 		// sqrt(xz / 0.5), which equals sqrt(xz), so y equals the horizontal length and the
 		// elevation is 45 degrees. Only the shadow direction changes; the sun direction returned
 		// by SkyGetSunDir is passed on after being modified in place.
@@ -790,10 +790,10 @@ void OnPostCreate()
 		// The first test is implied by the second, because 0.707 is less than 1. Directions that
 		// are already steep enough, including straight down or straight up, are passed through
 		// unchanged.
-		if( dir.fY < 1.0f && dir.fY < A )
+		if( dir.fY < 1.0f && Math.abs( dir.fY ) < A )
 		{
 			float xz = dir.fX * dir.fX + dir.fZ * dir.fZ;
-			dir.fY = A * (float)Math.sqrt( xz / (1.0f - A * A) );
+			dir.fY = ( dir.fY < 0.0f ? -A : A ) * (float)Math.sqrt( xz / (1.0f - A * A) );
 			// After fY is raised the vector is no longer unit length, so it is normalized again
 			// before it is used as a direction.
 			dir.Normalize();
