@@ -487,6 +487,13 @@ public class MotionState implements ISaveGame
     // Clearing first makes opposite keys cancel out. Forward plus backward gives 0. Right
     // decreases X and left increases it.
     StopMove();
+    if( nStackDepth > 0 )
+    {
+      iTurn_copy = 0;
+      iMoveZ_copy = 0;
+      iMoveY_copy = 0;
+      iMoveX_copy = 0;
+    }
     if (bForward) IncMoveZ();
     if (bBackward) DecMoveZ();
     if (bRight) DecMoveX();
