@@ -144,6 +144,7 @@ public class Music extends GameObject
 		if (bPlayingSG)
 		{
 			bPlayingSG = false;
+			cPlayingMusic = this;
 			Play();
 		}
 	}
