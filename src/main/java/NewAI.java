@@ -759,9 +759,8 @@ class NewAI extends Pawn
 			TriggerObject cVehicle = null;
 			if (cSeatInfo != null)
 				cVehicle = cSeatInfo.GetOccupiedObject();
-			// m_Controller is dereferenced here before the null check further down, so Die assumes
-			// a controller exists.
-			if ((m_Controller.InsideCannon()) && (cVehicle instanceof StationaryCannon) && (cSeatInfo.m_iRole == 0))
+			// Without a controller, the cannon release below is skipped.
+			if ((m_Controller != null) && (m_Controller.InsideCannon()) && (cVehicle instanceof StationaryCannon) && (cSeatInfo.m_iRole == 0))
 			{
 				StationaryCannon cCannon = (StationaryCannon)cVehicle;
 				cCannon.StopControllingByAI();			
