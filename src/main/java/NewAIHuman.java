@@ -1385,7 +1385,7 @@ public class NewAIHuman extends NewAI implements ipar_SightRange, ipar_SightAngl
 				  vehicle = (ChromeActor)cSeatInfo.GetOccupiedObject();
 				
 				// vehicle stays null when the seat object is not a ChromeActor.
-				if(vehicle.fHealth>0.0f)
+				if(vehicle == null || vehicle.fHealth>0.0f)
 				{
 					m_Anims.SetupAnimations(m_ActualMotion);
 				
