@@ -407,12 +407,15 @@ adjust:
 
 	/**
 	 * Stacks objective texts top-down: each objective returns its own height, which advances fY
-	 * from _TEXT_START_INDENT_Y. If there is no main player, the layout is skipped.
+	 * from _TEXT_START_INDENT_Y. If the main player, its HUD map or the objectives sprite is
+	 * missing, the layout is skipped.
 	 */
 	void RecalculatePositions(){
 		float fY=_TEXT_START_INDENT_Y;
-		if (GetMainPlayer()==null) return;
-		Sprite cObjectives=GetMainPlayer().HUD.GetHUDMap().GetObjectivesSprite();
+		PlayerHUD cPlayer=GetMainPlayer();
+		if (cPlayer==null || cPlayer.HUD==null || cPlayer.HUD.GetHUDMap()==null) return;
+		Sprite cObjectives=cPlayer.HUD.GetHUDMap().GetObjectivesSprite();
+		if (cObjectives==null) return;
 		for(int i=0; i<m_Objectives.size(); i++){
 			SingleObjective obj=(SingleObjective)m_Objectives.elementAt(i);
 			fY+=obj.RecalculatePosition(fY, cObjectives.GetSize());
