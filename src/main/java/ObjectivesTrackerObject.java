@@ -79,11 +79,11 @@ public class ObjectivesTrackerObject extends GameObject
 			if (vPos == null || vPos.Distance(cPlayer.GetPosition()) > _IDENTIFICATION_RANGE)
 				continue;
 
-			// same direction convention as RocketTargetTracker
+			// vObjDir points from the location to the player, so its cosine is negated
 			Vector vObjDir = cPlayer.GetPosition();
 			vObjDir.Sub(vPos);
 			vObjDir.Normalize();
-			float fDot = vObjDir.Dot(vMainDir);
+			float fDot = -vObjDir.Dot(vMainDir);
 			if (fDot <= fAngleCos)
 				continue;
 

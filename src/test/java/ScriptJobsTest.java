@@ -344,8 +344,12 @@ class ScriptJobsTest
 		String log = GameRun.level0(
 				"spawn Destroyable 500 0 -1000 name=crate MeshName=Data/Meshes/Crate.3da fHealth=10 fBlastRange=800 fBlastDamage=80",
 				"spawn act_Damage 0 0 0 name=aShot cTarget=crate fDamage=100",
-				"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot").press(57, 45)
+				"spawn sensor_Track 0 0 -1000 name=sens cOnEnter=aShot",
+				"spawn EditorLocation 0 0 3000 name=behind bEnable2DPointer=0", "spawn EditorLocation 0 0 -3000 name=ahead bEnable2DPointer=0").press(57, 45)
 				.then(() -> {
+					// the objectives tracker finds the open location the player looks at, not the one behind him
+					java.util.Vector locs = GameRun.player().HUD.GetHUDObjectivesTracker().m_TrackerObjectives.GetIdentifiedObjects();
+					seen[14] = locs.size() == 1 && locs.contains(GameRun.named("ahead"));
 					HUDCompPlayer hud = GameRun.player().GetHud();
 					seen[0] = GameRun.player().GetAmmoText(GameRun.player().ActiveWeapon);
 					seen[1] = ((UIStatic) hud.GetElem("ID_AMMO_COUNTER_CLIP")).GetText();
@@ -387,6 +391,7 @@ class ScriptJobsTest
 		assertEquals(true, seen[10]);
 		assertEquals(true, seen[11]);
 		assertEquals(false, seen[12]);
+		assertEquals(true, seen[14]);
 		// the hit mark goes after its second
 		assertArrayEquals(new boolean[4], (boolean[]) seen[13]);
 		GameRun.noException(log);
