@@ -173,7 +173,12 @@ public class PathNode extends MeshObject
             {
                 if( m_aNeighbours[i] == neighbour )
                 {
-                    m_aNeighbours[i] = null;
+                    --m_nNeighboursCount;
+                    for( ; i < m_nNeighboursCount; ++i )
+                    {
+                        m_aNeighbours[i] = m_aNeighbours[i+1];
+                    }
+                    m_aNeighbours[m_nNeighboursCount] = null;
                     break;
                 }
             }
