@@ -2,7 +2,7 @@ import java.util.ArrayList;
 
 public class Pawn extends AnimActor implements ipar_StepsNoise {
 
-    static int s_nLocale = 0;
+    static int s_nLocale = -1;
 
     static float  MAX_STEP_CHECK_TRACE_LEN2 = 2500;
     static float MAX_STEP_CHECK_TRACE_LEN = 350; 
@@ -91,7 +91,7 @@ public class Pawn extends AnimActor implements ipar_StepsNoise {
         
     public void OnCreate(){      
         // The locale is read once and shared by all pawns. It is only fetched when the static is
-        // -1, and its initial value is 0.
+        // -1, and its initial value is -1.
         if(s_nLocale == -1)
             s_nLocale = ELocale.GetLocale();
 
@@ -671,15 +671,14 @@ public class Pawn extends AnimActor implements ipar_StepsNoise {
     // uzywanie broni - podajemy nazwe brai a nie obiekt
     void UseWeapon( String sWeaponName )
     {
-        // Names are compared by reference, not with equals, so only identical string instances
-        // match. An empty name means putting the weapon away.
-        if( sWeaponName != "" )
+        // Names are compared by their text. An empty name means putting the weapon away.
+        if( !"".equals( sWeaponName ) )
         {
             java.util.Vector guns = cInventory.GetInvObjects( 0 );
             
             for( int i = 0; i < guns.size(); i++ )
             {
-                if( ( (Weapon)(guns.elementAt( i ))).sName  == sWeaponName )
+                if( sWeaponName == null ? ( (Weapon)(guns.elementAt( i ))).sName == null : sWeaponName.equals( ( (Weapon)(guns.elementAt( i ))).sName ) )
                 {
                     UseWeapon( (Weapon)(guns.elementAt( i ))  );
                     return;

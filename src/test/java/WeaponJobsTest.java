@@ -531,9 +531,9 @@ class WeaponJobsTest
 			// a weapon the player does not own leaves the hands empty
 			p.UseWeapon((Weapon) GameRun.named("loose"));
 			seen[0] = p.ActiveWeapon == null && p.nActiveWeaponId == -1 && p.PreviousActiveWeapon == mauser;
-			// by name: the very string of the weapon's name, not an equal one
+			// by name: a string equal to the weapon's name
 			p.UseWeapon(new String(mauser.sName));
-			seen[1] = p.ActiveWeapon;
+			seen[1] = p.ActiveWeapon == mauser;
 			p.UseWeapon(mauser.sName);
 			seen[2] = p.ActiveWeapon == mauser && mauser.nInvState == 2;
 			// the empty name puts the weapon away
@@ -547,7 +547,7 @@ class WeaponJobsTest
 		}).in("wait 1").run();
 		assertEquals(true, seen[0], log);
 		assertTrue(log.contains("ma ownera null zatem nie moze byc ActiveWeapon!"), log);
-		assertNull(seen[1]);
+		assertEquals(true, seen[1]);
 		assertEquals(true, seen[2]);
 		assertEquals(true, seen[3]);
 		assertEquals(true, seen[4]);
