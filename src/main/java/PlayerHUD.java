@@ -90,7 +90,8 @@ public class PlayerHUD extends PlayerTriggered {
 		super.TakeDamage(fDamage,fPhSimDamage,Assassin,vHitLocation,vlocalSpeed,nMeshElementorBoneID,nDamageType);
 
 		// update HUD
-		HUD.GetHUDPlayer().SetBPJacketLevel(fBPJacketHealth);
+		if (HUD != null)
+			HUD.GetHUDPlayer().SetBPJacketLevel(fBPJacketHealth);
 	}
 
 	/**
@@ -520,12 +521,12 @@ public class PlayerHUD extends PlayerTriggered {
 	 */
 	Vector GetForwardVectorCompass() {
 		
-		if (cSeatInfo == null) {
+		if (cSeatInfo == null || !(cSeatInfo.GetOccupiedObject() instanceof Vehicle)) {
 			return GetForwardVector();
 		}
 		else {
-			// Inside any seat, the occupied object is cast to Vehicle. A seat in a non-Vehicle
-			// object such as a StationaryCannon would make this cast fail.
+			// Inside a Vehicle seat, the occupied object is cast to Vehicle. A seat in a non-Vehicle
+			// object such as a StationaryCannon uses the player's own vector instead.
 			return ((Vehicle)cSeatInfo.GetOccupiedObject()).m_Physics.m_vVehicleForward;
 		}
 	}
@@ -535,7 +536,7 @@ public class PlayerHUD extends PlayerTriggered {
 	 */
 	Vector GetRightVectorCompass() {
 		
-		if (cSeatInfo == null) {
+		if (cSeatInfo == null || !(cSeatInfo.GetOccupiedObject() instanceof Vehicle)) {
 			return GetRightVector();
 		}
 		else {
@@ -629,6 +630,8 @@ public class PlayerHUD extends PlayerTriggered {
 
 	public void OnWeaponChanged() {
 		//set ammo HUD type to match current weapon
+		if (HUD == null || ActiveWeapon == null)
+			return;
 		((HUDCompPlayer)HUD.aHUDComponent[28]).SetHudAmmoType(ActiveWeapon.m_nAmmoHudType);
 	}
 
