@@ -199,7 +199,7 @@ public class PlayerTriggered extends Player
 						ActionChangeSeat();
 				}
 		}
-		else
+		else if( cSeatInfo.GetRole() == 0 )
 		{
 			if ( nKeyCode ==           EGameControl.STRAFE_LEFT )	
 				((Vehicle)cSeatInfo.GetOccupiedObject()).motion.TurnRight();
@@ -287,10 +287,10 @@ public class PlayerTriggered extends Player
 
 			// Any other vehicle leaves nVehicle at 0, and AimCompute then does nothing. Nothing
 			// shown ever assigns _VEHICLE_WALKER.
-			if ( cSeatInfo.GetOccupiedObject() instanceof VehicleAttacker )
-				nVehicle = _VEHICLE_ATTACKER;
-			else if ( cSeatInfo.GetOccupiedObject() instanceof APC )
+			if ( cSeatInfo.GetOccupiedObject() instanceof APC )
 				nVehicle = _VEHICLE_APC;
+			else if ( cSeatInfo.GetOccupiedObject() instanceof VehicleAttacker )
+				nVehicle = _VEHICLE_ATTACKER;
 				
 			AimCompute();
 		}
