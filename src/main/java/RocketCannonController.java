@@ -77,8 +77,6 @@ public class RocketCannonController extends CannonController
 			if (cCamera != null)
 				cCamera.ShakeImpulse(vShakeImpulse, 7, false);
 		}
-
-		CreateRocket();
 	}
 
 	java.util.Vector vRocketList = new java.util.Vector();
