@@ -96,6 +96,7 @@ class RocketPodRocket extends Rocket
 		vPos.fY = vPos.fY + RandomFloat(40)-20f;
 		
 		ActionStart(null, 0.f, vPos, vDir);
+		m_vStartPosition.Set(vPos);
 	
 		if (cPod.sShootFX != null)
 			ExecuteFX(cPod.sShootFX, cPod.GetPosition());
@@ -152,6 +153,7 @@ class RocketPodRocket extends Rocket
 		Vector vPos = new Vector(cLauncher.GetPosition());
 				
 		ActionStart(cLauncher, 0.f, vPos, cLauncher.GetOwnerFireDir());
+		m_vStartPosition.Set(vPos);
 	
 		SetCollFlags(28672);
 
