@@ -101,7 +101,7 @@ public class RocketTargetTracker extends GameObject {
 		super.DeactivateOnModule();
 
 		//	restore HUD elements
-		m_HUDTracker.RestoreElements();
+		if (null != m_HUDTracker) m_HUDTracker.RestoreElements();
 	}
 
 	/**
@@ -185,8 +185,8 @@ public class RocketTargetTracker extends GameObject {
 						if(cChromeActor.bIsTrackedObject == true)
 						{
 							//	get vector between object and player
-							Vector vObjDir = cPlaya.GetPosition();
-							vObjDir.Sub(cChromeActor.GetPosition());
+							Vector vObjDir = cChromeActor.GetPosition();
+							vObjDir.Sub(cPlaya.GetPosition());
 							vObjDir.Normalize();
 							//	calc cos between object and view vector
 							float fDot = vObjDir.Dot(vMainDir);
