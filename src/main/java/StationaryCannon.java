@@ -53,6 +53,8 @@ public class StationaryCannon extends ChromeActor implements ICannonMesh, ISeatV
 	public String m_sTracerParticleSystem 	= "fxnTracer1";
 
 	void initTracerAmmo() {
+		if (m_Cannon == null)
+			return;
 		((WeaponBullet)m_Cannon).m_bTracerAmmo = m_bTracerAmmo;
 		((WeaponBullet)m_Cannon).m_iTracerFreq = m_iTracerFreq;
 		((WeaponBullet)m_Cannon).m_sTracerParticleSystem = m_sTracerParticleSystem;
@@ -104,8 +106,8 @@ public class StationaryCannon extends ChromeActor implements ICannonMesh, ISeatV
 
 		InitCannon();
 		
-		// Runs after InitCannon and casts m_Cannon to WeaponBullet, so it needs a created
-		// controller of that type.
+		// Runs after InitCannon and casts m_Cannon to WeaponBullet; it does nothing while no
+		// controller has been created.
 		initTracerAmmo();
 				
 		// Only one seat is kept; the first element found among Driver, Passenger and operator
