@@ -95,7 +95,10 @@ public class TaskGoToObject extends Task
 		    if(  !agent.m_bUseGAIMPathFinding )
 			{
 				if( vPos == null )
+				{
 					Cancel( false );
+					return;
+				}
 				else
 					vPos = m_cAI.GetMesh().GetInFormationPosition( vPos, null );
 
@@ -126,9 +129,12 @@ public class TaskGoToObject extends Task
 			else
 			{
 				// Pathfinding mode compares squared distance, so 2500 means the object moved more
-				// than 50 units since Perform recorded it.
+				// than 50 units since its position was last recorded.
 				if( vPos.Distance2( m_vLastObjPos ) > 2500 )
+				{
 					m_cAI.GetMesh().GoToPosition( vPos, false );
+					m_vLastObjPos.Set( vPos );
+				}
 				else if( m_cAI.GetMesh().GetDistanceTo( vPos ) <= m_fMinDist )
 				{
 					m_cAI.GetMesh().StopGoTo();
