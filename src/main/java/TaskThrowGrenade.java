@@ -137,7 +137,7 @@ public class TaskThrowGrenade extends Task {
                                     .checkIfHiding(m_vDest);
                         }
                         ((AIControllerHuman) m_cAI).ThrowGrenade(m_cGrenade,
-                                vStartPos, m_vDest, m_fMaxHeight);
+                                vStartPos, vDest != null ? vDest : m_vDest, m_fMaxHeight);
                         m_bGrenadeThrown = true;
                         m_fPermitThrow = Player.sm_cPlayer.GetModule()
                                 .GetTime()
