@@ -424,6 +424,11 @@ public class TriggerObject extends MeshObject
 		// The executor is looked up again from its net id, because the object reference does not
 		// survive the network message.
 		m_cActionExecutor = ( m_nActionExecutorId == -1 ) ? null : GetActorByNetId( m_nActionExecutorId );
+		if ( m_nActionExecutorId != -1 && m_cActionExecutor == null )
+		{
+			LogR( new StringBuffer().append("Executor id ").append(m_nActionExecutorId).append(" not found for ").append(this).append(" ExecuteRequest cancelled\n").toString() );
+			return false;
+		}
 		
 		// With no executor the request is accepted without any distance or permission check.
 		if ( m_cActionExecutor != null && !m_cActionExecutor.ServerVerifyActionExecute( this ) )
@@ -537,9 +542,8 @@ public class TriggerObject extends MeshObject
 	
 	void	MessagePackData()
 	{
-		// Requires a non-null m_cActionExecutor; ActionExecute with a null executor throws here on
-		// non-server roles.
-		MessagePackInt( m_cActionExecutor.GetNetId() );
+		// Packs the stored executor id; -1 stands for no executor.
+		MessagePackInt( m_nActionExecutorId );
 	}
 
 	void	MessageUnPackData()
