@@ -53,6 +53,8 @@ public class Truck6Wheels	extends Vehicle
 	{
 		if ( cAttachedSoundObj == this )
 			cAttachedSoundObj = ((ChromeModuleSingle)GetModule()).MainPlayer;
+		if ( cAttachedSoundObj == null )
+			cAttachedSoundObj = this;
 		if ( cAttachedSoundObj != this )
 		{
 			CrashLog( new StringBuffer().append("OK, Truck sound attached to ").append(cAttachedSoundObj).toString() );
