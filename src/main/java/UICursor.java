@@ -8,6 +8,7 @@ public class UICursor extends Cursor
 
 	Sprite	cToolTip = null;
 	int		nToolTipTex = -1;
+	private Module	cToolTipModule = null;
 
 	void SetCursorTex(String sTexture)
 	{
@@ -41,6 +42,7 @@ public class UICursor extends Cursor
 			return;
 		cToolTip = (Sprite)cModule.CreateObject("Sprite");
 		cModule.AddSprite(cToolTip);
+		cToolTipModule = cModule;
 		nToolTipTex = cToolTip.AddTexture(sTexture);
 		cToolTip.SetTexture(nToolTipTex, rCoords);
 		cToolTip.SetFont(sFont);
@@ -90,7 +92,8 @@ public class UICursor extends Cursor
 		if (cToolTip != null)
 		{
 			cToolTip.ReleaseTexture(nToolTipTex);
-			cCursorModule.RemoveSprite(cToolTip);
+			cToolTipModule.RemoveSprite(cToolTip);
+			cToolTipModule = null;
 			cToolTip.delete();
 			cToolTip = null;
 		}
