@@ -443,14 +443,14 @@ public class UIListBox extends UIControlObject
 	        }
 	        if (m_ctrlScroll != null ) 
 	        {
-	        	// When shown, the track and thumb are activated but left hidden, unlike the arrow
+	        	// When shown, the track and thumb are activated and made visible, like the arrow
 	        	// buttons.
-	        	m_ctrlScroll.Hide();
+	        	m_ctrlScroll.Show();
 	        	m_ctrlScroll.SetActive(true);
 	        }
 	        if (m_btnThumb != null ) 
 	        {
-	        	m_btnThumb.Hide();
+	        	m_btnThumb.Show();
 	        	m_btnThumb.SetActive(true);
 	        }
 	    }
