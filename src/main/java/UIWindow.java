@@ -798,14 +798,15 @@ public class UIWindow extends Sprite
 				if(cEdit.m_sDefType.startsWith("Regular"))
 				{
 					cEdit.m_sPatternName = ParsePatternName(cEdit);
-					UIButton pattWnd = (UIButton)m_cSupervisor.GetPattern(cEdit.m_sPatternName);
+					UIControlObject cPattOwner = (this instanceof UIControlObject) ? (UIControlObject)this : m_cSupervisor;
+					UIButton pattWnd = (UIButton)cPattOwner.GetPattern(cEdit.m_sPatternName);
 					if(pattWnd == null)
 					{
 						CrashLog(new StringBuffer().append(this).append(" couldn't find pattern ").append(cEdit.m_sPatternName).toString());
 					}
 					if(pattWnd==null)// use button pattern
 					{
-						pattWnd = (UIButton)m_cSupervisor.GetPattern("Button");
+						pattWnd = (UIButton)cPattOwner.GetPattern("Button");
 					}
 					if(pattWnd != null)
 					{
