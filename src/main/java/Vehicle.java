@@ -785,6 +785,7 @@ public class Vehicle extends ChromeActor implements IDrivenVehicle, ISeatVehicle
 	                    if (((MountedM60_Huey) cObjects[i]).GetFirstOccupant(0) == null) {
 	                        SeatInfo seat = GetFirstFreeSeat(iSeatType);
 
+	                        if (seat != null)
 	                            seat.Reserve(pawn);
 
 	                        ((MountedM60_Huey) cObjects[i]).Execute(executor);
@@ -1447,7 +1448,7 @@ public class Vehicle extends ChromeActor implements IDrivenVehicle, ISeatVehicle
                 m_Physics.m_fRealAccel = m_fRealAccel;
                 m_Physics.m_fAngleSpeed = m_fAngleSpeed;
                 while (fdT >= fGranularity) {
-                    m_Physics.NetSimulate(fdT, Role == 4);
+                    m_Physics.NetSimulate(fGranularity, Role == 4);
                     fdT -= fGranularity;
                 }
             }
@@ -1622,7 +1623,7 @@ public class Vehicle extends ChromeActor implements IDrivenVehicle, ISeatVehicle
                     m_iCurrPatrolPoint = 0;
                 }
             }
-        } else if (m_iCurrPatrolPoint == 0) {
+        } else if (m_iCurrPatrolPoint < 0) {
             m_iAddValue = 1;
             m_iCurrPatrolPoint = 1;
             if (m_VehiclePath.GetPointsNum() < 2)
@@ -2511,6 +2512,7 @@ public class Vehicle extends ChromeActor implements IDrivenVehicle, ISeatVehicle
         // The cap while reversing is m_aSpeeds[4], 1575 from the constructor.
         m_Physics.SetCurrMaxSpeed(m_aSpeeds[4]);
         m_BackWaypoint = waypoint;
+        m_VehicleController = controller;
         SetVehicleParamsForPatrol();
         SetState("MoveBackState");
     }
