@@ -250,8 +250,8 @@ public class VehicleAttacker extends VehicleCar implements ICannonMesh
         }
         if (pawn instanceof Player)
         {
-            // Any player leaving releases manual control, whatever seat they held.
-            StopControllingCannonByPlayer();
+            // A player leaving releases manual control, whatever seat they held; an AI gunner keeps the cannon.
+            if (m_CannonController instanceof Player) StopControllingCannonByPlayer();
         }
         else
         {
@@ -322,10 +322,10 @@ public class VehicleAttacker extends VehicleCar implements ICannonMesh
     {
         // Cancels a pending retry so a player who left is not given control later.
         DisableCallMethod(METHOD_StartControllingCannonByPlayerDo);
+		m_CannonController = null;
 		if (cCannon == null) return;
 		
 		cCannon.StopManualControl();		
-		m_CannonController = null;
     }
 
     void StartControllingCannonByAI(Pawn ai)
