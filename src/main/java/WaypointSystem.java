@@ -413,7 +413,7 @@ public class WaypointSystem implements ISaveGame{
         
         {
             // try to load from zip file.
-            ZipFile zipFile;
+            ZipFile zipFile = null;
             final String zipFilePath = new StringBuffer(sDirectory).append(_ZIP_FILE_NAME).toString();
             try {
                 zipFile = new ZipFile(zipFilePath);
@@ -440,6 +440,13 @@ public class WaypointSystem implements ISaveGame{
                 }
             } catch( IOException e ) {
                 GameObject.CrashLog(new StringBuffer("ERROR reading waypoints (").append(fileName).append(") from ").append(_ZIP_FILE_NAME).append(" file!\n").toString());
+            } finally {
+                if(zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch( IOException e ) {
+                    }
+                }
             }
         }
         
@@ -449,7 +456,11 @@ public class WaypointSystem implements ISaveGame{
             if(ws == null) {
                 if(wpFile.exists()) {
                     final DataInputStream file = new DataInputStream(new FileInputStream(filePath));
-                    ws = LoadWaypointsFromStream(ai, file, fileName);
+                    try {
+                        ws = LoadWaypointsFromStream(ai, file, fileName);
+                    } finally {
+                        file.close();
+                    }
                 } else {
                     GameObject.CrashLog(new StringBuffer("Can't find file ").append(filePath).append(" on disk!\n").toString());
                 }
