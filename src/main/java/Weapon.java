@@ -1475,7 +1475,7 @@ public abstract class Weapon extends InvObjectInst implements ipar_WeaponParams 
     void SetGrenadesCounter() 
     {
 		Player MainPlayer = ((ChromeModuleSingle)GetModule()).GetMainPlayer();
-	    ((PlayerHUD)MainPlayer).HUD.GetHUDPlayer().m_cSecondCounter.SetText( "00" );
+	    ((PlayerHUD)MainPlayer).HUD.GetHUDPlayer().m_cSecondCounter.SetText( String.valueOf(nAmmoGrenades) );
     }
 	void CheatTune(){
 		if (Owner instanceof PlayerSingle) {
