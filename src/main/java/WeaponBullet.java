@@ -50,8 +50,8 @@ public class WeaponBullet extends Weapon
 		{
 			// Random yaw and then roll offsets of up to plus or minus the angle; m_vLastRandDir
 			// keeps the result.
-			l_vEnd.Set(RotateVector(vDir, RandomFloat(m_fRandomizeFireDirAngle) - m_fRandomizeFireDirAngle, Vector.Up));
-			l_vEnd.Set(RotateVector(l_vEnd, RandomFloat(m_fRandomizeFireDirAngle) - m_fRandomizeFireDirAngle, Vector.Forward));
+			l_vEnd.Set(RotateVector(vDir, RandomFloat(2 * m_fRandomizeFireDirAngle) - m_fRandomizeFireDirAngle, Vector.Up));
+			l_vEnd.Set(RotateVector(l_vEnd, RandomFloat(2 * m_fRandomizeFireDirAngle) - m_fRandomizeFireDirAngle, Vector.Forward));
 			m_vLastRandDir.Set(l_vEnd);
 		}
 		else
