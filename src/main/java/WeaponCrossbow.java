@@ -198,10 +198,10 @@ public class WeaponCrossbow extends WeaponBulletSniper {
       AttachOneShotSound(sSoundShoot, fMinShootSound, fMaxShootSound);
     }
     Owner.MakeNoise(fNoiseShot, 2);
-    // Creates the next bolt right after launching so it can sit at the barrel; cBullet must be
-    // non-null for the next line, which holds only on Role 4.
+    // Creates the next bolt right after launching so it can sit at the barrel; it is only
+    // placed there when a bolt is held.
     CreateRocket();
-    cBullet.SetPositionWorld(vBarrelPos);
+    if (cBullet != null) cBullet.SetPositionWorld(vBarrelPos);
     SpawnReloadingSound();
   }
   void InitializeZoomer() {
