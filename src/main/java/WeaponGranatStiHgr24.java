@@ -352,11 +352,12 @@ public class WeaponGranatStiHgr24 extends Weapon
 		if( cBullet == null ) { CreateBullet(); }
 
 		METHOD_ThrowAnimEnded = RegisterCallMethod( "ThrowAnimEnded" );
-		// This only logs; when cBullet is still null, the next line is reached anyway.
+		// This only logs when cBullet is still null; the bullet is acquired only when it exists.
 		if( cBullet == null ) {
 			LogR( "cBullet ==  null" );
+		} else {
+			cBullet.Acquire( mod, owner );
 		}
-		cBullet.Acquire( mod, owner );
 	}
 
 	public void	OnDestroy()
