@@ -241,7 +241,7 @@ public class WeaponGrenade extends Weapon
 
 		super.Fire(vBarrel, vDir);
 
-		if( Owner instanceof Player ) {
+		if( cBullet != null && Owner instanceof Player ) {
 			cBullet.bPlayerShooter = true;
 		}
 
@@ -309,11 +309,12 @@ public class WeaponGrenade extends Weapon
 		if( cBullet == null ) { CreateBullet(); }
 
 		METHOD_ThrowAnimEnded = RegisterCallMethod( "ThrowAnimEnded" );
-		// This only logs; a null cBullet still reaches the next line.
+		// A null cBullet is logged and not acquired.
 		if( cBullet == null ) {
 			LogR( "cBullet ==  null" );
+		} else {
+			cBullet.Acquire( mod, owner );
 		}
-		cBullet.Acquire( mod, owner );
 	}
 
 	public void	OnDestroy()
