@@ -346,6 +346,13 @@ public class WeaponRackPawn extends Pawn
                     }
                 }
             }
+            else if (nKeyCode == EGameControl.FIRE)
+            {
+                if (ActiveWeapon != null)
+                {
+                    ActiveWeapon.StopFire();
+                }
+            }
         }
         
         void OnInputMouseAxis(int nAxis, int nDelta)
