@@ -210,7 +210,7 @@ CrashLog("act_BombWithNapalm invoked");
 		Vector vTpos=null;
 		Vector vTdir=null;
 		Vector vHitPos;
-		for(int i=0; i<aObjects.length; i++)
+		for(int i=0; aObjects != null && i<aObjects.length; i++)
 		{
 			cActor = (Actor)aObjects[i];
 			fRange = m_vExpPos.Distance( cActor.GetPosition() );
