@@ -174,8 +174,10 @@ public class bhv_Patrol extends ChromeBehavior
 			else if (m_AI.GetCurrTask() == m_animTask1) {
 				// End of the middle part: the prop is removed before the final part plays.
 				m_animTask1 = null;
-				m_AttachedMesh.DetachFromParent();
-				m_AttachedMesh = null;
+				if (m_AttachedMesh != null) {
+					m_AttachedMesh.DetachFromParent();
+					m_AttachedMesh = null;
+				}
 			}
 
 		return false;
