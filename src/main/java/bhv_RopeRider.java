@@ -241,9 +241,16 @@ public class bhv_RopeRider extends ChromeBehavior
 
 	public void				StopActivity(AIController ai)
 	{
-		// Only the fire-break timer is disabled here; the rope update timer keeps rescheduling
-		// itself until the state is _FINISH.
+		// Both the fire-break timer and the rope update timer are disabled here. A rope left by
+		// an unfinished descent is removed; StartActivity creates a new one.
 		DisableCallMethod( METHOD_BreakFireAnimo );
+		DisableCallMethod( METHOD_UpdateRopePosition );
+		if( m_nState != _FINISH && m_cRopeFull != null )
+		{
+			m_cRopeFull.DeactivateOnModule();
+			m_cRopeFull.delete();
+			m_cRopeFull = null;
+		}
 		// Reset
 		m_nState = _INIT;
 		m_bOver = true;
@@ -314,10 +321,7 @@ public class bhv_RopeRider extends ChromeBehavior
 		{
 			m_fCurrRopeScale = fIleBrakuje / m_fDlugoscLiny;
 		}
-		// The target scale is divided by the current Y scale before SetScale, so the value is
-		// treated as relative to the scale the mesh already has. m_fCurrRopeScale therefore holds
-		// this ratio, not the absolute scale.
-		m_fCurrRopeScale /= fOldScale;
+		// SetScale takes the absolute scale, so m_fCurrRopeScale holds the absolute Y scale.
 
 		m_cRopeFull.SetScale( 1.0f, m_fCurrRopeScale, 1.0f );
 
@@ -500,7 +504,7 @@ public class bhv_RopeRider extends ChromeBehavior
 					}
 				} // m_bCanShoot
 
-				break;
+				return;
 
 			case _LANDING:
 				m_nState = _FINISHING;
@@ -541,8 +545,7 @@ public class bhv_RopeRider extends ChromeBehavior
 		}
 
 		// Only _INIT reaches this line. It queues its single descent animation here; _GO_KURWA
-		// queues its repeated animation itself and then breaks, so it also reaches this line and
-		// adds m_CurrTask a second time.
+		// queues its repeated animation itself and returns.
 		m_AI.AddTask( m_CurrTask );
 	}
 

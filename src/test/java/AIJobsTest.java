@@ -846,7 +846,9 @@ class AIJobsTest
 					a.DisableCallMethod(a.METHOD_AnimationFinished);
 					Vector pos = a.GetPosition();
 					if (pos.fY == 500)
-						rope.addAll(Arrays.asList(Math.abs(b.m_cRopeFull.GetPosition().fY - (500 - 160)) <= 50, a.m_Controller.GetCurrScenario().toString(), waypointOf("R")));
+						// the rope reaches from the anchor (1000) down to him: 1000 - (500 - 160) of its 1200
+						rope.addAll(Arrays.asList(Math.abs(b.m_cRopeFull.GetPosition().fY - (500 - 160)) <= 50, Math.abs(b.m_cRopeFull.GetScale().fY * 1200 - 660) <= 100,
+								a.m_Controller.GetCurrScenario().toString(), waypointOf("R")));
 					pos.fY = Math.max(0, pos.fY - 50);
 					a.SetPosition(pos);
 				}
@@ -863,7 +865,7 @@ class AIJobsTest
 		assertEquals(List.of("none null HIGH down", "WPA Editor Use Lift HIGH down", "WPA Editor Use Lift moving down", "WPA Editor Use Lift LOW down",
 				"WPB Editor Move LOW down", "WPB Editor GoByLift LOW down", "WPB Editor GoByLift moving down", "WPB Editor GoByLift moving riding",
 				"WPB Editor GoByLift HIGH riding", "WPC Editor Move HIGH up", "none Editor Move HIGH up"), lift, log);
-		assertEquals(Arrays.asList(true, "Editor Rope Rider", "RW1", 2, "RW1", "RW2", -160.0f, null, true, "QW2", null), rope, log);
+		assertEquals(Arrays.asList(true, true, "Editor Rope Rider", "RW1", 2, "RW1", "RW2", -160.0f, null, true, "QW2", null), rope, log);
 		GameRun.noException(log);
 	}
 }
