@@ -113,7 +113,9 @@ public class bhv_ShootAtDir extends ChromeBehavior {
             m_bStartingFakeShooting = m_MeshAI.m_bFakeShooting;
             m_AI.Force_StartAiming();
 
-            ((NewAIHuman)m_MeshAI).ActiveWeapon.nAmmo = ((NewAIHuman)m_MeshAI).ActiveWeapon.nCapacity;
+            if (((NewAIHuman)m_MeshAI).ActiveWeapon != null) {
+                ((NewAIHuman)m_MeshAI).ActiveWeapon.nAmmo = ((NewAIHuman)m_MeshAI).ActiveWeapon.nCapacity;
+            }
         }
     }
 
