@@ -28,7 +28,7 @@ public class sensor_autosave extends Sensor
                  bEnabled =   false;
 
                 //must not save when dead!!!!
-                if(m_cModule.MainPlayer.fHealth/m_cModule.MainPlayer.fMaxHealth<0)
+                if(m_cModule.MainPlayer.fHealth/m_cModule.MainPlayer.fMaxHealth<=0)
                     //player dead
                     //resurrect him!
                     m_cModule.MainPlayer.fHealth=m_cModule.MainPlayer.fMaxHealth/3.0f;

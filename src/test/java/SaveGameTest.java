@@ -341,9 +341,11 @@ class SaveGameTest
 			String log = start(GameRun.message("dummy")).then(() -> {
 				EGameControl.s_nAutoQuickSave = 0;
 				GameRun.level().InvokeActionChain(new Action[] { (Action) GameRun.level().CreateObject("act_QuickSave") });
+				// no health left: the sensor gives him a third back
+				GameRun.player().fHealth = 0;
 			}).in("spawn sensor_autosave 0 0 0 name=auto", "wait 10").then(() -> {
 				sensor_autosave auto = GameRun.named("auto");
-				seen[0] = auto.bEnteredOnce + " " + auto.bEnabled;
+				seen[0] = auto.bEnteredOnce + " " + auto.bEnabled + " " + (GameRun.player().fHealth == GameRun.player().fMaxHealth / 3);
 				seen[1] = exists("Save/Quick00.sav");
 				EGameControl.s_nAutoQuickSave = 1;
 				GameRun.level().InvokeActionChain(new Action[] { (Action) GameRun.level().CreateObject("act_QuickSave") });
@@ -352,7 +354,7 @@ class SaveGameTest
 				GameRun.level().MissionFailed("");
 				seen[3] = GameRun.level().m_bMissionEnded;
 			}).in(ShellJobsTest.key(F5)).in("wait 5").then(() -> seen[4] = exists("Save/Quick01.sav")).run();
-			assertEquals("true false", seen[0], log);
+			assertEquals("true false true", seen[0], log);
 			assertEquals(false, seen[1], log);
 			assertEquals(true, seen[2], log);
 			assertEquals(true, seen[3], log);
