@@ -566,10 +566,10 @@ public class BomberBase extends FlyingVehicle implements iact_Appear,
 		
 		DetachFlySound();
 		
+		DisableCallMethod( METHOD_UpdatePassengers );
+		
 		if( m_bPerformCurrActivity )
 			EditorActivityEnded();
-		
-		DisableCallMethod( METHOD_UpdatePassengers );
 	}
 	
 	public void EditorMoveTo( mt_Fly motionType )
