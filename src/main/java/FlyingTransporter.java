@@ -612,10 +612,10 @@ public class FlyingTransporter extends FlyingVehicle implements iact_Appear, iac
         
         DetachFlySound();
         
+        DisableCallMethod(METHOD_UpdatePassengers);
+        
         if (m_bPerformCurrActivity)
             EditorActivityEnded();        
-        
-        DisableCallMethod(METHOD_UpdatePassengers);
     }
 
     
