@@ -988,7 +988,8 @@ public class FlyingTransporter extends FlyingVehicle implements iact_Appear, iac
         else
         {
             
-            InvokeActionChain( m_CurrWaypoint.aActions );
+            if ( m_CurrWaypoint.aBehaviors == null || m_CurrWaypoint.aBehaviors.length == 0 )
+                InvokeActionChain( m_CurrWaypoint.aActions );
             
             m_CurrWaypoint = m_CurrWaypoint.cNext;
             
