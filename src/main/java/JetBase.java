@@ -709,8 +709,8 @@ public void ServeNextWaypointActivity()
 		m_CurrActivity = (IAIActivity)m_CurrWaypoint.aBehaviors[m_iCurrWaypointBehavior];
 		if(m_CurrActivity != null)
 			m_CurrCondition = m_CurrWaypoint.aBehaviors[m_iCurrWaypointBehavior].cCondition;
-		// The waypoint's action chain fires when behavior 0 starts, and again in the else branch
-		// when leaving the waypoint, so a waypoint with behaviors invokes its actions twice.
+		// The waypoint's action chain fires when behavior 0 starts; a waypoint with behaviors does
+		// not fire it again when leaving.
 		if(m_iCurrWaypointBehavior==0)
 			InvokeActionChain(m_CurrWaypoint.aActions);
 		m_iCurrWaypointBehavior++;
@@ -719,7 +719,8 @@ public void ServeNextWaypointActivity()
 	{
 		// A waypoint without behaviors reaches here right after its motion ends, so its actions
 		// fire exactly once, on leaving.
-		InvokeActionChain(m_CurrWaypoint.aActions);
+		if(m_CurrWaypoint.aBehaviors==null || m_CurrWaypoint.aBehaviors.length==0)
+			InvokeActionChain(m_CurrWaypoint.aActions);
 		m_CurrWaypoint = m_CurrWaypoint.cNext;
 		if(m_CurrWaypoint != null)
 		{
