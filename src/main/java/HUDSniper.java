@@ -586,11 +586,14 @@ public class HUDSniper extends HUDComponent
 			return new StringBuffer().append(iBeforeDot).toString();
 		}
 
-		// The fraction is truncated and has no leading zeros; e.g. 3.05 with 2 digits gives "3.5",
-		// not "3.05". Negative values can give a minus sign after the dot.
+		// The fraction is truncated and keeps its leading zeros; e.g. 7.0625 with 2 digits gives
+		// "7.06", not "7.6". Negative values can give a minus sign after the dot.
 		float fAfterDot = fValue - iBeforeDot;
 		fAfterDot *= (float)Math.pow(10,iDigitsAfterDot);
-		return new StringBuffer().append(iBeforeDot).append(".").append((int)fAfterDot).toString();
+		String sAfterDot = new StringBuffer().append((int)fAfterDot).toString();
+		while(sAfterDot.length() < iDigitsAfterDot)
+			sAfterDot = "0" + sAfterDot;
+		return new StringBuffer().append(iBeforeDot).append(".").append(sAfterDot).toString();
 	}
 
 	public void PositionActive(ChromeActor cActor)
