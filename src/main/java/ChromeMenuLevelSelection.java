@@ -303,7 +303,7 @@ public class ChromeMenuLevelSelection extends ChromeMenuWindow {
 			// If no level matches, the loop ends with GetCurrent() returning null.
 			while (game.cLevels.GetCurrent() != null) {
 				LevelContent c = game.cLevels.GetCurrent();
-				if (c.sLevelName.equals(sMap))
+				if (c.sLevelName != null && c.sLevelName.equals(sMap))
 					break;
 				game.cLevels.NextLevel();
 			}
