@@ -74,7 +74,7 @@ public class ChromeNewGameMenu extends ChromeMenuWindow
 			String sMap = cLevelGame.cLevels.GetCurrent().sLevelName;
 			while(game.cLevels.GetCurrent() != null)
 			{
-				if(game.cLevels.GetCurrent().sLevelName.equals(sMap))
+				if(game.cLevels.GetCurrent().sLevelName != null && game.cLevels.GetCurrent().sLevelName.equals(sMap))
 					break;
 				game.cLevels.NextLevel();
 			}
