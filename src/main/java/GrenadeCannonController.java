@@ -90,9 +90,5 @@ public class GrenadeCannonController extends CannonController
 				cCamera.ShakeImpulse(vShakeImpulse, 7, false);
 			}
 		}
-
-		// A fresh rocket is prepared after firing; cBullet then points to it, not to the fired one
-		// kept in vRocketList.
-		CreateRocket();
 	}
 };
