@@ -172,8 +172,8 @@ public class ControllerFLAK35 extends CannonController
 		if (m_bRandomizeFireDir)
 		{
 			// The spread is applied as two random rotations, about Up and then about Forward.
-			l_vEnd.Set(RotateVector(vDir, RandomFloat(m_fRandomizeFireDirAngle)-m_fRandomizeFireDirAngle, Vector.Up));
-			l_vEnd.Set(RotateVector(l_vEnd, RandomFloat(m_fRandomizeFireDirAngle)-m_fRandomizeFireDirAngle, Vector.Forward));
+			l_vEnd.Set(RotateVector(vDir, RandomFloat(2 * m_fRandomizeFireDirAngle)-m_fRandomizeFireDirAngle, Vector.Up));
+			l_vEnd.Set(RotateVector(l_vEnd, RandomFloat(2 * m_fRandomizeFireDirAngle)-m_fRandomizeFireDirAngle, Vector.Forward));
 			m_vLastRandDir.Set(l_vEnd);
 		} else
 			l_vEnd.Set(vDir);
