@@ -283,7 +283,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 
 		super.Fire(vBarrel, vDir);
 
-		if( Owner instanceof Player ) {
+		if( cBullet != null && Owner instanceof Player ) {
 			cBullet.bPlayerShooter = true;
 		}
 
