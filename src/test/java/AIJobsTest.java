@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs of the AI (notes/jobs.md, J35-J38). The soldiers stand on waypoints as the map places them
+ * Jobs of the AI. The soldiers stand on waypoints as the map places them
  * (an AI serves scenarios only on a waypoint activity); the stand-in moves and turns no one, so
  * they keep facing +z, and where the engine would have walked one somewhere the test puts him
  * there.
@@ -28,7 +28,7 @@ class AIJobsTest
 		return "spawn NewAIHuman 0 0 " + z + " MeshName=Soldier.3da fHealth=100 name=" + name + " cWaypoint=" + waypoint + " " + fields;
 	}
 
-	/** J35: the soldier sees the player, recognises him, raises the alarm and runs the alarm and detection chains. */
+	/** The soldier sees the player, recognises him, raises the alarm and runs the alarm and detection chains. */
 	@Test
 	void aiPerceivesPlayerAndRaisesAlarm()
 	{
@@ -73,7 +73,7 @@ class AIJobsTest
 
 	static final List<String> SHOOTING = List.of("Stand Shoot", "Strafe Shoot", "Duck Shot", "Retreat Shoot", "Attack from Hideout", "Goto Hideout Shoot", "Fall Down To Shoot");
 
-	/** J36: a soldier told to destroy the player fights: shoots him, runs his magazine dry, reloads and shoots on. */
+	/** A soldier told to destroy the player fights: shoots him, runs his magazine dry, reloads and shoots on. */
 	@Test
 	void aiFightsShootsAndReloads()
 	{
@@ -110,7 +110,7 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
-	/** J37: a soldier follows his waypoints: moves, invokes their actions, performs a behaviour, and takes a new route from act_ChangeWaypoint. */
+	/** A soldier follows his waypoints: moves, invokes their actions, performs a behaviour, and takes a new route from act_ChangeWaypoint. */
 	@Test
 	void aiFollowsWaypointActivities()
 	{
@@ -161,7 +161,7 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
-	/** J38: the player kills a soldier: score, death chain, dropped weapon, body removed later; his comrade finds the body. */
+	/** The player kills a soldier: score, death chain, dropped weapon, body removed later; his comrade finds the body. */
 	@Test
 	void aiDiesAndComradesReact()
 	{
@@ -214,7 +214,7 @@ class AIJobsTest
 		return c.GetAlarmLevel() + (c.m_bEnemyPresenceStated ? " presence" : "") + (e == null ? "" : e.m_bRecognized ? " recognised" : " known");
 	}
 
-	/** J35 rules: who hears a noise and what it raises; pain from an enemy, from a neutral; the alarm chain runs once until the alarm drops. */
+	/** Rules: who hears a noise and what it raises; pain from an enemy, from a neutral; the alarm chain runs once until the alarm drops. */
 	@Test
 	void hearingAndPainRaiseTheAlarmByTheirRules()
 	{
@@ -270,7 +270,7 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
-	/** J36 rules: a soldier with no ammo left neither shoots nor reloads; a frozen soldier does nothing until unfrozen. */
+	/** Rules: a soldier with no ammo left neither shoots nor reloads; a frozen soldier does nothing until unfrozen. */
 	@Test
 	void aiWithoutAmmoOrFrozenDoesNotShoot()
 	{
@@ -313,7 +313,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J37 rules: a waypoint's enter condition holds its activity back; act_ChangeWaypoint without
+	 * Rules: a waypoint's enter condition holds its activity back; act_ChangeWaypoint without
 	 * targets acts on the AI whose chain runs it, and on nothing for another owner; without
 	 * stopping the current activity the new waypoint comes after it.
 	 */
@@ -355,7 +355,7 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
-	/** J38 rule: a zombie runs his zombie death chain, keeps his inventory and his body stays. */
+	/** Rule: a zombie runs his zombie death chain, keeps his inventory and his body stays. */
 	@Test
 	void zombieKeepsInventoryAndBody()
 	{
@@ -374,7 +374,7 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
-	/** J36, animals: a wolf that sees the player attacks (AnimalAttack); with biting on, his jaw bites whoever it reaches, once a second. */
+	/** Animals: a wolf that sees the player attacks (AnimalAttack); with biting on, his jaw bites whoever it reaches, once a second. */
 	@Test
 	void animalAttacksAndBites()
 	{
@@ -411,7 +411,7 @@ class AIJobsTest
 				+ c.TaskListtoString() + " " + a.IsFrozen();
 	}
 
-	/** J35/J37 with the quick save: an alarmed soldier's state comes back as it was saved (F5, F9). */
+	/** With the quick save: an alarmed soldier's state comes back as it was saved (F5, F9). */
 	@Test
 	void alarmedSoldierComesBackFromQuickSave()
 	{
@@ -510,7 +510,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J36: a soldier out of ammo, 1400 from the player, throws a grenade at him: it is in his
+	 * A soldier out of ammo, 1400 from the player, throws a grenade at him: it is in his
 	 * hand, then goes off 3 s after the throw where it lands by the player and hurts him; the
 	 * next throw waits the 5 s between throws. One 950 from the player throws none (too close).
 	 */
@@ -572,7 +572,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J36: the player's grenade lands by a soldier who is charging him: he drops that and runs
+	 * The player's grenade lands by a soldier who is charging him: he drops that and runs
 	 * away from it at once; a comrade on his patrol route keeps to his route. A soldier out of
 	 * ammo waits while the player is 1200 away; when the player comes within 800 he charges and
 	 * hits him with the butt of his gun, a quarter of his health.
@@ -654,7 +654,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J36: the player steps behind a wall, out of sight of a soldier out of ammo, who soon goes
+	 * The player steps behind a wall, out of sight of a soldier out of ammo, who soon goes
 	 * to look for him, to 200 short of where he saw him last. Another one, who has noticed a
 	 * hideout (a crate), runs behind it, away from the player, and holds it; it is free again
 	 * when he leaves it.
@@ -731,7 +731,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J37: a soldier walks to an MG42's seat, mans the gun and fires it at the player until his
+	 * A soldier walks to an MG42's seat, mans the gun and fires it at the player until his
 	 * next waypoint's enter condition holds (VIP dead); then he leaves it, takes his gun again and
 	 * walks on. Another gets into a Kubelwagen as its driver and drives it along his next
 	 * waypoints, a passenger beside him: the passenger's waypoint to get out (on VIP's death)
@@ -801,7 +801,7 @@ class AIJobsTest
 	}
 
 	/**
-	 * J37: a soldier calls a lift down with its button, boards it, sends it up with the upper
+	 * A soldier calls a lift down with its button, boards it, sends it up with the upper
 	 * floor's button, rides it up and walks on. Another slides down a rope from 1000 up: it hangs
 	 * from his hand as he goes down, he lands once he stops going down and the rope is left to
 	 * the level; one whose end condition already holds takes no rope and goes on.

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs of the developer tools: weapon tuning from Weapons.scr, cheats and debug keys, the path-graph editor and AI debugging (notes/jobs.md J29, J44, J45). */
+/** Jobs of the developer tools: weapon tuning from Weapons.scr, cheats and debug keys, the path-graph editor and AI debugging. */
 class DevToolsJobsTest
 {
 	static final String WEAPONS = "Data/Levels/Weapons.scr", MISSION = "Data/Levels/Mission_01/Mission_01.scr";
@@ -37,7 +37,7 @@ class DevToolsJobsTest
 		}
 	}
 
-	// ---------------------------------------------------------------- J29
+	// ---------------------------------------------------------------- weapon tuning from Weapons.scr
 
 	@Test
 	void loadWeaponTuningFromWeaponsScr()
@@ -86,7 +86,7 @@ class DevToolsJobsTest
 		assertFalse(log.contains("SetColour") || log.contains("Problem z plikiem"), log);
 	}
 
-	// ---------------------------------------------------------------- J44
+	// ---------------------------------------------------------------- cheats, debug keys, screenshots and AVI capture
 
 	static int countInInventory(String sClass)
 	{
@@ -313,7 +313,7 @@ class DevToolsJobsTest
 		assertTrue(log.contains("AddConsText FPS = "), log);
 	}
 
-	// ---------------------------------------------------------------- J45
+	// ---------------------------------------------------------------- path-graph editor and AI debugging
 
 	static GAIMDebug debugger()
 	{

@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs of the level: start-up, difficulty, objectives, mission end, player death (notes/jobs.md, J11-J15). */
+/** Jobs of the level: start-up, difficulty, objectives, mission end, player death. */
 class LevelJobsTest
 {
 	// the difficulty of a level started from the command line; tests set others

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs of the player (notes/jobs.md, J16-J21): using the object under the crosshair, picking up and
+ * Jobs of the player: using the object under the crosshair, picking up and
  * dropping items, medkits and body armour, looting corpses, doors and other usable objects,
  * binoculars and scopes. The objects are placed as the map would place them (spawn lines); the
  * player starts at (0, -10, 0) looking along +z with his eyes at (0, 145, 0).
@@ -33,7 +33,7 @@ class PlayerJobsTest
 		return new String[] { "axis 1 " + Math.round(Math.toRadians(degrees) / ControlLoadSave.fMouseSensitivity), "wait 5" };
 	}
 
-	// ------------------------------------------------------------------ J16
+	// ------------------------------------------------------------------ using the object under the crosshair
 
 	@Test
 	void useObjectUnderCrosshair()
@@ -94,7 +94,7 @@ class PlayerJobsTest
 		GameRun.noException(log);
 	}
 
-	// ------------------------------------------------------------------ J17
+	// ------------------------------------------------------------------ picking up and dropping items
 
 	@Test
 	void pickUpItemsIntoInventoryAndDropThem()
@@ -201,7 +201,7 @@ class PlayerJobsTest
 		GameRun.noException(log);
 	}
 
-	// ------------------------------------------------------------------ J18
+	// ------------------------------------------------------------------ health kits and body armour
 
 	@Test
 	void useHealthKitAndBodyArmour()
@@ -266,7 +266,7 @@ class PlayerJobsTest
 		GameRun.noException(log);
 	}
 
-	// ------------------------------------------------------------------ J19
+	// ------------------------------------------------------------------ looting a dead enemy
 
 	/** A dead enemy left lying with his kit (a map "zombie" whose body can be searched). */
 	static final String CORPSE = "spawn NewAIHuman 0 0 150 MeshName=Soldier.mesh fHealth=100 name=enemy bNoBodySearch=0 m_bZombie=1 sDefaultItems=DrugHealthex";
@@ -365,7 +365,7 @@ class PlayerJobsTest
 		GameRun.noException(log);
 	}
 
-	// ------------------------------------------------------------------ J20
+	// ------------------------------------------------------------------ doors, gates, lockers, containers, terminal, ladder, movable objects
 
 	@Test
 	void doorsGatesLockersContainersTerminalLadderMovableObjects()
@@ -510,7 +510,7 @@ class PlayerJobsTest
 		GameRun.noException(log);
 	}
 
-	// ------------------------------------------------------------------ J21
+	// ------------------------------------------------------------------ binoculars and weapon scopes
 
 	static String quickSaves()
 	{

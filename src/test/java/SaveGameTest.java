@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The save game (notes/jobs.md, J5 and J6): what a level saves and what a load gives back, and the
+ * The save game: what a level saves and what a load gives back, and the
  * rules of the save files. Levels are started as the map would place their objects (spawn lines);
  * quick save is F5 (63), quick load F9 (67).
  */
@@ -144,7 +144,7 @@ class SaveGameTest
 			"spawn sensor_Track 0 0 1000 name=sensor cOnEnter=entered nOnEnterTimes=2" };
 
 	/**
-	 * J5/J6: a quick save, the level changed in every part, a quick load: the level comes back as
+	 * A quick save, the level changed in every part, a quick load: the level comes back as
 	 * it was saved, in the running level and in one loaded anew from the main menu.
 	 */
 	@Test
@@ -224,7 +224,7 @@ class SaveGameTest
 	}
 
 	/**
-	 * J5: a save made in one level, loaded from the Save/Load menu while another level runs: the
+	 * A save made in one level, loaded from the Save/Load menu while another level runs: the
 	 * saved level is loaded again (its script, its map, a new module) with the saved objects, and
 	 * the save's difficulty comes back.
 	 */
@@ -327,7 +327,7 @@ class SaveGameTest
 	}
 
 	/**
-	 * J6: with autosave switched off (AutoQuickSave(0)) act_QuickSave makes no save and a
+	 * With autosave switched off (AutoQuickSave(0)) act_QuickSave makes no save and a
 	 * sensor_autosave is used up without one; switched on, act_QuickSave saves; after the
 	 * mission's end F5 saves nothing.
 	 */
@@ -368,7 +368,7 @@ class SaveGameTest
 	}
 
 	/**
-	 * J6: a failed mission is played again from the newer of the restart save (made at the level's
+	 * A failed mission is played again from the newer of the restart save (made at the level's
 	 * start) and the newest quick save.
 	 */
 	@Test

@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs of scripting and presentation: chains, sensors, triggers, movies, texts, props, HUD (notes/jobs.md, J39-J43). */
+/** Jobs of scripting and presentation: chains, sensors, triggers, movies, texts, props, HUD. */
 class ScriptJobsTest
 {
 	@Test

@@ -10,10 +10,10 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs of the shell: the start, the menus and the options (notes/jobs.md, A). */
+/** Jobs of the shell: the start, the menus and the options. */
 class ShellJobsTest
 {
-	// ------------------------------------------------------------------ J1
+	// ------------------------------------------------------------------ start, intro films, main menu
 
 	@Test
 	void introFilmsThenMainMenu()
@@ -122,7 +122,7 @@ class ShellJobsTest
 		return new GameRun().in("wait 5").in(NEW_GAME).in(NEW_GAME_OK).in("wait 5").in(key(57)).in("wait 60");
 	}
 
-	// ------------------------------------------------------------------ J3
+	// ------------------------------------------------------------------ main-menu navigation and exit
 
 	@Test
 	void mainMenuNavigationAndExit()
@@ -150,7 +150,7 @@ class ShellJobsTest
 		assertFalse(after[0], "the game did not exit");
 	}
 
-	// ------------------------------------------------------------------ J8
+	// ------------------------------------------------------------------ remapping the controls
 
 	// options (Data/menu/ChromeOptionsMenu.scr)
 	static final String[] AUDIO = click(0.35, 0.32, 0.3, 0.065);
@@ -228,7 +228,7 @@ class ShellJobsTest
 		return (MenuButtonDouble) ((ChromeControlsMenu) menu().Menu).m_cList.GetItem(n);
 	}
 
-	// ------------------------------------------------------------------ J9
+	// ------------------------------------------------------------------ audio and video options
 
 	@Test
 	void audioAndVideoOptions()
@@ -323,7 +323,7 @@ class ShellJobsTest
 		}, "Data/UserControls.scr", "Data/ViewDistance.scr");
 	}
 
-	// ------------------------------------------------------------------ J10
+	// ------------------------------------------------------------------ credits
 
 	@Test
 	void creditsFromMenu()
@@ -382,7 +382,7 @@ class ShellJobsTest
 			.run();
 	}
 
-	// ------------------------------------------------------------------ J7
+	// ------------------------------------------------------------------ pause into the in-game menu
 
 	static Runnable state(String name)
 	{
@@ -420,7 +420,7 @@ class ShellJobsTest
 			.run();
 	}
 
-	// ------------------------------------------------------------------ J4
+	// ------------------------------------------------------------------ choosing a mission and starting it
 
 	/**
 	 * Level lists (Data/menu/ChromeMenuLevelSelection.scr, TestMainMenu.scr,
@@ -528,7 +528,7 @@ class ShellJobsTest
 		}
 	}
 
-	// ------------------------------------------------------------------ J2
+	// ------------------------------------------------------------------ command line
 
 	@Test
 	void commandLineLoadsLevelAndRecordsInput()
@@ -620,7 +620,7 @@ class ShellJobsTest
 		assertTrue(log[0].contains("Memory allocated in menu (DumpMenuMemory0_1.txt)"), log[0]);
 	}
 
-	// ------------------------------------------------------------------ J5
+	// ------------------------------------------------------------------ the Save/Load menu
 
 	// save/load menu (Data/menu/ChromeMenuLoad.scr): ten slots from 0.2, four quick slots from 0.66
 	static String[] saveSlot(int n)
@@ -734,7 +734,7 @@ class ShellJobsTest
 		}, files);
 	}
 
-	// ------------------------------------------------------------------ J6
+	// ------------------------------------------------------------------ quick save, quick load and autosave
 
 	static final int F5 = 63, F9 = 67;
 

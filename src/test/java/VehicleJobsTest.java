@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs of vehicles, guns and air power (notes/jobs.md, J30-J34). */
+/** Jobs of vehicles, guns and air power. */
 class VehicleJobsTest
 {
 	// DirectInput scan codes of the default controls (EGameControl)
@@ -23,7 +23,7 @@ class VehicleJobsTest
 	// a Kubelwagen 200 in front of the player's eyes, its seats as its mesh gives them
 	static final String KUBEL = "spawn VehicleKubelwagen 0 120 200 name=kubel elements=Driver,Passenger";
 
-	/** J30: the player looks at a vehicle, gets in with ACTION, drives with the motion keys and gets out with ACTION. */
+	/** The player looks at a vehicle, gets in with ACTION, drives with the motion keys and gets out with ACTION. */
 	@Test
 	void enterDriveAndLeaveVehicle()
 	{
@@ -73,7 +73,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J30: hits under the vehicle's threshold do nothing; an armoured transporter keeps its crew
+	 * Hits under the vehicle's threshold do nothing; an armoured transporter keeps its crew
 	 * unhurt; below a fifth of its health with the player inside it cannot drive and throws him
 	 * out; at 0 it crashes. An empty vehicle only smokes until 0.
 	 */
@@ -127,7 +127,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J30 rules of getting in and out: a seat whose role the player may not take is never offered;
+	 * Rules of getting in and out: a seat whose role the player may not take is never offered;
 	 * act_SetPlayerInOut bars getting in and out; only a pawn near a seat can be let in.
 	 */
 	@Test
@@ -175,7 +175,7 @@ class VehicleJobsTest
 	static final String MG42 = "spawn WeaponMG42 0 120 200 name=mg elements=operator,Gun_podstawa,Gun_lufy,Barrel,lufa_obrotowa";
 
 	/**
-	 * J31: the player takes a stationary MG42 with ACTION, fires it with FIRE (a counted belt here)
+	 * The player takes a stationary MG42 with ACTION, fires it with FIRE (a counted belt here)
 	 * into a crate down its barrel, and leaves it with ACTION.
 	 */
 	@Test
@@ -208,7 +208,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J31 rules: a disabled gun or one reserved for another pawn does not take the player; a manned
+	 * Rules: a disabled gun or one reserved for another pawn does not take the player; a manned
 	 * gun is no trigger and refuses a second controller; FIRE does nothing while the in-game menu is
 	 * up; destroyed with the player at it, the gun kills him and shows its wreck.
 	 */
@@ -253,7 +253,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J31: a weapon rack picked up into the inventory is deployed with the use key (its controller
+	 * A weapon rack picked up into the inventory is deployed with the use key (its controller
 	 * takes its place in the inventory); the player selects the controller with the next-item key
 	 * and takes control of the rack with the use key; destroyed under him, the rack hands control
 	 * back, and the controller refuses the dead rack.
@@ -294,7 +294,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J31: the player deploys a weapon rack, mounts his rifle on it with ACTION, takes control of
+	 * The player deploys a weapon rack, mounts his rifle on it with ACTION, takes control of
 	 * it with its controller (the rack's camera and health display), fires the rifle from it at a
 	 * crate ahead, zooms with the wheel, gets out with ACTION and packs the rack up again with
 	 * ACTION, which gives him back his rifle and the rack.
@@ -350,7 +350,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J32: a security gun of the enemy side, switched on by a level's chain (act_EnableDisable),
+	 * A security gun of the enemy side, switched on by a level's chain (act_EnableDisable),
 	 * finds the player in its cone, turns to him, fires bursts that hurt him, and stops when the
 	 * chain switches it off.
 	 */
@@ -411,7 +411,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J32: AI gunners man an MG42 (facing away from the player) and a tank's gun; act_MG42ShootAt
+	 * AI gunners man an MG42 (facing away from the player) and a tank's gun; act_MG42ShootAt
 	 * turns the MG42's fire on a waypoint and, with no direction, holds it; act_TankControll makes
 	 * the tank's gun fire at a given target. Without a weapon or a tank the actions do nothing.
 	 */
@@ -469,7 +469,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J33: a Bf109 flies its waypoint route (each waypoint's actions run as it is passed); hits from
+	 * A Bf109 flies its waypoint route (each waypoint's actions run as it is passed); hits from
 	 * the player run its player and enemy chains, it smokes at a tenth of its health and dies at 0.
 	 */
 	@Test
@@ -506,7 +506,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J33: a Huey on the ground takes off (doors shut) to its first waypoint's height, flies to the
+	 * A Huey on the ground takes off (doors shut) to its first waypoint's height, flies to the
 	 * next, lands at the last (doors open), and its waypoints' actions run as each is done. It
 	 * carries the player, who has taken its door gun with ACTION, to the landing zone: he cannot
 	 * get off in flight, and the landing waypoint's actions put him out at the Huey's get-out point.
@@ -565,7 +565,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J33 rules: a later waypoint without a motion gets mt_Move, which an aircraft does not
+	 * Rules: a later waypoint without a motion gets mt_Move, which an aircraft does not
 	 * support; act_ChangeWaypoint sends it on another route; with no target it does nothing; an
 	 * aircraft that disappears on start does not start its route.
 	 */
@@ -611,7 +611,7 @@ class VehicleJobsTest
 	static final String TERRAIN = "terrain 20000 2000 20000";
 
 	/**
-	 * J34: act_Bombardment drops its bombs (3 here, one every 0.5 s) within the bomb radius of its
+	 * act_Bombardment drops its bombs (3 here, one every 0.5 s) within the bomb radius of its
 	 * centre; each blast hurts actors in the blast radius, falling off with distance.
 	 */
 	@Test
@@ -636,7 +636,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J34: act_BombWithNapalm drops bombs along the line between its two waypoints over its
+	 * act_BombWithNapalm drops bombs along the line between its two waypoints over its
 	 * bombing time; a bomb hurts actors within its damage radius and sets soldiers within its flame
 	 * radius on fire.
 	 */
@@ -659,7 +659,7 @@ class VehicleJobsTest
 	}
 
 	/**
-	 * J34 rejects: without terrain under its centre a bombardment fails, as napalm does without its
+	 * Rejects: without terrain under its centre a bombardment fails, as napalm does without its
 	 * two waypoints; a bomb that can only fall near the player misfires and hurts nobody.
 	 */
 	@Test
@@ -687,7 +687,7 @@ class VehicleJobsTest
 		GameRun.noException(log);
 	}
 	/**
-	 * J32 rules: a security gun takes as targets only enemies of its side, in its cone and within
+	 * Rules: a security gun takes as targets only enemies of its side, in its cone and within
 	 * its range: the player behind a gun, a friendly or neutral gun, or one out of range is left
 	 * alone.
 	 */
@@ -713,7 +713,7 @@ class VehicleJobsTest
 		GameRun.noException(log);
 	}
 	/**
-	 * J30: in a vehicle's gunner seat the player takes its cannon: AIM switches the cannon to its
+	 * In a vehicle's gunner seat the player takes its cannon: AIM switches the cannon to its
 	 * aimed accuracy, FIRE fires it at a crate ahead, and getting out gives the cannon back.
 	 */
 	@Test
@@ -745,7 +745,7 @@ class VehicleJobsTest
 		GameRun.noException(log);
 	}
 	/**
-	 * J30/J31: ACTION at a Huey hands the player to its free door gun (a MountedM60_Huey on it),
+	 * ACTION at a Huey hands the player to its free door gun (a MountedM60_Huey on it),
 	 * which he fires and leaves again with ACTION.
 	 */
 	@Test

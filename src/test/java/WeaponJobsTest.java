@@ -2,7 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives (notes/jobs.md, J22-J28). */
+/** Jobs of the weapons: fire, switch, reload, grenade, rocket, melee, explosives. */
 class WeaponJobsTest
 {
 	/**

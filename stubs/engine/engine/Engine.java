@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Every native method of the game's classes comes here (the agent writes the calls). The natives
- * that the game's jobs run on do what the engine does (notes/engine.md section 5); every other one
+ * that the game's jobs run on do what the engine does; every other one
  * answers its default: 0, false, null or nothing.
  */
 public final class Engine

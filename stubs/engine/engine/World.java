@@ -1023,7 +1023,7 @@ final class World
 
 	// ------------------------------------------------------------------ the frame
 
-	/** One frame of notes/engine.md 1.7; the events are the input read for this frame. */
+	/** One frame of the host; the events are the input read for this frame. */
 	static void frame(List<Runnable> events)
 	{
 		abs += DT;
