@@ -358,7 +358,7 @@ public class Bolt extends Bullet
     	Col.TakeDamage(fDamage, fPhysicsSimDamage, Owner, vPoint, vNormal , -1, EnumDamageType._BULLET);
 		int nMaterial = 0;
 
-		boolean bNoTrace = (boolean)(nMaterial == 4);
+		boolean bNoTrace = (nMaterial == 4);
 
 	  	int nElement = 0;
 	    float fDist = 1000000;
@@ -431,7 +431,7 @@ public class Bolt extends Bullet
       }
     }
 
-    boolean bNoTrace = (boolean)(nMaterial == 4);
+    boolean bNoTrace = (nMaterial == 4);
 
       cWeaponOwner.FxAndSoundManager(Owner, nMaterial, vPoint, GetForwardVector().Mul2(-200.0f), 
           GetForwardVector().Mul2(10000), Col, nElement, cWeaponOwner.eBulletType, null,

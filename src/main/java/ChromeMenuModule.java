@@ -158,7 +158,7 @@ public class ChromeMenuModule extends Module
 	
 	public void FadeOutMusic( float fTime )
 	{
-		fMusicFadeStartTime = (float)GetTime();
+		fMusicFadeStartTime = GetTime();
 		fMusicFadeTime		= fTime;
 		fMusicFade			= 1.0f;
 		bFadeOutMusic		= true;
@@ -203,7 +203,7 @@ public class ChromeMenuModule extends Module
 			// with volume 1.0 and a 0.5 s fade, 0.2 s in gives 1.0 - 1.0*0.2/0.5 = 0.6. Once the
 			// interval passes the fade time, the music is stopped rather than set to a negative
 			// volume.
-			float fInterval = (float)GetTime() - fMusicFadeStartTime;
+			float fInterval = GetTime() - fMusicFadeStartTime;
 	        float fCurrVolume = Music.fMusicVolume * fInterval / fMusicFadeTime;  
 	        if( fInterval > fMusicFadeTime )
 	        	MusicFadeForceStop();

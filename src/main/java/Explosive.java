@@ -149,7 +149,7 @@ public class Explosive extends InvObjectInst
 		vNormal.Normalize();
 
 		// gdy bomba bêdzie lezeæ mamy zmodyfikowa kierunek na prost¹ która jest wektorem do przedu gracza i nowego UPa  
-		if( (float)Math.abs( vNormal.Dot( Vector.Up ) ) > 0.999f )
+		if( Math.abs( vNormal.Dot( Vector.Up ) ) > 0.999f )
 		{
 			Vector vUp = Owner.GetRightVector();
 			vUp = vUp.Cross( Vector.Up );

@@ -93,7 +93,7 @@ public class FPPHands extends MeshObject {
 		int nPow10 = 1;
 		for( int i = 0; i<aDigitMaterials.length; i++ ){
 			
-			int n = ((int)(cWeapon.nAmmo / nPow10)) % 10;		// wyci¹gnij i-t¹ cyfrê
+			int n = (cWeapon.nAmmo / nPow10) % 10;		// wyci¹gnij i-t¹ cyfrê
 			nPow10 *= 10;
 
 			if( i>=0 && i<aDigitMaterials.length ){

@@ -410,7 +410,7 @@ public class Game extends GameObject
 					else
 					{	
 						_cSShotModule.TimerSetSpeedUp((float) m_nTimerStep / 10.0f);					
-						CrashLog("TimerStep: " + (int) m_nTimerStep + "0 %%");
+						CrashLog("TimerStep: " + m_nTimerStep + "0 %%");
 					}
 				}
 				break;
@@ -419,7 +419,7 @@ public class Game extends GameObject
 				if (_bScreenshotMode) {
 					{
 						m_nTimerStep++;
-						CrashLog("TimerStep: " + (int) m_nTimerStep + "0 %%");						
+						CrashLog("TimerStep: " + m_nTimerStep + "0 %%");						
 					}
 
 					// Leaving step 0 restarts stopped timers; the speed factor for step 1 is not

@@ -1055,35 +1055,35 @@ public class GameObject implements Comparable, ISaveGame, IJDC_AttrValue
 		
 		if(nBitNumber == 0)
 		{
-			nFlags |= (byte)nValue;
+			nFlags |= nValue;
 		}
 		else if(nBitNumber == 1)
 		{
-			nFlags |= ((byte)nValue * 2);
+			nFlags |= (nValue * 2);
 		}
 		else if(nBitNumber == 2)
 		{
-			nFlags |= ((byte)nValue * 4);
+			nFlags |= (nValue * 4);
 		}
 		else if(nBitNumber == 3)
 		{
-			nFlags |= ((byte)nValue * 8);
+			nFlags |= (nValue * 8);
 		}
 		else if(nBitNumber == 4)
 		{
-			nFlags |= ((byte)nValue * 16);
+			nFlags |= (nValue * 16);
 		}
 		else if(nBitNumber == 5)
 		{
-			nFlags |= ((byte)nValue * 32);
+			nFlags |= (nValue * 32);
 		}
 		else if(nBitNumber == 6)
 		{
-			nFlags |= ((byte)nValue * 64);
+			nFlags |= (nValue * 64);
 		}
 		else if(nBitNumber == 7)
 		{
-			nFlags |= ((byte)nValue * 128);
+			nFlags |= (nValue * 128);
 		}
 		
 		return nFlags;

@@ -630,7 +630,7 @@
 			return;
 		}
 
-		m_fFocusRotation += m_iFocusRotationDir*((float)(m_fCurrTime-m_fLastUpdateTime))*m_fFocusRotationSpeed;
+		m_fFocusRotation += m_iFocusRotationDir*(m_fCurrTime-m_fLastUpdateTime)*m_fFocusRotationSpeed;
 
 		if( m_iFocusRotationDir < 0 ) {
 

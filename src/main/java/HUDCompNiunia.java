@@ -76,7 +76,7 @@ public class HUDCompNiunia extends HUDComponent {
 		Load(GetModule(), "Data/HUD/HUDCommunicator.scr", false);
 		cTalkingHead = null;
 		
-		PositionHUDComponent((int)0, (int)0);
+		PositionHUDComponent(0, 0);
 	}
 
 	public void OnDestroy() {
@@ -380,7 +380,7 @@ public class HUDCompNiunia extends HUDComponent {
 			// Heads are not recreated on load, so the saved data only applies if this component
 			// already built the same number of heads; otherwise all heads are hidden and the rest
 			// of the chunk is ignored.
-			if (nHeads != (int)aTalkingHeads.size()) {
+			if (nHeads != aTalkingHeads.size()) {
 				CrashLog("[HUDCompNiunia.SGLoadChunk] Error! Number of talking heads is diffrent than saved !\n");
 				HideAll();
 				DeactivateTalkingHeads();				

@@ -279,7 +279,7 @@ public class HUDImplant extends HUDComponent
 		
 		if (sId.startsWith(sImplant))
 		{
-			nRet = (int) ID_IMPLANT_0;
+			nRet = ID_IMPLANT_0;
 
 			sNum = sId.substring(nImpLen, sId.length());
 			Integer cNum = Integer.valueOf(sNum);

@@ -266,7 +266,7 @@ public class HUDMap extends HUDComponent
 
 		// Progress runs from 1 down to 0, so the horizontal offset eases from -0.33984 to 0; at
 		// half time the offset is about -0.10.
-		float fProgress = (float) ((fTimeToMoveIn - fDelta) / fTimeToMoveIn);
+		float fProgress = (fTimeToMoveIn - fDelta) / fTimeToMoveIn;
 		fProgress = 1.0f - (float) Math.cos(0.5 * Math.PI * fProgress);
 
 		vTmpPosition.Set(-0.33984f * fProgress, 0.175f, 0.0f);

@@ -506,7 +506,7 @@ public class TriggerObject extends MeshObject
 
 	float	UnPackExecuteTime()
 	{
-		float fTime = (float)MessageUnPackFloat();
+		float fTime = MessageUnPackFloat();
 		return fTime;
 	}
 	

@@ -426,7 +426,7 @@ public class UIWindow extends Sprite
 	{
 		if(m_bParentPositionig)
 		{
-			return (m_vParentSize.fX * m_vLogicPos.fX) + (float)m_vParentPos.fX;
+			return (m_vParentSize.fX * m_vLogicPos.fX) + m_vParentPos.fX;
 		}
 		else
 		{
@@ -438,7 +438,7 @@ public class UIWindow extends Sprite
 	{
 		if(m_bParentPositionig)
 		{
-			return (m_vParentSize.fY * m_vLogicPos.fY) + (float)m_vParentPos.fY;
+			return (m_vParentSize.fY * m_vLogicPos.fY) + m_vParentPos.fY;
 		}
 		else
 		{
@@ -2595,7 +2595,7 @@ public class UIWindow extends Sprite
 		// fTime gives infinity.
 		m_fEffectPosSpeed = m_vEffectPosDiff.Len()/fTime;
 		m_vEffectPosDiff.Normalize();
-		m_fPosEffectLastDiff = (float)m_vEffectStartPos.Distance(m_vEffectDestPos);
+		m_fPosEffectLastDiff = m_vEffectStartPos.Distance(m_vEffectDestPos);
 		m_vPosEffectOut = new Vector(m_vEffectStartPos);
 		
 		m_bEffectPos = true;
@@ -2733,7 +2733,7 @@ public class UIWindow extends Sprite
 			m_bEffectFirstPos = false;
 			return;
 		}
-		float fDiff = (float)m_vEffectDestPos.Distance(GetLogicPos());
+		float fDiff = m_vEffectDestPos.Distance(GetLogicPos());
 		// the destination has been passed once the distance starts growing
 		if(fDiff > m_fPosEffectLastDiff)
 		{
@@ -2772,7 +2772,7 @@ public class UIWindow extends Sprite
 
 	void CheckEffectSize()
 	{
-		float fDiff = (float)m_vEffectDestSize.Distance(GetLogicSize());
+		float fDiff = m_vEffectDestSize.Distance(GetLogicSize());
 		// Uses the position tolerance; m_fEffectSizeTolerance is not read here.
 		if(fDiff < m_fEffectPosTolerance)
 		{
@@ -2861,7 +2861,7 @@ public class UIWindow extends Sprite
 		{
 			// The mask offset follows the fraction of the path still remaining: 1 at the start, 0
 			// at the destination.
-			float fPosX = (float)m_vEffectDestPos.Distance(GetLogicPos()) / (float)m_vEffectDestPos.Distance(m_vEffectStartPos);
+			float fPosX = m_vEffectDestPos.Distance(GetLogicPos()) / m_vEffectDestPos.Distance(m_vEffectStartPos);
 			if(m_bMaskOut) fPosX = 1f - fPosX;
 			SetMaskLogicPos(fPosX,0);
 		}

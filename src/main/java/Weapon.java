@@ -470,7 +470,7 @@ public abstract class Weapon extends InvObjectInst implements ipar_WeaponParams 
 		RegisterCallMethods();
 		// The last shot time is reset on acquire, so a new owner waits the full delay before the
 		// first shot.
-		fLastShotT = (float)GetTime();
+		fLastShotT = GetTime();
 		oLastHit = null;
 	}
 	/////////////////////////////////////////////////////////////////////
@@ -640,7 +640,7 @@ public abstract class Weapon extends InvObjectInst implements ipar_WeaponParams 
 			}
 			SetGrenadesCounter();
 		}
-		fLastShotT = (float)GetTime();
+		fLastShotT = GetTime();
 	}
 
 	void FxAndSoundManager(MeshObject obj, int iMaterialType, Vector vPos, Vector vNormal,
@@ -840,7 +840,7 @@ public abstract class Weapon extends InvObjectInst implements ipar_WeaponParams 
             return STATE_NO_AMMO;
 		// fDelay is in seconds per shot because it is computed from fRateOfFire as 60 divided by
 		// the rate. For example, 10 gives 6 s and 600 gives 0.1 s.
-		if ((float)GetTime()-fLastShotT >= fDelay)
+		if (GetTime()-fLastShotT >= fDelay)
 			return STATE_READY;
 		else
 			return STATE_OVERHEAT;
@@ -865,7 +865,7 @@ public abstract class Weapon extends InvObjectInst implements ipar_WeaponParams 
 		if (iWeaponState == STATE_READY) {	
 			DelayedStartFire();
 		} else if (iWeaponState == STATE_OVERHEAT && nMode == MODE_AUTO) {
-			float fCoolDownTime = fDelay - ((float)GetTime()-fLastShotT);
+			float fCoolDownTime = fDelay - (GetTime()-fLastShotT);
 			// The value is clamped at zero because the time can have moved past fDelay since
 			// GetState was read.
 			if( fCoolDownTime < 0.0f ) {

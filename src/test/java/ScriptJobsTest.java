@@ -234,14 +234,14 @@ class ScriptJobsTest
 					seen[19] = GameRun.player().GetHud().cHUDManager.GetHUDNiunia().GetElem("ID_LOCALISATION").m_bVisible;
 					HUDCompPlayer hud = GameRun.player().GetHud();
 					seen[8] = GameRun.level().GetMessagesManager().sTextToDisplay;
-					seen[9] = ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
+					seen[9] = GameRun.level().GetMessagesManager().m_cText.IsVisible();
 					seen[10] = ((Action) GameRun.named("aBoom")).bAlreadyInvoked;
 					seen[11] = hud.GetElem("ID_STOPER").m_bVisible;
 				}).press(28, 2).then(() -> {
 					seen[12] = GameRun.level().GetMessagesManager().sTextToDisplay;
 					seen[13] = GameRun.player().m_bKeyExpecting;
 				}).in("wait 80").then(() -> {
-					seen[14] = ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
+					seen[14] = GameRun.level().GetMessagesManager().m_cText.IsVisible();
 				}).run();
 		assertEquals("&TUTOR_ENTER&", seen[0], log);
 		assertEquals(true, seen[1]);
@@ -765,7 +765,7 @@ class ScriptJobsTest
 
 	static boolean textShown()
 	{
-		return ((Sprite) GameRun.level().GetMessagesManager().m_cText).IsVisible();
+		return GameRun.level().GetMessagesManager().m_cText.IsVisible();
 	}
 
 	@Test

@@ -538,19 +538,19 @@ class VehicleJobsTest
 		}).in("wait 30").then(() -> {
 			Huey h = GameRun.named("huey");
 			// the player rides at the gun, where he was when he took it
-			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bClosed, h.GetPosition().fY > 120, h.GetCurrWaypoint() == GameRun.named("WP1"), GameRun.invoked("AT1"),
+			seen.addAll(Arrays.asList(h.m_nState, h.m_bClosed, h.GetPosition().fY > 120, h.GetCurrWaypoint() == GameRun.named("WP1"), GameRun.invoked("AT1"),
 					GameRun.player().GetPosition().Sub2(h.GetPosition()).toString()));
 		}).press(F, 2).then(() -> {
 			// ACTION in flight: the door gunner stays
 			seen.addAll(Arrays.asList(GameRun.player().sCurrentState, GameRun.player().m_bIsGetInOutEnabled));
 		}).in("wait 60").then(() -> {
 			Huey h = GameRun.named("huey");
-			seen.addAll(Arrays.asList((int) h.m_nState, h.GetCurrWaypoint() == GameRun.named("WP2"), GameRun.invoked("AT1"), GameRun.invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
+			seen.addAll(Arrays.asList(h.m_nState, h.GetCurrWaypoint() == GameRun.named("WP2"), GameRun.invoked("AT1"), GameRun.invoked("AT2"), Math.round(h.GetPosition().fY / 100)));
 		}).in("wait 180").then(() -> {
 			Huey h = GameRun.named("huey");
 			MountedM60_Huey g = GameRun.named("m60");
 			PlayerSingle p = GameRun.player();
-			seen.addAll(Arrays.asList((int) h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), GameRun.invoked("AT2"), GameRun.invoked("AT3"), h.GetPosition().fY,
+			seen.addAll(Arrays.asList(h.m_nState, h.m_bLanded, h.m_bClosed, h.GetCurrWaypoint(), GameRun.invoked("AT2"), GameRun.invoked("AT3"), h.GetPosition().fY,
 					Math.round(h.GetPosition().fZ / 100),
 					p.sCurrentState, p.cSeatInfo, p.GetParent(), p.GetPosition().Sub2(h.GetPosition()).toString(), g.m_bIsBeingControlled, g.m_Owner, p.m_bIsGetInOutEnabled));
 		}).run();
