@@ -51,8 +51,7 @@ final class Scr
 	static List<Object> parse(File f, int depth) throws Exception
 	{
 		Scr s = new Scr(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), f);
-		List<Object> items = s.items(false, depth);
-		return items;
+		return s.items(false, depth);
 	}
 
 	/** Keywords up to the end of the text or a closing brace, linked as siblings. */
