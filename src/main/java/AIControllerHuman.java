@@ -940,7 +940,7 @@ public class AIControllerHuman extends AIController
     {
         // Bit 2 of the weapon state signals reloading. It raises event 9, and also notification
         // 109 when a weapon is held.
-        if( (nState & 2) != 0 )
+        if( (nState & Weapon.STATE_NO_AMMO) != 0 )
         {
             if( GetActiveWeapon() != null )
             {

@@ -1588,7 +1588,7 @@ public class CannonController extends WeaponBullet implements ICannonController
 			((NewAI)m_CannonUser).CheckToStartPlayerDamaging();
 
 		Fire(GetFireDir());
-		SendWeaponMessage(1);
+		SendWeaponMessage(STATE_SHOT);
 		nShots++;
 	}
 
@@ -1606,7 +1606,7 @@ public class CannonController extends WeaponBullet implements ICannonController
 
 			// nRoundShots 0 means bursts have no limit. Firing stops when the weapon state has bit
 			// 2 set or the burst count is reached.
-			if (((nState & 2) == 0) && (nRoundShots==0 || nShots < nRoundShots))
+			if (((nState & STATE_NO_AMMO) == 0) && (nRoundShots==0 || nShots < nRoundShots))
 				{
 					SetFireModeSingle();
 

@@ -1473,7 +1473,7 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
     {
     	Fire( GetFireDir() );
 	    
-    	SendWeaponMessage( 1 );
+    	SendWeaponMessage( STATE_SHOT );
 
 	    {
 	        nShots++;
@@ -1487,7 +1487,7 @@ public class InvisibleCannonController extends WeaponBullet implements ICannonCo
 
             int nState = GetState();
 	        
-	        if( (nState & 2) == 0 )
+	        if( (nState & STATE_NO_AMMO) == 0 )
 	        {
 	            // nRoundShots 0 means unlimited shots per series; manual control sets it to 0 so
 	            // the player fires continuously.

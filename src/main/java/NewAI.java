@@ -2649,7 +2649,7 @@ class NewAI extends Pawn
     void MessageWeapon(int nState)
 	{
      	// Bit 1 of the weapon state marks a fired round.
-     	if ((nState & 1) != 0)
+     	if ((nState & Weapon.STATE_SHOT) != 0)
 	   	{
  			m_nRoundsShot++;
 		    UpdatePosOnDevLine();

@@ -462,7 +462,7 @@ public class NewAIHuman extends NewAI implements ipar_SightRange, ipar_SightAngl
 	{
 		super.MessageWeapon(nState);
 		// Bit 1 of the weapon state ends the movie shot.
-		if((nState&1)!=0)
+		if((nState&Weapon.STATE_SHOT)!=0)
 			m_bShootingDuringMovie = false;
 	}
 	

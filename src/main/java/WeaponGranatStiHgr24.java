@@ -139,7 +139,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 		// ThrowAnimEnded runs m_fThrowDelay (0.75) seconds after the press; StopFire does nothing
 		// until then.
 		CallMethodIn( METHOD_ThrowAnimEnded, m_fThrowDelay );
-		SendWeaponMessage( 1 );
+		SendWeaponMessage( STATE_SHOT );
 	}
 
 
@@ -168,14 +168,14 @@ public class WeaponGranatStiHgr24 extends Weapon
 		// no throw is made here.
 		if( Owner == null ) {
 			if( cBullet != null && cBullet.Owner != null && !bNetIsOwner ) {
-				cBullet.Owner.MessageWeapon( 4 );
+				cBullet.Owner.MessageWeapon( STATE_END_OF_ROUND );
 			}
 
 			return;
 		}
 		
 		
-		SendWeaponMessage( 4 );
+		SendWeaponMessage( STATE_END_OF_ROUND );
 		SayFireInTheHole();
 		Vector vOwnerFireDir = GetOwnerFireDir();
 		// The up offset is added to the fire direction's Y before Fire, so the throw arcs upward
@@ -254,7 +254,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 
 		super.InGameMovieStart();
 		DisableCallMethod( METHOD_ThrowAnimEnded );
-		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( 32 );
+		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( STATE_READY );
 	}
 
 
@@ -265,7 +265,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 		m_bForceStopFireOnEnfOfAnim = false;
 
 		super.InGameMovieEnd();
-		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( 32 );
+		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( STATE_READY );
 	}
 
 
@@ -417,7 +417,7 @@ public class WeaponGranatStiHgr24 extends Weapon
 		DisableCallMethods();
 
 		// State 32 is sent after the throw flags are cleared, so the owner sees the reset weapon.
-		SendWeaponMessage( 32 );
+		SendWeaponMessage( STATE_READY );
 	}
 
 

@@ -99,7 +99,7 @@ public class WeaponGrenade extends Weapon
 		// ThrowAnimEnded is scheduled 0.75 seconds after the press; before that, a release only
 		// sets a flag.
 		CallMethodIn( METHOD_ThrowAnimEnded, m_fThrowDelay );
-		SendWeaponMessage( 1 );
+		SendWeaponMessage( STATE_SHOT );
 	}
 
 
@@ -128,14 +128,14 @@ public class WeaponGrenade extends Weapon
 		// no throw is made.
 		if( Owner == null ) {
 			if( cBullet != null && cBullet.Owner != null && !bNetIsOwner ) {
-				cBullet.Owner.MessageWeapon( 4 );
+				cBullet.Owner.MessageWeapon( STATE_END_OF_ROUND );
 			}
 
 			return;
 		}
 		
 		
-		SendWeaponMessage( 4 );
+		SendWeaponMessage( STATE_END_OF_ROUND );
 		SayFireInTheHole();
 		Vector vOwnerFireDir = GetOwnerFireDir();
 		// The up offset is added to the fire direction's Y, so the throw arcs upward by 0.25.
@@ -212,7 +212,7 @@ public class WeaponGrenade extends Weapon
 
 		super.InGameMovieStart();
 		DisableCallMethod( METHOD_ThrowAnimEnded );
-		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( 32 );
+		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( STATE_READY );
 	}
 
 
@@ -223,7 +223,7 @@ public class WeaponGrenade extends Weapon
 		m_bForceStopFireOnEnfOfAnim = false;
 
 		super.InGameMovieEnd();
-		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( 32 );
+		if( ((Pawn)Owner).ActiveWeapon == this ) SendWeaponMessage( STATE_READY );
 	}
 
 
@@ -370,7 +370,7 @@ public class WeaponGrenade extends Weapon
 		// Cancels the pending ThrowAnimEnded call so that it cannot fire after a restore.
 		DisableCallMethods();
 
-		SendWeaponMessage( 32 );
+		SendWeaponMessage( STATE_READY );
 	}
 	
 
