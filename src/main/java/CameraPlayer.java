@@ -2465,7 +2465,7 @@ public class CameraPlayer extends CameraExtended {
 		
 		// Mode 1 (FPP) and mode 3 (sniper) take eye heights from the FPP table. motion.iSpeed must
 		// be in 0 to 6.
-		if (nCurrentMode == 1 || nCurrentMode == 3)
+		if (nCurrentMode == CMODE_FPP || nCurrentMode == CMODE_SNIPER)
 		{
 			fNewHeight = fFPPHeightDef[motion.iSpeed];
 			if (Target.bBurbotMode)

@@ -333,7 +333,7 @@ public class PlayerSingle extends PlayerHUD
     public Vector GetPointToLookAt(int idx)
     {
         // Outside camera mode 1 the base class decides where to look.
-        if (Camera.GetMode() == 1)
+        if (Camera.GetMode() == CameraPlayer.CMODE_FPP)
         {
             if (!IsLeaning() || NewAI.s_bIKnowWhereYouAre || (IsLeaning() && m_bNotInSaveSpotAnymore))
                 return Camera.GetPosition();
