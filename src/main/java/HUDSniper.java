@@ -580,20 +580,7 @@ public class HUDSniper extends HUDComponent
 
 	static String GetStringFromFloat(float fValue, int iDigitsAfterDot)
 	{
-		int iBeforeDot = (int)fValue;
-		if(iDigitsAfterDot == 0)
-		{
-			return new StringBuffer().append(iBeforeDot).toString();
-		}
-
-		// The fraction is truncated and keeps its leading zeros; e.g. 7.0625 with 2 digits gives
-		// "7.06", not "7.6". Negative values can give a minus sign after the dot.
-		float fAfterDot = fValue - iBeforeDot;
-		fAfterDot *= (float)Math.pow(10,iDigitsAfterDot);
-		String sAfterDot = new StringBuffer().append((int)fAfterDot).toString();
-		while(sAfterDot.length() < iDigitsAfterDot)
-			sAfterDot = "0" + sAfterDot;
-		return new StringBuffer().append(iBeforeDot).append(".").append(sAfterDot).toString();
+		return HUDBinocularsExtended.GetStringFromFloat(fValue, iDigitsAfterDot);
 	}
 
 	public void PositionActive(ChromeActor cActor)

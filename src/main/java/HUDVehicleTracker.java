@@ -359,23 +359,7 @@ public class HUDVehicleTracker extends HUDComponent
 
 	static String GetStringFromFloat( float fValue, int iDigitsAfterDot )
 		{
-		int iBeforeDot = (int)fValue;
-		String sRes;
-		if( iDigitsAfterDot == 0 )
-			sRes = new StringBuffer().append(iBeforeDot).toString();
-		else
-			{
-			// Both parts are truncated toward zero, e.g. 2.75 with one digit gives "2.7".
-			float fAfterDot = fValue - (float)iBeforeDot;
-
-			// scale fAfterDot
-			fAfterDot *= (float)Math.pow( 10.0, (double)iDigitsAfterDot );
-			String sAfterDot = new StringBuffer().append((int)fAfterDot).toString();
-			while( sAfterDot.length() < iDigitsAfterDot )
-				sAfterDot = "0" + sAfterDot;
-			sRes = new StringBuffer().append(iBeforeDot).append(".").append(sAfterDot).toString();
-			}
-		return sRes;
+		return HUDBinocularsExtended.GetStringFromFloat( fValue, iDigitsAfterDot );
 		}
 
 	public void PositionActive( ChromeActor actor )
