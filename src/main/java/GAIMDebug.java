@@ -758,7 +758,6 @@ public class GAIMDebug extends GameObject
 	static float SQRT2 = (float)java.lang.Math.sqrt(2.0);
 	public static java.util.Vector vWaypoints = new java.util.Vector();
 	public static java.util.Vector vPath = new java.util.Vector();
-	private static java.util.Vector vPathMapMeshes = new java.util.Vector();
 
 	public static java.util.Vector vEdgesToDelete	= new java.util.Vector();
 	public static java.util.Vector vCustomEdges		= new java.util.Vector();
@@ -1027,7 +1026,6 @@ public class GAIMDebug extends GameObject
 				mesh.FromUpForwardPos(Vector.Up, Vector.Forward, vPos);
 				mesh.EnableGameRendering(true);
 				parent.AttachChildAndKeepWorldPos(mesh);
-				vPathMapMeshes.add(mesh);
 			}
 	}
 
