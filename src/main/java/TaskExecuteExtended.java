@@ -35,11 +35,8 @@ public class TaskExecuteExtended extends Task
 	{
 		super.Perform();
 
-		// remember the start position only if the entity has a current activity
-		if( m_cAI.GetCurrActivity() != null )
-		{
-			m_vStartPos = m_cAI.GetMesh().GetPosition();
-		}
+		// remember the start position (modes 3 and 6 read it)
+		m_vStartPos = m_cAI.GetMesh().GetPosition();
 		m_bWasUsingPathfinder = m_cAI.GetMesh().m_bUsePathfinder;
 		m_cAI.GetMesh().UsePathfinder( false );
 		m_cAI.GetMesh().StopInterpolatePosition( false );
