@@ -74,6 +74,7 @@ public class TaskGoToObject extends Task
 				}
 				m_fEndTime = fDist / _SPEED * 1.5f;
 			}
+			m_cAI.StartTaskTime( m_fEndTime );
 
 			Update();
 		}

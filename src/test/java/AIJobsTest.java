@@ -161,6 +161,29 @@ class AIJobsTest
 		GameRun.noException(log);
 	}
 
+	/** A soldier (without the GAIM path finder) who can't reach his waypoint gives his move up after its end time (5 s) and starts it again. */
+	@Test
+	void aiGivesUpAMoveAfterItsEndTime()
+	{
+		List<Task> moves = new ArrayList<>();
+		List<Float> times = new ArrayList<>();
+		GameRun r = GameRun.level0(PLAYER, "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 1000 0 -1000 name=WP1 cMotion=MV",
+				soldier("AI1", -1000, "WP1", "m_bUseGAIMPathFinding=0")).press(57, 0);
+		for (int i = 0; i < 360; i++)
+			r.in("wait 1").then(() -> {
+				Task t = ctl("AI1").GetCurrTask();
+				if (t instanceof TaskGoToObject && !moves.contains(t))
+				{
+					moves.add(t);
+					times.add(GameRun.level().GetTime());
+				}
+			});
+		String log = r.run();
+		assertTrue(moves.size() >= 2, moves + " " + log);
+		assertEquals(5.0f, times.get(1) - times.get(0), 0.5f, times.toString());
+		GameRun.noException(log);
+	}
+
 	/** The player kills a soldier: score, death chain, dropped weapon, body removed later; his comrade finds the body. */
 	@Test
 	void aiDiesAndComradesReact()
