@@ -304,8 +304,8 @@ public class AIBase extends Pawn{
     static byte A_KICK          =14;
     static byte A_PUNCH         =15;
 
-    static byte A_WEA_FIRE      = 10; // torso
-    static byte A_WEA_RELOAD    = 11; // torso
+    static byte A_WEA_FIRE      = 36; // torso
+    static byte A_WEA_RELOAD    = 37; // torso
     static byte A_WEA_GET       = 16; // torso
     static byte A_WEA_PUTAWAY   = 17; // torso
 
@@ -333,7 +333,7 @@ public class AIBase extends Pawn{
     static byte A_BACK_ROTATE_RIGHT = 35;
 
 
-    public int Anims[] = new int [36];
+    public int Anims[] = new int [38];
 
     // availible anim's sets
     boolean bCanUseHandsAnims = false;
