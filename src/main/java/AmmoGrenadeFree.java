@@ -25,7 +25,8 @@ public class AmmoGrenadeFree extends AmmoBulletFree
 	public float 	fThrowForce = 0;
 	public float 	fReduceSpeed = 100;
 	/**
-	 * Direction is copied in Start and scaled to a velocity on entering Flying.
+	 * Direction is copied in Start; Flying scales a copy of it to the velocity, so it stays the
+	 * direction that is saved.
 	 */
 	Vector 			vDir = null;
 	public float	fHitSoundDelay = 0.3f;
@@ -47,7 +48,7 @@ public class AmmoGrenadeFree extends AmmoBulletFree
 
 
 	/**
-	 * Copies vDirection so that scaling it later leaves the caller's vector unchanged. Sets
+	 * Copies vDirection, so the grenade's direction is its own and not the caller's vector. Sets
 	 * fThrowForce before the state change, because Flying.OnEnter reads it.
 	 */
 	void Start(float fForce, Vector vDirection)
@@ -105,11 +106,8 @@ public class AmmoGrenadeFree extends AmmoBulletFree
 		{
 			super.OnEnter();
 		
-			// vDir is scaled in place, so entering this state twice multiplies the speed again.
 			fSpeed = fStartSpeed * fThrowForce;
-			vDir.Mul(fSpeed);
-			
-			SetSpeed(vDir);
+			SetSpeed(vDir.Mul2(fSpeed));
 	
 			// The fuse runs from launch whatever the grenade hits.
 			CallMethodIn("Explode", fExplodeTime);
@@ -189,17 +187,14 @@ public class AmmoGrenadeFree extends AmmoBulletFree
 		}
 
 		/**
-		 * Rebuilds the velocity from the loaded vDir and throw force; this scales vDir again in
-		 * place.
+		 * Rebuilds the velocity from the loaded vDir and throw force, as OnEnter does.
 		 */
 		public void SGUpdate()
 		{
 			FileChunk.Log("[AmmoGrenadeFree$Flying] : SGUpdate\n");
 
 			fSpeed = fStartSpeed * fThrowForce;
-			vDir.Mul(fSpeed);
-			
-			SetSpeed(vDir);
+			SetSpeed(vDir.Mul2(fSpeed));
 		}
 
 	}	// koniec klasy Flying

@@ -367,6 +367,20 @@ class SaveGameTest
 		}
 	}
 
+	/** A grenade thrown before a quick save flies on after the quick load as it was thrown. */
+	@Test
+	void grenadeInFlightKeepsItsThrowAcrossTheSave()
+	{
+		String[] seen = new String[2];
+		String log = start("spawn AmmoGrenadeFree 0 0 500 name=g fExplodeTime=100").then(() -> {
+			AmmoGrenadeFree g = GameRun.named("g");
+			g.Start(2, new Vector(0, 0, 1));
+			seen[0] = at(g.vDir);
+		}).in(ShellJobsTest.key(F5)).in("wait 5").in(quickLoad()).then(() -> seen[1] = at(((AmmoGrenadeFree) GameRun.named("g")).vDir)).run();
+		assertEquals(seen[0], seen[1], log);
+		GameRun.noException(log);
+	}
+
 	/**
 	 * A failed mission is played again from the newer of the restart save (made at the level's
 	 * start) and the newest quick save.
