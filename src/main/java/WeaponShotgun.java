@@ -128,10 +128,9 @@ void Fire( Vector vBarrel, Vector vDir )
 
 	protected float GetDamageDistanceModiffier( float fDistance )		// Returns multiplier
 	{
-		// Any hit closer than 300 deals 5 times the damage; the fStrongDistance fields are not
-		// read here.
-		if( fDistance < 300.0f )
-			return 5.0f;
+		// Any hit closer than fStrongDistance deals fStrongDistanceDamageMul times the damage.
+		if( fDistance < fStrongDistance )
+			return fStrongDistanceDamageMul;
 		return 1.0f;
 	}
 }

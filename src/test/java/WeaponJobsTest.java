@@ -401,6 +401,28 @@ class WeaponJobsTest
 		GameRun.noException(log);
 	}
 
+	/** A soldier's shotgun hits harder within its strong distance (500), by its multiplier (1.5). */
+	@Test
+	void shotgunHitsHarderWithinItsStrongDistance()
+	{
+		float[] seen = new float[2];
+		String log = inLevel(items(), "spawn WeaponTrenchGun 3000 -10 3000 name=tg", "spawn NewAIHuman 3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=shooter cAIWeapon=tg",
+				"spawn NewAIHuman 3000 -10 3400 MeshName=Soldier.mesh fHealth=400 name=near", "spawn NewAIHuman 3000 -10 4000 MeshName=Soldier.mesh fHealth=400 name=far").then(() -> {
+					String[] victims = { "near", "far" };
+					for (int i = 0; i < 2; i++)
+					{
+						NewAIHuman v = GameRun.named(victims[i]);
+						v.ChangeConflictSide(1);
+						// a pellet's hit as the soldier's shot gives it
+						v.TakeDamage(10, 0, GameRun.named("shooter"), v.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
+						seen[i] = 400 - v.fHealth;
+					}
+				}).run();
+		assertTrue(seen[1] > 0, log);
+		assertEquals(1.5f * seen[1], seen[0], 0.001f, log);
+		GameRun.noException(log);
+	}
+
 	@Test
 	void autoFireSeriesEndsOnReleaseOrEmptyMagazine()
 	{
