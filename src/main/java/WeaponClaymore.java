@@ -206,6 +206,10 @@ public class WeaponClaymore extends Weapon
             }
             cBullet.SetOwner(this);
             cBullet.ActionStart(this, 0, vBarrelPos, vDir);
+            // Only laid claymores are listed; nAmmoGrenades follows the list size, so the count of
+            // claymores ready to detonate is kept in step.
+            claymores.add(cBullet);
+            nAmmoGrenades = claymores.size();
         }
         else
         {
@@ -271,10 +275,6 @@ public class WeaponClaymore extends Weapon
             {
                 cBullet.Init(this);
                 SetHEXBulletParams((Claymore)cBullet);
-                claymores.add(cBullet);
-                // nAmmoGrenades follows the list size, so the count of claymores ready to detonate
-                // is kept in step.
-                nAmmoGrenades = claymores.size();
             }//if
             else
             {
