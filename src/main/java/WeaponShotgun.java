@@ -1,8 +1,8 @@
 public class WeaponShotgun extends WeaponBullet
 {
 	/**
-	 * Changing this after construction has no effect on spread, because fShotSprayTan is computed
-	 * from it once, when the object is built.
+	 * Changing this after OnCreate has no effect on spread, because fShotSprayTan is computed from
+	 * it once, there.
 	 */
 	public float   fShotSpray = 0.0524f;		// Maximum spray deviation in radians
 	LaserPointer _tTestLasersAdd[] = null;
@@ -33,6 +33,7 @@ public class WeaponShotgun extends WeaponBullet
 	{
 		// Set before super.OnCreate, so the base setup already sees the shotgun's rate of fire.
 		fRateOfFire = 75.0f;
+		fShotSprayTan = java.lang.Math.tan( fShotSpray );
 		super.OnCreate();
 	}
 

@@ -401,12 +401,15 @@ class WeaponJobsTest
 		GameRun.noException(log);
 	}
 
-	/** A soldier's shotgun hits harder within its strong distance (500), by its multiplier (1.5). */
+	/**
+	 * A soldier's shotgun hits harder within its strong distance (500), by its multiplier (1.5);
+	 * its pellets spread as far as the spray it was given.
+	 */
 	@Test
 	void shotgunHitsHarderWithinItsStrongDistance()
 	{
-		float[] seen = new float[2];
-		String log = inLevel(items(), "spawn WeaponTrenchGun 3000 -10 3000 name=tg", "spawn NewAIHuman 3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=shooter cAIWeapon=tg",
+		float[] seen = new float[3];
+		String log = inLevel(items(), "spawn WeaponTrenchGun 3000 -10 3000 name=tg fShotSpray=0", "spawn NewAIHuman 3000 -10 3000 MeshName=Soldier.mesh fHealth=400 name=shooter cAIWeapon=tg",
 				"spawn NewAIHuman 3000 -10 3400 MeshName=Soldier.mesh fHealth=400 name=near", "spawn NewAIHuman 3000 -10 4000 MeshName=Soldier.mesh fHealth=400 name=far").then(() -> {
 					String[] victims = { "near", "far" };
 					for (int i = 0; i < 2; i++)
@@ -417,9 +420,11 @@ class WeaponJobsTest
 						v.TakeDamage(10, 0, GameRun.named("shooter"), v.GetPosition(), new Vector(0, 0, 1), -1, EnumDamageType._BULLET);
 						seen[i] = 400 - v.fHealth;
 					}
+					seen[2] = (float) ((WeaponTrenchGun) GameRun.named("tg")).fShotSprayTan;
 				}).run();
 		assertTrue(seen[1] > 0, log);
 		assertEquals(1.5f * seen[1], seen[0], 0.001f, log);
+		assertEquals(0.0f, seen[2]);
 		GameRun.noException(log);
 	}
 
