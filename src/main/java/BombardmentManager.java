@@ -74,6 +74,11 @@ public class BombardmentManager
    // light source
    if(!bNoLight)
    {
+     cDynLight = (LightObject) pPlayer.CreateObject("LightObject");
+     pPlayer.GetModule().AddControlObject(cDynLight);
+     cDynLight.SetScale(new Vector(this.fLightScaleFlight, this.fLightScaleFlight, this.fLightScaleFlight));
+     cDynLight.SetColor(vLightColor.fX, vLightColor.fY, vLightColor.fZ);
+     cDynLight.SetPosition(vPos);
      cDynLight.DetachFromParentAndKeepWorldPos();  
     cDynLight.SetScale(new Vector(1.0f/this.fLightScaleFlight , 1.0f/this.fLightScaleFlight ,1.0f/this.fLightScaleFlight)); 
     cDynLight.SetScale(this.fLightScaleExplosion, this.fLightScaleExplosion, this.fLightScaleExplosion);

@@ -621,10 +621,13 @@ class VehicleJobsTest
 		String log = GameRun.level0(TERRAIN, "spawn Waypoint 10000 0 10000 name=CENTER",
 				"spawn Destroyable 10000 0 10000 name=near fHealth=100000", "spawn Destroyable 10000 0 12500 name=far fHealth=100000",
 				"spawn act_Bombardment 0 0 0 name=BOMB center_waypoint=CENTER fFrequency=0.5 fFrequencyDev=0 iQuantity=3 iQuantityDev=0 fBombRadius=10 fBlastRadius=1000 fBlastDamage=1000").press(57, 45).then(() -> {
+			// with the explosion lights shown
+			BombardmentManager.BombMgr(GameRun.player()).bNoLight = false;
 			((Action) GameRun.named("BOMB")).InvokeAction();
 		}).in("wait 1").then(() -> health[0] = health("near")).in("wait 20").then(() -> health[1] = health("near")).in("wait 60").then(() -> {
 			health[2] = health("near");
 			health[3] = health("far");
+			BombardmentManager.BombMgr(null).bNoLight = true;
 		}).run();
 		// a blast within 10 of the crate: 990..1000 each
 		assertEquals(100000 - 1000, health[0], 10, Arrays.toString(health));
