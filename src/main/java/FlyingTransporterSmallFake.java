@@ -92,7 +92,7 @@ public class FlyingTransporterSmallFake extends MeshObject implements iact_Start
 	public void FXSmall()
 	{
 		// Remembers the current effect name so FXNormal can restore it. If FXNormal runs before
-		// FXSmall or FXDyn, sFXEngine becomes null.
+		// FXSmall or FXDyn, sFXEngine is kept.
 		sFXEngineNormal = new String( sFXEngine );
 		sFXEngine = sFXEngineSmall;
 		bDyn = false;
@@ -101,7 +101,8 @@ public class FlyingTransporterSmallFake extends MeshObject implements iact_Start
 		
 	public void FXNormal()
 	{
-		sFXEngine = sFXEngineNormal;
+		if ( sFXEngineNormal != null )
+			sFXEngine = sFXEngineNormal;
 		bDyn = false;
 		StopDyn();
 	}

@@ -564,6 +564,19 @@ class VehicleJobsTest
 		GameRun.noException(log);
 	}
 
+	/** A scripted transporter's engines burn the normal effect, switch to the small one and back. */
+	@Test
+	void fakeTransporterEngineEffects()
+	{
+		List<Object> seen = new ArrayList<>();
+		Runnable effect = () -> seen.add(((FlyingTransporterSmallFake) GameRun.named("fake")).sFXEngine);
+		String log = GameRun.level0("spawn FlyingTransporterSmallFake 0 2000 3000 name=fake bAutoStart=1 elements=Engine01").press(57, 10)
+				.in("console fake FXNormal", "wait 2").then(effect).in("console fake FXSmall", "wait 2").then(effect)
+				.in("console fake FXNormal", "wait 2").then(effect).run();
+		assertEquals(Arrays.asList("FXFlyingEngine", "FXFlyingEngineSmaller10Times", "FXFlyingEngine"), seen, log);
+		GameRun.noException(log);
+	}
+
 	/**
 	 * Rules: a later waypoint without a motion gets mt_Move, which an aircraft does not
 	 * support; act_ChangeWaypoint sends it on another route; with no target it does nothing; an
