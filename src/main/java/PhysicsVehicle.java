@@ -799,8 +799,8 @@ public class PhysicsVehicle implements ISaveGame {
 			else
 				vEnd.fY += _CORRECTION;
 			vEnd.fY += _HEIGHT_OVER_GROUND;
-			m_fCurrGravity = 0;
 			TakeDamageFromFall();
+			m_fCurrGravity = 0;
 			if (!m_bPhysicsCalcOnly)
 				m_fLastYPos = m_vVehiclePosition.fY;
 		} else {
