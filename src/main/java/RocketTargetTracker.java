@@ -174,6 +174,8 @@ public class RocketTargetTracker extends GameObject {
 						aObjs[xxx] = null;
                     else if( ((cChromeActor instanceof FlyingVehicle) && (fDistance > _IDENTIFICATION_RANGE_FLYING)) )
 						aObjs[xxx] = null;
+                    else if( ((cChromeActor instanceof Vehicle) && !(cChromeActor instanceof FlyingVehicle) && (fDistance > _IDENTIFICATION_RANGE_VEHICLES)) )
+						aObjs[xxx] = null;
 				}
 
 				//	scan remaining objects

@@ -702,6 +702,21 @@ class VehicleJobsTest
 		assertEquals(2, log.split("Bombing failed\\.", -1).length - 1, log);
 		GameRun.noException(log);
 	}
+	/** The rocket HUD's tracker identifies tracked ground vehicles only within its vehicle range. */
+	@Test
+	void trackerVehicleRange()
+	{
+		List<Object> seen = new ArrayList<>();
+		// ahead of the player's camera (it looks along -z), within the vehicle range and beyond it
+		String log = GameRun.level0("spawn VehicleKubelwagen 0 120 -10000 name=near bIsTrackedObject=1",
+				"spawn VehicleKubelwagen 0 120 -30000 name=far bIsTrackedObject=1").press(57, 45).then(() -> {
+			java.util.Vector found = GameRun.player().HUD.GetHUDVehicleTracker().GetTrackerObject().GetIdentifiedObjects();
+			seen.addAll(Arrays.asList(found.contains(GameRun.named("near")), found.contains(GameRun.named("far"))));
+		}).run();
+		assertEquals(Arrays.asList(true, false), seen, log);
+		GameRun.noException(log);
+	}
+
 	/**
 	 * Rules: a security gun takes as targets only enemies of its side, in its cone and within
 	 * its range: the player behind a gun, a friendly or neutral gun, or one out of range is left
