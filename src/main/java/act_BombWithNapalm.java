@@ -245,7 +245,7 @@ CrashLog("act_BombWithNapalm invoked");
 					{
 						// Each failed trace removes a quarter. Example: two failures halve both
 						// damage values.
-						if( !m_pPlayer.CheckTrace(cActor, new Vector(), cT0) )
+						if( !m_pPlayer.CheckTraceAbsolute(cActor, m_vExpPos, cActor.GetPosition().Add2(cT0)) )
 						{
 							fDamage -= fDamageStep;
 							fPhDamage -= fPhDamageStep;
