@@ -167,7 +167,7 @@ public class BombardmentManager
       vSpeed.Normalize();
       vSpeed.Mul(100000);
 
-      // check also the actor collision cube tracing from (0,0,0)
+      // check also the actor collision cube tracing from the explosion point
       if(fRange > fBlastRange * 0.1f)
       {
         Vector vActorMin = new Vector();
@@ -196,7 +196,7 @@ public class BombardmentManager
 					 aBeams[j].PointFromTo(vPos, vEnd);
 					}
 
-          if(!pPlayer.CheckTrace(cActor, new Vector(), vActorMin))
+          if(!pPlayer.CheckTraceAbsolute(cActor, vPos, cActor.GetPosition().Add2(vActorMin)))
           {
             fDamage -= fDamageStep;
             fPhDamage -= fPhDamageStep;
