@@ -225,7 +225,7 @@ public class Game extends GameObject
 	static Module _cSShotModule = null;
 	private static MeshObject _cSShotCamTarget = null;
 	private static int _iScreenshotView = -1;
-	private static boolean _bStopTimeMode = true;
+	private static boolean _bStopTimeMode = false;
 	private static boolean _bAVIRecEnabled = false;
 	private static boolean _bAVIRecording = false;
 	private static boolean _bShowSprites = false;

@@ -238,7 +238,7 @@ class DevToolsJobsTest
 	}
 
 	@Test
-	void aviCaptureMode()
+	void aviCaptureMode() throws Exception
 	{
 		Object[] r = new Object[3];
 		float[] t = new float[4];
@@ -271,6 +271,17 @@ class DevToolsJobsTest
 		assertTrue(t[1] > t[0], "the clock runs while recording");
 		assertEquals(false, r[1]);
 		assertEquals(t[2], t[3], "the clock stops again when the recording ends");
+
+		// in a fresh process (the flag as the start leaves it), F11 twice in play, no screenshot mode: the clock keeps running
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-javaagent:target/scripts-1.0-engine.jar", "-cp", "target/classes",
+			"engine.Host", "level", "0", "ssrec").redirectErrorStream(true).start();
+		p.getOutputStream().write(("wait 5\nkey 57 down\nwait 1\nkey 57 up\nwait 45\ncheats on\nkey 87 down\nwait 1\nkey 87 up\nwait 3\n"
+			+ "key 87 down\nwait 1\nkey 87 up\nwait 1\nconsole level GetTime\nwait 3\nconsole level GetTime\nquit\n").getBytes());
+		p.getOutputStream().close();
+		log = new String(p.getInputStream().readAllBytes());
+		String[] times = log.split("GetTime\\(\\) returned ");
+		assertEquals(3, times.length, log);
+		assertTrue(Float.parseFloat(times[2].split("\n")[0]) > Float.parseFloat(times[1].split("\n")[0]), log);
 	}
 
 	@Test
