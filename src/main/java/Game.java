@@ -201,12 +201,15 @@ public class Game extends GameObject
 				if ((i + 1) < aParams.length)
 					sSlices = aParams[i + 1];
 
-				// If "sssize" is the last parameter or its value is not a number, parseInt throws
-				// NumberFormatException and the remaining parameters are not read.
-				int nSlices = Integer.parseInt(sSlices);
+				// If "sssize" is the last parameter or its value is not a number, the slices setting
+				// is left as it is and the remaining parameters are still read.
+				try {
+					int nSlices = Integer.parseInt(sSlices);
 
-				CrashLog("Slices <" + sSlices + "> " + "<" + nSlices + ">\n");
-				SetScreenshotSlices(nSlices);
+					CrashLog("Slices <" + sSlices + "> " + "<" + nSlices + ">\n");
+					SetScreenshotSlices(nSlices);
+				} catch (NumberFormatException e) {
+				}
 			}
 			
 			if(aParams[i].compareTo(SAFE_MODE) == 0) 

@@ -567,6 +567,12 @@ class ShellJobsTest
 			assertEquals(1, GameRun.game().bNoMenu);
 		}).run();
 		new GameRun("level").in("wait 1").then(() -> assertEquals(0, GameRun.game().m_iAutoloadLevel)).run();
+		// sssize without a number is passed over: the parameters after it still count
+		new GameRun("sssize", "x", "safemode", "level", "99").in("wait 1").then(() -> {
+			assertTrue(Game._bSafeMode);
+			assertEquals(15, GameRun.game().m_iAutoloadLevel);
+		}).run();
+		new GameRun("level", "99", "sssize").in("wait 1").then(() -> assertEquals(15, GameRun.game().m_iAutoloadLevel)).run();
 		// an unknown or missing level name leaves the normal menu
 		for (String[] args : new String[][] { { "levelbyname", "Nope" }, { "levelbyname" } })
 			new GameRun(args).in("wait 2")
