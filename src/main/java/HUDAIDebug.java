@@ -147,7 +147,7 @@ public class HUDAIDebug extends HUDComponent
 				Message("Raporting: done");
 			} 
 			else
-			if (cSender.m_sId.equals("ID_RAPORT"))
+			if (cSender.m_sId.equals("ID_UPDATEMAP"))
 			{
 				GAIMDebug.UpdateMap();
 				Message("Map updated");
