@@ -227,9 +227,8 @@ public class HUDSniper extends HUDComponent
 	public void SetWeapon(Weapon cWeapon)
 	{
 		m_cWeaponSniper = cWeapon;
-		// The weapon is dereferenced here, so a null weapon throws before the null check below is
-		// reached.
-		m_nWeaponId = cWeapon.nInvIndex;
+		// With no weapon the id is 0, which no case below matches, so the background stays.
+		m_nWeaponId = cWeapon != null ? cWeapon.nInvIndex : 0;
 
 		if((m_cWeaponSniper != null) && (cPlayer != null))
 		{

@@ -579,7 +579,10 @@ class PlayerJobsTest
 				}).in("mouse 1 up", "wait 10").then(() -> {
 					PlayerSingle p = GameRun.player();
 					seen[8] = p.nCurrentState + " " + p.HUD.GetHUDSniper().bActiveFlag + " " + p.Camera.GetMode() + " " + p.cZoomer;
-				}).run();
+					// the scope's weapon cleared
+					p.HUD.GetHUDSniper().SetWeapon(null);
+					seen[13] = p.HUD.GetHUDSniper().m_cWeaponSniper;
+				}).in("wait 5").run();
 		assertEquals(true, seen[0], log);
 		assertEquals("true true " + Player._STATE_BINOCULARS + " " + CameraPlayer.CMODE_BINOCULARS + " 2.0", seen[1]);
 		assertEquals(false, seen[2]);
@@ -592,6 +595,7 @@ class PlayerJobsTest
 		// the scope of the Mauser 98K S magnifies 10.5 times
 		assertEquals(Player._STATE_AIMING + " true " + CameraPlayer.CMODE_SNIPER + " 10.5", seen[7]);
 		assertEquals(Player._STATE_FREEHAND + " false " + CameraPlayer.CMODE_FPP + " null", seen[8]);
+		assertNull(seen[13]);
 		GameRun.noException(log);
 	}
 
