@@ -52,7 +52,7 @@ public class PawnAnimated extends Pawn
             sCurrentState = getClass().getName();
             // The last other state only changes when the new state differs from the current one,
             // so re-entering a state keeps it.
-            if( sCurrentState.compareTo(sLastState) != 0 )
+            if( sCurrentState.substring(sCurrentState.indexOf('$') + 1).compareTo(sLastState) != 0 )
             {
                 sLastOtherState = sLastState;
             }

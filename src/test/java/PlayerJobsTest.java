@@ -628,4 +628,21 @@ class PlayerJobsTest
 		assertEquals("false false true", seen[3]);
 		GameRun.noException(log);
 	}
+
+	// ------------------------------------------------------------------ the player's states
+
+	@Test
+	void weaponKeyAgainDuringAChangeKeepsTheStateToReturnTo()
+	{
+		Object[] seen = new Object[1];
+		String rifle = "key " + EGameControl.WEAPON_RIFLE;
+		// the pistol taken into hands, then the rifle's key twice: the change starts again
+		String log = GameRun.level0("spawn WeaponLuger 0 145 150").press(57, 30).press(EGameControl.ACTION, 25)
+				.in(rifle + " down", rifle + " up", rifle + " down", "wait 1", rifle + " up").then(() -> {
+					PlayerSingle p = GameRun.player();
+					seen[0] = p.sCurrentState + " " + p.sLastOtherState;
+				}).run();
+		assertEquals("ChangeWeaponState FreehandState", seen[0], log);
+		GameRun.noException(log);
+	}
 }
