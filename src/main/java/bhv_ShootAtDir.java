@@ -389,6 +389,8 @@ public class bhv_ShootAtDir extends ChromeBehavior {
         cFC.SaveInt(nShootingStyle);
         cFC.SaveBool(m_bOver);      
         cFC.SaveObjectRef(m_CurrTask);
+        cFC.SaveObjectRef(m_currObject);
+        cFC.SaveObjectRef(m_currWaypoint);
     }
 
     public void LoadAdditionalData(FileChunk cFC) {
@@ -398,9 +400,13 @@ public class bhv_ShootAtDir extends ChromeBehavior {
         nShootingStyle = cFC.LoadInt();
         m_bOver = cFC.LoadBool();        
         m_CurrTask = (Task) cFC.LoadObjectRef();
+        m_currObject = (ChromeActor) cFC.LoadObjectRef();
+        m_currWaypoint = (Waypoint) cFC.LoadObjectRef();
     }
 
     public void UpdateAdditionalData(AIControllerHuman ai) {
+        m_AI = ai;
+        m_MeshAI = (NewAIHuman) ai.GetMesh();
         METHOD_BreakFireAnimo = RegisterCallMethod("BreakFireAnimo");
         m_bKneeToReload = m_nPose.GetValue() == EnumMotionSpeeds._WALK || m_nPose.GetValue() == EnumMotionSpeeds._RUN;
     }
