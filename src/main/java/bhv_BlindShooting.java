@@ -309,10 +309,11 @@ public class bhv_BlindShooting extends ChromeBehavior
 	public void							SaveAdditionalData(FileChunk cFC)
 										{
 											// Save and load must keep the same order: state, over
-											// flag, task reference.
+											// flag, task reference, target mode.
 											cFC.SaveInt(m_nState);
 											cFC.SaveBool(m_bOver);
 											cFC.SaveObjectRef(m_CurrTask);
+											cFC.SaveInt(m_nShootAtMode);
 										}
 
 	public void							LoadAdditionalData(FileChunk cFC)
@@ -320,9 +321,12 @@ public class bhv_BlindShooting extends ChromeBehavior
 											m_nState	 = cFC.LoadInt();
 											m_bOver		 = cFC.LoadBool();
 											m_CurrTask	 = (Task)cFC.LoadObjectRef();
+											m_nShootAtMode = cFC.LoadInt();
 										}
 	public void							UpdateAdditionalData(AIControllerHuman ai)
 										{
+											m_AI = ai;
+											m_MeshAI = (NewAIHuman)ai.GetMesh();
 											// re-register the call method id after a game is loaded
 											METHOD_BreakFireAnimo = RegisterCallMethod("BreakFireAnimo");
 										}
