@@ -391,6 +391,7 @@ public class bhv_ShootAtDir extends ChromeBehavior {
         cFC.SaveObjectRef(m_CurrTask);
         cFC.SaveObjectRef(m_currObject);
         cFC.SaveObjectRef(m_currWaypoint);
+        cFC.SaveBool(m_bStartingFakeShooting);
     }
 
     public void LoadAdditionalData(FileChunk cFC) {
@@ -402,6 +403,7 @@ public class bhv_ShootAtDir extends ChromeBehavior {
         m_CurrTask = (Task) cFC.LoadObjectRef();
         m_currObject = (ChromeActor) cFC.LoadObjectRef();
         m_currWaypoint = (Waypoint) cFC.LoadObjectRef();
+        m_bStartingFakeShooting = cFC.LoadBool();
     }
 
     public void UpdateAdditionalData(AIControllerHuman ai) {

@@ -417,22 +417,23 @@ class SaveGameTest
 	/**
 	 * A soldier shooting at a waypoint (bhv_ShootAtDir), saved while he waits to show himself and
 	 * loaded from the main menu into the level loaded anew: he shows himself and shoots at the
-	 * waypoint chosen before the save.
+	 * waypoint chosen before the save; his fake shooting comes back after the shots.
 	 */
 	@Test
 	void shootingAtAWaypointGoesOnAfterALoad()
 	{
 		String[] map = { "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 5000 name=AIM", "spawn Condition 0 0 0 name=NEVER bNot=1",
 				"spawn bhv_ShootAtDir 0 0 0 name=SHOOT aWaypoints=AIM cEndCondition=NEVER", "spawn Waypoint 0 0 3000 name=WP cMotion=MV aBehaviors=SHOOT",
-				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP" };
-		Object[] seen = new Object[2];
+				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP m_bFakeShooting=1" };
+		Object[] seen = new Object[3];
 		String log = start(map).in("wait 2").then(() -> seen[0] = ((bhv_ShootAtDir) GameRun.named("SHOOT")).m_nState).in(ShellJobsTest.key(F5)).run();
 		String log2 = new GameRun().in(map).in("wait 5").in(quickLoad()).in("wait 10").then(() -> {
 			bhv_ShootAtDir b = GameRun.named("SHOOT");
 			seen[1] = b.m_nState + " " + (b.m_currWaypoint == GameRun.named("AIM"));
-		}).run();
+		}).in("wait 20").then(() -> seen[2] = ((bhv_ShootAtDir) GameRun.named("SHOOT")).m_nState + " " + ((NewAIHuman) GameRun.named("S")).m_bFakeShooting).run();
 		assertEquals(bhv_ShootAtDir._SHOW, seen[0], log);
 		assertEquals(bhv_ShootAtDir._SHOOT + " true", seen[1], log2);
+		assertEquals(bhv_ShootAtDir._WAIT + " true", seen[2], log2);
 		GameRun.noException(log);
 		GameRun.noException(log2);
 	}
