@@ -309,11 +309,13 @@ public class bhv_BlindShooting extends ChromeBehavior
 	public void							SaveAdditionalData(FileChunk cFC)
 										{
 											// Save and load must keep the same order: state, over
-											// flag, task reference, target mode.
+											// flag, task reference, target mode, starting fake
+											// shooting.
 											cFC.SaveInt(m_nState);
 											cFC.SaveBool(m_bOver);
 											cFC.SaveObjectRef(m_CurrTask);
 											cFC.SaveInt(m_nShootAtMode);
+											cFC.SaveBool(m_bStartingFakeShooting);
 										}
 
 	public void							LoadAdditionalData(FileChunk cFC)
@@ -322,6 +324,7 @@ public class bhv_BlindShooting extends ChromeBehavior
 											m_bOver		 = cFC.LoadBool();
 											m_CurrTask	 = (Task)cFC.LoadObjectRef();
 											m_nShootAtMode = cFC.LoadInt();
+											m_bStartingFakeShooting = cFC.LoadBool();
 										}
 	public void							UpdateAdditionalData(AIControllerHuman ai)
 										{

@@ -440,14 +440,15 @@ class SaveGameTest
 
 	/**
 	 * A soldier shooting blind at a waypoint (bhv_BlindShooting), saved while he waits, loaded
-	 * from the main menu into the level loaded anew: he goes on shooting at that waypoint.
+	 * from the main menu into the level loaded anew: he goes on shooting at that waypoint, and his
+	 * fake shooting comes back after the shots.
 	 */
 	@Test
 	void blindShootingGoesOnAfterALoad()
 	{
 		String[] map = { "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 5000 name=AIM", "spawn Condition 0 0 0 name=NEVER bNot=1",
 				"spawn bhv_BlindShooting 0 0 0 name=BLIND m_cShootAtDirection=AIM cEndCondition=NEVER", "spawn Waypoint 0 0 3000 name=WP cMotion=MV aBehaviors=BLIND",
-				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP" };
+				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP m_bFakeShooting=1" };
 		Object[] seen = new Object[1];
 		List<String> after = new ArrayList<>();
 		String log = start(map).in("wait 60").then(() -> seen[0] = ((bhv_BlindShooting) GameRun.named("BLIND")).m_nState).in(ShellJobsTest.key(F5)).run();
@@ -455,14 +456,14 @@ class SaveGameTest
 		for (int i = 0; i < 90; i++)
 			r.in("wait 1").then(() -> {
 				bhv_BlindShooting b = GameRun.named("BLIND");
-				String s = b.m_nState + " " + b.m_nShootAtMode;
+				String s = b.m_nState + " " + b.m_nShootAtMode + (b.m_nState == bhv_BlindShooting._WAIT ? " " + ((NewAIHuman) GameRun.named("S")).m_bFakeShooting : "");
 				if (!after.contains(s))
 					after.add(s);
 			});
 		String log2 = r.run();
 		assertEquals(bhv_BlindShooting._SHOW, seen[0], log);
 		// the show, shoot, hide and wait steps in turn, at the waypoint (mode 0)
-		assertEquals(List.of("2 0", "3 0", "4 0", "1 0"), after, log2);
+		assertEquals(List.of("2 0", "3 0", "4 0", "1 0 true"), after, log2);
 		GameRun.noException(log);
 		GameRun.noException(log2);
 	}
