@@ -415,6 +415,17 @@ class SaveGameTest
 	}
 
 	/**
+	 * The map of a soldier S with fake shots on the waypoint WP, whose behaviour (the given class
+	 * and target field, under the given name) shoots at the waypoint AIM and never ends.
+	 */
+	static String[] shooterMap(String name, String behaviour)
+	{
+		return new String[] { "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 5000 name=AIM", "spawn Condition 0 0 0 name=NEVER bNot=1",
+				"spawn " + behaviour + " name=" + name + " cEndCondition=NEVER", "spawn Waypoint 0 0 3000 name=WP cMotion=MV aBehaviors=" + name,
+				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP m_bFakeShooting=1" };
+	}
+
+	/**
 	 * A soldier shooting at a waypoint (bhv_ShootAtDir), saved while he waits to show himself and
 	 * loaded from the main menu into the level loaded anew: he shows himself and shoots at the
 	 * waypoint chosen before the save; his fake shooting comes back after the shots.
@@ -422,9 +433,7 @@ class SaveGameTest
 	@Test
 	void shootingAtAWaypointGoesOnAfterALoad()
 	{
-		String[] map = { "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 5000 name=AIM", "spawn Condition 0 0 0 name=NEVER bNot=1",
-				"spawn bhv_ShootAtDir 0 0 0 name=SHOOT aWaypoints=AIM cEndCondition=NEVER", "spawn Waypoint 0 0 3000 name=WP cMotion=MV aBehaviors=SHOOT",
-				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP m_bFakeShooting=1" };
+		String[] map = shooterMap("SHOOT", "bhv_ShootAtDir 0 0 0 aWaypoints=AIM");
 		Object[] seen = new Object[3];
 		String log = start(map).in("wait 2").then(() -> seen[0] = ((bhv_ShootAtDir) GameRun.named("SHOOT")).m_nState).in(ShellJobsTest.key(F5)).run();
 		String log2 = new GameRun().in(map).in("wait 5").in(quickLoad()).in("wait 10").then(() -> {
@@ -446,9 +455,7 @@ class SaveGameTest
 	@Test
 	void blindShootingGoesOnAfterALoad()
 	{
-		String[] map = { "spawn mt_Move 0 0 0 name=MV", "spawn Waypoint 0 0 5000 name=AIM", "spawn Condition 0 0 0 name=NEVER bNot=1",
-				"spawn bhv_BlindShooting 0 0 0 name=BLIND m_cShootAtDirection=AIM cEndCondition=NEVER", "spawn Waypoint 0 0 3000 name=WP cMotion=MV aBehaviors=BLIND",
-				"spawn NewAIHuman 0 0 3000 MeshName=Soldier.3da fHealth=100 name=S cWaypoint=WP m_bFakeShooting=1" };
+		String[] map = shooterMap("BLIND", "bhv_BlindShooting 0 0 0 m_cShootAtDirection=AIM");
 		Object[] seen = new Object[1];
 		List<String> after = new ArrayList<>();
 		String log = start(map).in("wait 60").then(() -> seen[0] = ((bhv_BlindShooting) GameRun.named("BLIND")).m_nState).in(ShellJobsTest.key(F5)).run();
